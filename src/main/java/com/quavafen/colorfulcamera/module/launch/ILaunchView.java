@@ -1,0 +1,11 @@
+package com.quavafen.colorfulcamera.module.launch;
+
+public interface ILaunchView {
+    void showProtocolDialog();
+
+    void requestPermission();
+
+    void startCountDown();
+
+    void setWallpaper();
+}
