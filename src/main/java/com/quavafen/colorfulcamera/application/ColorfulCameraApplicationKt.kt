@@ -1,3 +1,5 @@
+@file:JvmName("ColorfulCameraApplicationKt")
+
 package com.quavafen.colorfulcamera.application
 
 import android.app.Application

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityExKt")
+
 package com.tools.base.ex
 
 import android.app.Activity

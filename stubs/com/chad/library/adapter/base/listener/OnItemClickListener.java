@@ -1,0 +1,11 @@
+/** Stand-in for BaseRecyclerViewAdapterHelper 3.x (no served version has the API called): told when an item is clicked. */
+package com.chad.library.adapter.base.listener;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+public interface OnItemClickListener {
+
+    void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
+}
