@@ -10,7 +10,7 @@ import com.quavafen.base.channel.ChannelUtils;
 import com.quavafen.base.constants.IGlobalConsts;
 import com.quavafen.base.network.NetParams;
 import com.quavafen.base.test.TestDeviceIdUtils;
-import com.quavafen.base.test.TestInfoHelper;
+import com.quavafen.wallpaper.utils.TestInfoHelper;
 import com.quavafen.base.test.TestUtils;
 import com.quavafen.base.thread.ThreadUtils;
 import com.quavafen.colorfulcamera.application.ColorfulCameraApplicationKt;

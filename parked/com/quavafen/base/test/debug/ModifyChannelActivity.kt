@@ -9,7 +9,7 @@ import android.widget.Toast
 
 import com.quavafen.base.R
 import com.quavafen.base.channel.ChannelUtils
-import com.quavafen.base.test.TestInfoHelper
+import com.quavafen.wallpaper.utils.TestInfoHelper
 import com.quavafen.base.ui.BaseActivity
 
 import java.util.regex.Pattern

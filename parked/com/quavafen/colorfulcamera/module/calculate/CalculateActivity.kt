@@ -77,7 +77,7 @@ class CalculateActivity : SimpleActivityEx() {
         disposable?.dispose()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_calculate
     }
 

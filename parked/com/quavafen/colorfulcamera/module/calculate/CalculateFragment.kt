@@ -20,7 +20,9 @@ import com.quavafen.colorfulcamera.utils.SensorDataUtils
 import com.quavafen.colorfulcamera.utils.SpUtil
 import com.quavafen.colorfulcamera.utils.ad.CoreProcessScreenAdLoader
 
-import kotlinx.android.synthetic.main.frag_calculate.*
+private val CalculateFragment.calculate_ll_start: View get() = findViewById(R.id.calculate_ll_start)
+private val CalculateFragment.cl_calculate_bg: View get() = findViewById(R.id.cl_calculate_bg)
+private val CalculateFragment.calculate_tv_start: android.widget.TextView? get() = findViewById(R.id.calculate_tv_start)
 
 class CalculateFragment : BaseFragment() {
     private val screenWidth: Int by lazy {
@@ -48,7 +50,7 @@ class CalculateFragment : BaseFragment() {
     }
 
     private fun initView() {
-        isUnlock = isUnlock(SpUtil.lastUnlockCalculateTime)
+        isUnlock = isUnlock(SpUtil.getLastUnlockCalculateTime())
         cl_calculate_bg.background =
             BitmapDrawable(if (isUnlock) CalculateBgUtils.getUnlockBgBitmap(context) else CalculateBgUtils.getLockBgBitmap(context))
         calculate_ll_start.isSelected = isUnlock

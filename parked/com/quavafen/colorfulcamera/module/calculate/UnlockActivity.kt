@@ -55,7 +55,7 @@ class UnlockActivity : SimpleActivityEx() {
 
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_calculate_unlock
     }
 

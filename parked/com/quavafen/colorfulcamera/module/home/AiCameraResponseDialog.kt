@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatDialog
 
-import com.quavafen.base.live.Live
+import com.tools.base.live.Live
 import com.quavafen.base.thread.ThreadUtils
 import com.quavafen.colorfulcamera.R
 import com.quavafen.colorfulcamera.ex.toast

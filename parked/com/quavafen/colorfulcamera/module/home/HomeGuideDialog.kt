@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
-import com.quavafen.base.live.Live
+import com.tools.base.live.Live
 import com.quavafen.colorfulcamera.R
 import com.quavafen.colorfulcamera.utils.SensorDataUtils
 import com.quavafen.colorfulcamera.utils.SpUtil

@@ -1,7 +1,7 @@
 package com.quavafen.colorfulcamera.module.home
 
 import com.quavafen.base.channel.ActivityChannelUtil
-import com.quavafen.base.live.Live
+import com.tools.base.live.Live
 import com.quavafen.colorfulcamera.R
 import com.quavafen.colorfulcamera.utils.SensorDataUtils
 import com.quavafen.colorfulcamera.utils.SpUtil

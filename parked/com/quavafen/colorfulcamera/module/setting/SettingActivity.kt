@@ -87,7 +87,7 @@ class SettingActivity : SimpleActivityEx() {
             }
         }
     }
-    override fun getLayoutId(): Int = R.layout.activity_setting
+    override val layoutId: Int get() = R.layout.activity_setting
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -26,8 +26,8 @@ class MainModel(context: Context) : BaseNetModel(context) {
                 // Compared as raw strings, so formatting differences alone count as new data.
                 val cacheStr = MainCacheModel.getTabList()
 
-                // When equal, success is not called again; failure fires only when both strings
-                // are empty.
+                // When equal, the cached list is passed on again; failure fires only when it does
+                // not parse.
                 if (cacheStr != newStr) {
                     // Only data that parses is cached; otherwise the cached copy is parsed
                     // instead.
@@ -50,7 +50,10 @@ class MainModel(context: Context) : BaseNetModel(context) {
 
                 } else {
                     //数据相等
-                    if (cacheStr.isEmpty() && newStr.isEmpty()) {
+                    val cachePojos = JSON.parseArray(cacheStr, MainTabBean::class.java)
+                    if (cachePojos != null) {
+                        successCallback(cachePojos)
+                    } else {
                         //无数据，解析出错
                         failCallback("网络开小差，请重新点击")
                         Log.i(TAG, "getBottomTabList: 数据解析出错 ")

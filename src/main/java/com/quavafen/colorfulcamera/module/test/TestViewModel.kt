@@ -1,6 +1,6 @@
 package com.quavafen.colorfulcamera.module.test
 
-import com.quavafen.base.live.Live
+import com.tools.base.live.Live
 import com.tools.base.design.videModel.ViewModelEx
 
 class TestViewModel : ViewModelEx() {

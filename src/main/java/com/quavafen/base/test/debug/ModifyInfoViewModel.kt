@@ -5,7 +5,7 @@ import android.app.Activity
 import androidx.lifecycle.ViewModel
 
 import com.quavafen.base.channel.ChannelUtils
-import com.quavafen.base.live.Live
+import com.tools.base.live.Live
 import com.quavafen.base.network.NetParams
 import com.quavafen.base.test.TestDeviceIdUtils
 import com.quavafen.base.test.TestUtils

@@ -2,7 +2,7 @@ package com.quavafen.base.test.debug
 
 import androidx.lifecycle.ViewModel
 
-import com.quavafen.base.live.Live
+import com.tools.base.live.Live
 import com.quavafen.base.test.DebugPageParameterBuilder
 
 class DebugViewModel : ViewModel() {

@@ -1,7 +1,7 @@
 package com.tools.base.ex
 
 import android.view.View
-import com.quavafen.base.live.Live
+import com.tools.base.live.Live
 
 fun View.bindSelect(live: Live<Boolean>) {
     live.observe {
