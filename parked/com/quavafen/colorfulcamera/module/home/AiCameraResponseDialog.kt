@@ -96,7 +96,7 @@ class AiCameraResponseDialog(context: Context) : AppCompatDialog(context) {
     override fun show() {
         super.show()
         et?.text?.clear()
-        SensorDataUtils.trackPopDialog("体验调研弹窗", null, "展示")
+        SensorDataUtils.trackPopDialog("体验调研弹窗", "", "展示")
         resetAllState()
         this.selectText = ""
     }

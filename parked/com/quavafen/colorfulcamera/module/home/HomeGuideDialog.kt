@@ -99,31 +99,31 @@ class HomeGuideDialog(context: Context) : BaseDialog(context){
             // 童颜相机
             1 -> {
                 SensorDataUtils.trackFirstStart("弹窗展示")
-                SensorDataUtils.trackPopDialog("童颜相机引导弹窗", type = "展示")
+                SensorDataUtils.trackPopDialog("童颜相机引导弹窗", state = "展示")
                 des = ""
                 lottiePath = "lottie/camera_guide_dialog_child.json"
             }
             // AI测肤
             4 -> {
-                SensorDataUtils.trackPopDialog("AI测肤引导弹窗",type = "展示")
+                SensorDataUtils.trackPopDialog("AI测肤引导弹窗",state = "展示")
                 des = "一键造型分析，展现你最初的美"
                 lottiePath = "lottie/camera_guide_dialog_skin.json"
             }
             // 换发型
             2 -> {
-                SensorDataUtils.trackPopDialog("换发型引导弹窗",type = "展示")
+                SensorDataUtils.trackPopDialog("换发型引导弹窗",state = "展示")
                 des = "一键换发型，各色各样随你选"
                 lottiePath = "lottie/camera_guide_dialog_hair_style.json"
             }
             // AI造型师
             8 -> {
-                SensorDataUtils.trackPopDialog("AI造型师引导弹窗",type = "展示")
+                SensorDataUtils.trackPopDialog("AI造型师引导弹窗",state = "展示")
                 des = "一键造型分析，展现你最初的美"
                 lottiePath = "lottie/camera_guide_dialog_ai_style.json"
             }
             // 千年前自己
             16 -> {
-                SensorDataUtils.trackPopDialog("千年前自己引导弹窗",type = "展示")
+                SensorDataUtils.trackPopDialog("千年前自己引导弹窗",state = "展示")
                 des = "梦回前世，看看古色古香的自己"
                 lottiePath = "lottie/camera_guide_dialog_last_life.json"
             }

@@ -48,7 +48,7 @@ class HomeViewModel : ViewModelEx() {
         }
         // An empty key means the type has no record, so nothing is written.
         if (type.isNotEmpty()) {
-            SpUtil.recordAICameraUseTime(type, TimeUtil.getSystemTime())
+            SpUtil.recordAICameraUseTime(type, TimeUtil.systemTime)
         }
     }
 
@@ -118,7 +118,7 @@ class HomeViewModel : ViewModelEx() {
     fun processDialog() {
         // No guide dialog within 300000 ms (5 minutes) of the last one.
         if (!TimeUtil.currentOverLastTime(
-                SpUtil.guideDialogShowTime,
+                SpUtil.getGuideDialogShowTime(),
                 300000L
             )
         ) {
@@ -137,7 +137,7 @@ class HomeViewModel : ViewModelEx() {
                 INVALID_TYPE
             // Bits are checked in the order 1, 2, 16, 8, 4. Example: mask 3 (bits 1 and 2 set)
             // picks 16.
-            val type = SpUtil.aiCameraUseType
+            val type = SpUtil.getAICameraUseType()
             // 依次选出第一个尚未使用过的相机类型，全部用过则重置记录
             when {
                 (type and 1) != 1 -> {
@@ -175,7 +175,7 @@ class HomeViewModel : ViewModelEx() {
      */
     fun processGuideData(type: Int) {
         recordAICameraTime(type)
-        SpUtil.recordAICameraUseType(type or SpUtil.aiCameraUseType)
+        SpUtil.recordAICameraUseType(type or SpUtil.getAICameraUseType())
     }
 
     fun sensorTrackEvent(type: Int) {
