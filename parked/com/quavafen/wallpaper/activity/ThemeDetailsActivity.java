@@ -596,7 +596,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
         // A video ad is opened by clicking its own container on the current page.
         OptionalBoolean optionalBoolean = Optional.ofNullable(themeData.getAdvertisement()).mapToBoolean(Advertisement::isVideoAd);
         if (optionalBoolean.orElse(false)) {
-            Optional.ofNullable(getCurrentView().findViewById(R.id.item_advertisement_container))
+            Optional.<View>ofNullable(getCurrentView().findViewById(R.id.item_advertisement_container))
                     .executeIfPresent(View::performClick);
             return;
         }
@@ -751,7 +751,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
             return;
         }
         if (view.findViewById(R.id.view_video_item_set_wallpaper) == null) return;
-        Optional.ofNullable(view.findViewById(R.id.view_video_item_set_wallpaper))
+        Optional.<View>ofNullable(view.findViewById(R.id.view_video_item_set_wallpaper))
                 .executeIfPresent(View::performClick);
     }
 

@@ -55,7 +55,7 @@ class AiCameraActivity : SimpleActivityEx() {
         var DELAY_TIME = 25
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_ai_camera
+    override val layoutId: Int get() = R.layout.activity_ai_camera
 
     override fun flowOfAppBar() {
         StatusBarUtil.setTranslate(this, false)

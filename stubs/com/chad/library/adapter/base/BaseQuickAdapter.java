@@ -84,6 +84,15 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyDataSetChanged();
     }
 
+    /** Replaces the list with a copy of the given items (null empties it) and redraws every item. */
+    public void setList(Collection<? extends T> list) {
+        setNewData(list != null ? new ArrayList<>(list) : null);
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
     public void addData(Collection<? extends T> newData) {
         int start = data.size();
         data.addAll(newData);

@@ -1,0 +1,42 @@
+package com.quavafen.launch;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.quavafen.base.channel.ActivityChannelUtil;
+import com.obraren.sceneadsdk.base.utils.device.AppUtils;
+
+/**
+ * Runs the app's launch service when the process starts and keeps it for the launch screens.
+ */
+public class LaunchHandler {
+
+    private static ILaunchService sLaunchService;
+
+    public static ILaunchService getLaunchService() {
+        return sLaunchService;
+    }
+
+    /**
+     * In the main process: pre-initialises the ad and Umeng SDKs (full init waits for the privacy
+     * agreement), initialises crash reporting and push, and asks the server for the review status.
+     * A user whose activity channel is already known gets the outside SDK and the channel upload.
+     */
+    public static void onCreate(Application application, ILaunchService launchService) {
+        sLaunchService = launchService;
+        if (!application.getPackageName().equals(AppUtils.getCurProcessName(application))) {
+            return;
+        }
+        launchService.initSceneAdSdk(application, true);
+        launchService.initUmeng(application, true);
+        launchService.initBugly(application);
+        launchService.initJPush(application);
+        launchService.requestReviewStatus(application, null);
+        String activityChannel = ActivityChannelUtil.getActivityChannel();
+        if (!TextUtils.isEmpty(activityChannel)) {
+            launchService.initOutsideSdk(application);
+            launchService.updateActivityChannel(application, false, activityChannel,
+                    ActivityChannelUtil.isNatureUser(), null);
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the app's own backend (tab list, review status, activity channel, privacy switch,
+ * ad position config, …), which can't be had. It listens on loopback only and answers each request
+ * path with the JSON that its data file (stubs/stubserver/backend.json) gives for that path, with
+ * "{server}" replaced by its own address; a path the file does not name gets 404. Files under
+ * static/ beside the data file (tab icons) are served as they are. Bodies that clients post are
+ * kept per path for reading back. The app is pointed at it through
+ * CameraParams.SERVER_ADDRESS_PROPERTY.
+ */
+public class BackendServer {
+
+    public static final File DEFAULT_DATA_FILE = new File("stubs/stubserver/backend.json");
+
+    private final HttpServer mServer;
+
+    private final File mStaticDir;
+
+    private final Map<String, String> mResponses = new ConcurrentHashMap<>();
+
+    private final Map<String, List<String>> mPosted = new ConcurrentHashMap<>();
+
+    private BackendServer(File dataFile) throws IOException {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        for (String path : data.keySet()) {
+            mResponses.put(path, JSON.toJSONString(data.get(path)));
+        }
+        mStaticDir = new File(dataFile.getAbsoluteFile().getParentFile(), "static");
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mServer.createContext("/", this::handle);
+    }
+
+    public static BackendServer start(File dataFile) throws IOException {
+        BackendServer backendServer = new BackendServer(dataFile);
+        backendServer.mServer.start();
+        return backendServer;
+    }
+
+    /**
+     * The base address the app joins its relative API paths to, ending in a slash.
+     */
+    public String getAddress() {
+        InetSocketAddress address = mServer.getAddress();
+        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
+    }
+
+    /**
+     * Replaces the answer for one path, or removes it (then the path gets 404) when json is null.
+     */
+    public void setResponse(String path, String json) {
+        if (json == null) {
+            mResponses.remove(path);
+        } else {
+            mResponses.put(path, json);
+        }
+    }
+
+    public List<String> getPosted(String path) {
+        List<String> bodies = mPosted.get(path);
+        return bodies == null ? new ArrayList<>() : new ArrayList<>(bodies);
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        String body = readAll(exchange.getRequestBody());
+        if (!body.isEmpty()) {
+            mPosted.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>()).add(body);
+        }
+        File staticFile = new File(mStaticDir, path.replaceFirst("^static/", ""));
+        if (path.startsWith("static/") && staticFile.isFile()) {
+            byte[] bytes = Files.readAllBytes(staticFile.toPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
+        String response = mResponses.get(path);
+        byte[] bytes = (response == null ? "{\"msg\":\"not found\"}" : response.replace("{server}", getAddress()))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(response == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return out.toString(StandardCharsets.UTF_8.name());
+    }
+}
