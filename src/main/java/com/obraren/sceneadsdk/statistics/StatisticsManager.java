@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.statistics;
 import android.content.Context;
 
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.obraren.sceneadsdk.sensorsdata.StatisticsDataApi;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * SDK 统计：事件交给神策统计
+ * SDK 统计：事件经 StatisticsDataApi 交给神策统计
  */
 public class StatisticsManager {
 
@@ -39,7 +39,14 @@ public class StatisticsManager {
     public void doStatistics(String eventName, Map<String, Object> params) {
         JSONObject properties = params != null ? new JSONObject(params) : new JSONObject();
         LogUtils.logi(TAG, eventName + " " + properties);
-        SensorsDataAPI.sharedInstance().track(eventName, properties);
+        StatisticsDataApi.getInstance().track(eventName, properties);
+    }
+
+    /**
+     * 设置是否停用 AndroidId。事件经 StatisticsDataApi 发出，由它按开关带上 AndroidId，这里只记录
+     */
+    public void disableAndroidId(boolean disableAndroidId) {
+        LogUtils.logi(TAG, "disableAndroidId " + disableAndroidId);
     }
 
     /**

@@ -1,17 +1,28 @@
 package com.obraren.sceneadsdk.adcore.core;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.obraren.sceneadsdk.adcore.ad.controller.AccountController;
 import com.obraren.sceneadsdk.adcore.ad.controller.PositionConfigController;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCachePool;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.AdConfigCenter;
+import com.obraren.sceneadsdk.adcore.logout.LogoutActivity;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.net.ICommonRequestListener;
+import com.obraren.sceneadsdk.base.utils.device.AppUtils;
+import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManagement;
+import com.obraren.sceneadsdk.deviceActivate.IPrejudgeNatureCallback;
+import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
 import com.obraren.sceneadsdk.deviceActivate.controller.DevicePrejudgeNetController;
 
 import net.keep.NotificationConfig;
@@ -25,8 +36,13 @@ import java.util.List;
 /**
  * 场景广告 SDK 入口
  * <p>
- * preInit keeps the application and params and makes no request; init (after the user agreed to
- * the privacy terms) also fetches the global ad config. Ads are loaded through AdWorker.
+ * preInit keeps the application and params; in the main process it also starts device
+ * attribution: the stored channel is restored, PrivacyManager decides whether the Android ID may be
+ * used, and the OAID is asked for (an OAID the device cannot give still completes that step, so
+ * the OAID-only prejudge can run before the privacy agreement). init (after the user agreed to the
+ * privacy terms) also fetches the global ad config and, in the main process, completes the IMEI
+ * step and logs the SDK user in; once login, IMEI and OAID are done, the device is activated.
+ * Ads are loaded through AdWorker.
  */
 public class SceneAdSdk {
 
@@ -35,6 +51,7 @@ public class SceneAdSdk {
     private static Application sApplication;
     private static SceneAdParams sParams;
     private static boolean sHasInit;
+    private static boolean sHasStartAttribution;
     private static String sDeviceId;
     private static String sOaid;
 
@@ -59,6 +76,13 @@ public class SceneAdSdk {
     public static void preInit(Application application, SceneAdParams params) {
         sApplication = application;
         sParams = params;
+        if (sHasStartAttribution || !isMainProcess(application)) {
+            return;
+        }
+        sHasStartAttribution = true;
+        DeviceActivateManagement.getInstance().init();
+        PrivacyManager.getInstance().checkAndroidIdInner();
+        requestOaid(application);
     }
 
     public static void init(Application application, SceneAdParams params) {
@@ -68,6 +92,73 @@ public class SceneAdSdk {
         }
         sHasInit = true;
         AdConfigCenter.getInstance().fetchGlobalConfig(application);
+        if (isMainProcess(application)) {
+            // 1: IMEI 已取到；2: 取不到（没有权限，或 Android 10 起不再提供），同样算 IMEI 步骤完成
+            DeviceActivateManagement.getInstance().deviceActivate(TextUtils.isEmpty(Machine.getIMEI(application)) ? 2 : 1);
+            registerFacade(application, null).getUserInfo();
+        }
+    }
+
+    /**
+     * 3: OAID 已取到；4: 设备不支持或取不到，同样算 OAID 步骤完成。宿主已经给了 OAID 时不再获取
+     */
+    private static void requestOaid(Application application) {
+        if (!TextUtils.isEmpty(sOaid)) {
+            DeviceActivateManagement.getInstance().deviceActivate(3);
+            return;
+        }
+        MdidSdkHelper.InitSdk(application, isDebug(), (isSupport, idSupplier) -> {
+            String oaid = isSupport && idSupplier != null ? idSupplier.getOAID() : null;
+            if (!TextUtils.isEmpty(oaid)) {
+                sOaid = oaid;
+            }
+            DeviceActivateManagement.getInstance().deviceActivate(TextUtils.isEmpty(oaid) ? 4 : 3);
+        });
+    }
+
+    public static boolean isMainProcess(Context context) {
+        return TextUtils.equals(AppUtils.getCurProcessName(context), context.getPackageName());
+    }
+
+    public static SceneAdFacade registerFacade(Context context, ICommonRequestListener<JSONObject> listener) {
+        return new SceneAdFacade(context, listener);
+    }
+
+    /**
+     * 预判是否自然量：已记录的归因结果直接回调，否则请求服务器（见 DeviceActivateManagement）
+     */
+    public static void prejudgeNatureChannel(IPrejudgeNatureCallback callback) {
+        DeviceActivateManagement.getInstance().prejudgeNatureChannel(callback, false);
+    }
+
+    /**
+     * 归因得到的下载渠道，未归因时为空
+     */
+    public static String getActivityChannel() {
+        return DeviceActivateManagement.getInstance().getActivityChannel();
+    }
+
+    /**
+     * 非自然量归因后，按新渠道重新拉取广告配置（请求头带着渠道）
+     */
+    public static void refreshOutAdConfig() {
+        if (sApplication != null) {
+            AdConfigCenter.getInstance().fetchGlobalConfig(sApplication);
+        }
+    }
+
+    /**
+     * 本地记录的账号是否已申请注销
+     */
+    public static boolean checkUserLogoutOffline() {
+        return AccountController.getInstance(sApplication).checkAccountIsLogout();
+    }
+
+    /**
+     * 打开注销账号页
+     */
+    public static void openLogoutPage(Activity activity) {
+        activity.startActivity(new Intent(activity, LogoutActivity.class));
     }
 
     public static Application getApplication() {

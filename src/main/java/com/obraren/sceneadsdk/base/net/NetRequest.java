@@ -8,7 +8,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import org.json.JSONException;
@@ -63,7 +62,7 @@ public class NetRequest {
         if (mMethod != Request.Method.GET) {
             body = mJson != null ? mJson : new JSONObject();
             try {
-                body.put("phead", SceneAdSdk.getRequestHeader());
+                body.put("phead", NetSeverUtils.getPheadJson(mContext));
             } catch (JSONException e) {
                 LogUtils.loge(TAG, e);
             }

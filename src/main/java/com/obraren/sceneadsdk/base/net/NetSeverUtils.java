@@ -1,7 +1,11 @@
 package com.obraren.sceneadsdk.base.net;
 
+import android.content.Context;
+
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+
+import org.json.JSONObject;
 
 /**
  * 服务器地址
@@ -29,5 +33,12 @@ public class NetSeverUtils {
 
     public static String getUrl(String host, String funName, String path) {
         return host + funName + path;
+    }
+
+    /**
+     * 公共请求头 phead，SDK 的每个请求体都带着它
+     */
+    public static JSONObject getPheadJson(Context context) {
+        return SceneAdSdk.getRequestHeader();
     }
 }

@@ -37,7 +37,7 @@ public class AppOperationController {
         // The stop and cancel flags persist across restarts, so checkAppUnusableOffline works
         // without network.
         stopOperation = sp.getBoolean("APP_IS_OPERATION", false);
-        isCancelAccount = sp.getBoolean("ACCOUNT_IS_LOGOUT", false);
+        isCancelAccount = new SharePrefenceUtils(context, "scene_adk_account").getBoolean("ACCOUNT_IS_LOGOUT", false);
         callBackList = Collections.synchronizedList(new ArrayList<AppOperationStatusCallBack>());
     }
 
