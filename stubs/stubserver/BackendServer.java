@@ -24,7 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the app's own backend (tab list, review status, activity channel, privacy switch,
  * ad position config, …), which can't be had. It listens on loopback only and answers each request
  * path with the JSON that its data file (stubs/stubserver/backend.json) gives for that path, with
- * "{server}" replaced by its own address; a path the file does not name gets 404. Files under
+ * "{server}" replaced by its own address; a path the file does not name gets 404. An entry of the
+ * form {"$by": "field", "<value>": answer, …} answers by that field of the posted JSON body (the ad
+ * position, say), with "$default" for other values and 404 when there is none. Files under
  * static/ beside the data file (tab icons) are served as they are. Bodies that clients post are
  * kept per path for reading back. The app is pointed at it through
  * CameraParams.SERVER_ADDRESS_PROPERTY.
@@ -40,6 +42,8 @@ public class BackendServer {
     private final Map<String, String> mResponses = new ConcurrentHashMap<>();
 
     private final Map<String, List<String>> mPosted = new ConcurrentHashMap<>();
+
+    private final List<String> mRequested = new CopyOnWriteArrayList<>();
 
     private BackendServer(File dataFile) throws IOException {
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
@@ -76,6 +80,13 @@ public class BackendServer {
         }
     }
 
+    /**
+     * Every path asked for so far, in order.
+     */
+    public List<String> getRequested() {
+        return new ArrayList<>(mRequested);
+    }
+
     public List<String> getPosted(String path) {
         List<String> bodies = mPosted.get(path);
         return bodies == null ? new ArrayList<>() : new ArrayList<>(bodies);
@@ -88,6 +99,7 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         String body = readAll(exchange.getRequestBody());
+        mRequested.add(path);
         if (!body.isEmpty()) {
             mPosted.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>()).add(body);
         }
@@ -100,7 +112,7 @@ public class BackendServer {
             }
             return;
         }
-        String response = mResponses.get(path);
+        String response = pick(mResponses.get(path), body);
         byte[] bytes = (response == null ? "{\"msg\":\"not found\"}" : response.replace("{server}", getAddress()))
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -108,6 +120,22 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static String pick(String response, String body) {
+        if (response == null || !response.contains("\"$by\"")) {
+            return response;
+        }
+        JSONObject choices = JSON.parseObject(response);
+        String value = null;
+        try {
+            JSONObject request = JSON.parseObject(body);
+            value = request == null ? null : request.getString(choices.getString("$by"));
+        } catch (RuntimeException notJson) {
+            // answered by $default
+        }
+        Object answer = value != null && choices.containsKey(value) ? choices.get(value) : choices.get("$default");
+        return answer == null ? null : JSON.toJSONString(answer);
     }
 
     private static String readAll(InputStream in) throws IOException {

@@ -20,6 +20,7 @@ import com.obraren.sceneadsdk.base.net.ICommonRequestListener;
 import com.obraren.sceneadsdk.base.utils.device.AppUtils;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.csjgame.CSJGameSDK;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManagement;
 import com.obraren.sceneadsdk.deviceActivate.IPrejudgeNatureCallback;
 import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
@@ -91,6 +92,7 @@ public class SceneAdSdk {
             return;
         }
         sHasInit = true;
+        new CSJGameSDK().init(application);
         AdConfigCenter.getInstance().fetchGlobalConfig(application);
         if (isMainProcess(application)) {
             // 1: IMEI 已取到；2: 取不到（没有权限，或 Android 10 起不再提供），同样算 IMEI 步骤完成
@@ -136,6 +138,13 @@ public class SceneAdSdk {
      */
     public static String getActivityChannel() {
         return DeviceActivateManagement.getInstance().getActivityChannel();
+    }
+
+    /**
+     * 当前渠道：宿主参数里的渠道，归因得到下载渠道后即为该渠道
+     */
+    public static String getCurChannel() {
+        return sParams != null ? sParams.getActivityChannel() : null;
     }
 
     /**

@@ -4,23 +4,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
+import com.obraren.sceneadsdk.adcore.ad.view.style.DefaultNativeAdStyle;
+import com.obraren.sceneadsdk.adcore.ad.view.style.ICusStyleRenderFactory;
+import com.obraren.sceneadsdk.adcore.ad.view.style.IInteractionAdRender;
+import com.obraren.sceneadsdk.adcore.ad.view.style.INativeAdRender;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.IAdListenerProxy;
+import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
@@ -39,6 +40,11 @@ import java.util.Map;
  * app asked for, e.g. "20002".
  */
 public abstract class AdLoader {
+
+    /**
+     * 插屏广告可关闭前的倒计时，秒
+     */
+    private static final int INTERACTION_CLOSE_COUNTDOWN = 3;
 
     public String AD_LOG_TAG;
 
@@ -191,52 +197,130 @@ public abstract class AdLoader {
     }
 
     /**
-     * 以插屏弹窗展示 nativeAdData：广告 view、标题、描述与关闭按钮；关闭时回调 onAdClosed
+     * 以信息流样式把 nativeAdData 展示到广告容器（params 的 banner container）
+     */
+    public void renderNativeView() {
+        ViewGroup container = params != null ? params.getBannerContainer() : null;
+        if (nativeAdData == null || container == null) {
+            showFailStat("没有可展示的自渲染广告或广告容器");
+            adListener.onAdShowFailed();
+            return;
+        }
+        INativeAdRender render = createRender(container.getContext(), container);
+        render = render instanceof IInteractionAdRender ? wrapperRender((IInteractionAdRender) render) : wrapperRender(render);
+        render.setNativeDate(nativeAdData);
+        showInContainer(container, render);
+    }
+
+    /**
+     * 以插屏样式展示 nativeAdData：放进广告容器，没有容器时放进弹窗。An interaction style counts
+     * down INTERACTION_CLOSE_COUNTDOWN seconds; closing the ad reports onAdClosed.
      */
     public void renderNativeInteraction(Activity activity) {
-        if (nativeAdData == null || activity == null) {
+        ViewGroup container = params != null ? params.getBannerContainer() : null;
+        if (nativeAdData == null || (container == null && activity == null)) {
             showFailStat("没有可展示的自渲染广告或宿主");
             adListener.onAdShowFailed();
             return;
         }
-        Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        FrameLayout root = new FrameLayout(activity);
-        LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(Color.WHITE);
-        content.setPadding(32, 32, 32, 32);
-        View adView = nativeAdData.getAdvancedView();
-        if (adView != null) {
-            if (adView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
+        INativeAdRender render = createRender(container != null ? container.getContext() : activity, container);
+        IInteractionAdRender interactionRender = render instanceof IInteractionAdRender
+                ? wrapperRender((IInteractionAdRender) render) : null;
+        render = interactionRender != null ? interactionRender : wrapperRender(render);
+        render.setNativeDate(nativeAdData);
+        if (container != null) {
+            showInContainer(container, render);
+        } else {
+            Dialog dialog = new Dialog(activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(render.getAdContainer());
+            dialog.setOnDismissListener(d -> adListener.onAdClosed());
+            View closeBtn = render.getCloseBtn();
+            if (closeBtn != null) {
+                closeBtn.setOnClickListener(v -> dialog.dismiss());
             }
-            content.addView(adView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            dialog.show();
         }
-        TextView title = new TextView(activity);
-        title.setTextColor(Color.BLACK);
-        title.setTextSize(17);
-        title.setText(nativeAdData.getTitle());
-        content.addView(title);
-        TextView description = new TextView(activity);
-        description.setTextColor(Color.DKGRAY);
-        description.setText(nativeAdData.getDescription());
-        content.addView(description);
-        root.addView(content, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        if (interactionRender != null) {
+            startCloseCountdown(interactionRender);
+        }
+    }
 
-        TextView close = new TextView(activity);
-        close.setText("关闭");
-        close.setTextColor(Color.WHITE);
-        close.setBackgroundColor(0xFF424242);
-        close.setPadding(24, 12, 24, 12);
-        close.setOnClickListener(v -> dialog.dismiss());
-        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+    /**
+     * 自渲染样式：the app's custom style from params, else the SDK's own
+     */
+    private INativeAdRender createRender(Context context, ViewGroup container) {
+        ICusStyleRenderFactory factory = params != null ? params.getCusStyleRenderFactory() : null;
+        INativeAdRender render = factory != null ? factory.getNativeAdRender(adStyle, context, container, nativeAdData) : null;
+        return render != null ? render : new DefaultNativeAdStyle(context, container);
+    }
 
-        dialog.setContentView(root);
-        dialog.setOnDismissListener(d -> adListener.onAdClosed());
-        nativeAdData.registerView(content, content);
-        dialog.show();
+    /**
+     * Replaces the container's views with the style's; its close button removes it again.
+     */
+    private void showInContainer(ViewGroup container, INativeAdRender render) {
+        ViewGroup adView = render.getAdContainer();
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        container.removeAllViews();
+        container.addView(adView);
+        View closeBtn = render.getCloseBtn();
+        if (closeBtn != null) {
+            closeBtn.setOnClickListener(v -> {
+                container.removeView(adView);
+                adListener.onAdClosed();
+            });
+        }
+    }
+
+    /**
+     * Hands the seconds left to the style each second; with a countdown view the seconds show
+     * there and the close button stays hidden until the end.
+     */
+    private void startCloseCountdown(IInteractionAdRender render) {
+        TextView countdownTV = render.getCountdownTV();
+        View closeBtn = render.getCloseBtn();
+        View adView = render.getAdContainer();
+        if (countdownTV != null && closeBtn != null) {
+            closeBtn.setVisibility(View.GONE);
+        }
+        new Runnable() {
+            private int mTimeLeft = INTERACTION_CLOSE_COUNTDOWN;
+
+            @Override
+            public void run() {
+                render.renderCountdownTime(mTimeLeft);
+                if (countdownTV != null) {
+                    countdownTV.setText(mTimeLeft + "s");
+                    countdownTV.setVisibility(mTimeLeft > 0 ? View.VISIBLE : View.GONE);
+                    if (mTimeLeft == 0 && closeBtn != null) {
+                        closeBtn.setVisibility(View.VISIBLE);
+                    }
+                }
+                if (mTimeLeft-- > 0) {
+                    adView.postDelayed(this, 1000);
+                }
+            }
+        }.run();
+    }
+
+    /**
+     * 按广告源包装自渲染样式；sources that need no wrapping return it as it is
+     */
+    public INativeAdRender wrapperRender(INativeAdRender render) {
+        return render;
+    }
+
+    public IInteractionAdRender wrapperRender(IInteractionAdRender render) {
+        return render;
+    }
+
+    /**
+     * 广告形式
+     */
+    public AdSourceType getAdSourceType() {
+        return AdSourceTypeOldDataManagement.findAdSourceTypeByAdSource(this);
     }
 
     public void destroy() {

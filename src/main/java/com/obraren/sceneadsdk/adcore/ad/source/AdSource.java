@@ -17,4 +17,18 @@ public abstract class AdSource {
     public String getSourceType() {
         return sourceType;
     }
+
+    /**
+     * 广告平台 SDK 的版本号；0 表示该广告源不知道，由调用方反射组件版本（AdReflectVersionUtils）
+     */
+    public int getVersionCode() {
+        return 0;
+    }
+
+    /**
+     * 广告平台 SDK 的版本名；null 表示该广告源不知道
+     */
+    public String getVersionName() {
+        return null;
+    }
 }

@@ -114,7 +114,7 @@ public class StartupView extends RelativeLayout {
 			//审核模式下隐藏跳过按钮
 			mJumpText.setVisibility(GONE);
 		} else {
-			mJumpText.setVisibility(GONE);
+			mJumpText.setVisibility(VISIBLE);
 		}
 
 		mJumpText.setOnClickListener(this::onJumpClicked);

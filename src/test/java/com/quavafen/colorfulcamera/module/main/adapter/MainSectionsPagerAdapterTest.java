@@ -3,7 +3,6 @@ package com.quavafen.colorfulcamera.module.main.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,19 +13,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quavafen.colorfulcamera.R;
+import com.quavafen.colorfulcamera.start.AppDriver;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-// The manifest's ColorfulCameraApplication is still parked: a plain Application hosts this test until it builds.
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class MainSectionsPagerAdapterTest {
 
@@ -37,6 +35,11 @@ public class MainSectionsPagerAdapterTest {
             view.setText(R.string.app_name);
             return view;
         }
+    }
+
+    @BeforeClass
+    public static void startServer() throws java.io.IOException {
+        AppDriver.startServer();
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.bytedance.applog.tracker.Tracker;
 import com.bytedance.pangolin.empower.EPManager;
 import com.bytedance.pangolin.empower.user.UserInfo;
+import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import java.util.UUID;

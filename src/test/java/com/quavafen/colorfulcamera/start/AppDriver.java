@@ -1,0 +1,323 @@
+package com.quavafen.colorfulcamera.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.quavafen.colorfulcamera.launch.CameraParams;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.BackendServer;
+
+/**
+ * Runs the app as Android would under Robolectric, for the start command and the tests: the
+ * backend stand-in on loopback, the Application from the manifest, the launcher activity, then
+ * every activity the app starts, with the main looper and the clock driven forward. A system
+ * screen the app opens (such as the live wallpaper chooser) is answered as if the user came back
+ * from it.
+ */
+public class AppDriver {
+
+    private static BackendServer sServer;
+
+    private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
+
+    private ShadowActivity.PermissionsRequest mAnswered;
+
+    /**
+     * Starts the backend stand-in and points the app's params at it. Call before the Application
+     * is created (in a @BeforeClass method).
+     */
+    public static BackendServer startServer() throws IOException {
+        if (sServer == null) {
+            sServer = BackendServer.start(BackendServer.DEFAULT_DATA_FILE);
+            System.setProperty(CameraParams.SERVER_ADDRESS_PROPERTY, sServer.getAddress());
+        }
+        return sServer;
+    }
+
+    public static BackendServer server() {
+        return sServer;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Starts the activity the manifest names as the launcher.
+     */
+    public Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(intent);
+    }
+
+    private Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            mControllers.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the app run for about the given time of its clock: idles the main looper, waits a
+     * little for network replies, opens the activities it started, closes the finished ones.
+     */
+    public void run(Duration duration) {
+        long end = SystemClock.uptimeMillis() + duration.toMillis();
+        do {
+            step();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        } while (SystemClock.uptimeMillis() < end);
+        step();
+    }
+
+    private void step() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            openStarted(next);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(mControllers)) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+                mControllers.remove(controller);
+                Activity top = top();
+                if (top != null) {
+                    controllerOf(top).resume();
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void openStarted(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            component = intent.resolveActivity(app().getPackageManager());
+        }
+        if (component != null && app().getPackageName().equals(component.getPackageName()) && isDeclared(component)) {
+            Activity caller = top();
+            if (caller != null) {
+                controllerOf(caller).pause();
+            }
+            start(new Intent(intent).setComponent(component));
+            return;
+        }
+        // A system screen: the user comes straight back from it.
+        Activity caller = top();
+        if (caller != null) {
+            shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        }
+    }
+
+    private boolean isDeclared(ComponentName component) {
+        try {
+            app().getPackageManager().getActivityInfo(component, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : mControllers) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new IllegalStateException("not started here: " + activity);
+    }
+
+    /**
+     * The activity on top: the last one started that is not finishing.
+     */
+    public Activity top() {
+        for (int i = mControllers.size() - 1; i >= 0; i--) {
+            Activity activity = mControllers.get(i).get();
+            if (!activity.isFinishing()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    public void pressBack() {
+        top().onBackPressed();
+        step();
+    }
+
+    /**
+     * Sends the app to the background (its activities stop) and back after the given time.
+     */
+    public void leaveAndReturn(Duration away) {
+        ActivityController<? extends Activity> controller = controllerOf(top());
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(away.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        controller.restart().resume();
+        step();
+    }
+
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * The permissions an activity on screen asked for and is waiting on, or null.
+     */
+    public ShadowActivity.PermissionsRequest pendingPermissions() {
+        Activity top = top();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        return request == mAnswered ? null : request;
+    }
+
+    /**
+     * Answers the pending permission request as the user would.
+     */
+    public void answerPermissions(boolean grant) {
+        Activity top = top();
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        mAnswered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        step();
+    }
+
+    /**
+     * Clicks the first shown view, in the dialog if one shows, else on the top activity, whose
+     * text is the given one. Returns false when there is none.
+     */
+    public boolean tap(String text) {
+        Dialog dialog = dialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        View view = findText(root, text);
+        if (view == null) {
+            return false;
+        }
+        view.performClick();
+        step();
+        return true;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The texts shown in a view tree, in layout order.
+     */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * The fragments the top activity shows, by class name.
+     */
+    public List<String> fragments() {
+        List<String> names = new ArrayList<>();
+        if (top() instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    names.add(fragment.getClass().getSimpleName());
+                }
+            }
+        }
+        return names;
+    }
+
+    /**
+     * Draws the view tree into a PNG file.
+     */
+    public static void screenshot(View root, File file) throws IOException {
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

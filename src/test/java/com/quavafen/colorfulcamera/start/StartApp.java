@@ -1,0 +1,93 @@
+package com.quavafen.colorfulcamera.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The README's start command (not a test): runs the app from its manifest with the backend
+ * stand-in, prints each screen it reaches and saves a screenshot of it under target/start/. Where
+ * the app waits for the user it stops and says so, unless -Dtap names the visible buttons to tap,
+ * in order and comma-separated (允许 / 拒绝 answer a permission request).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        AppDriver.startServer();
+    }
+
+    @Test
+    public void start() throws IOException {
+        List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("tap", "").split(",")));
+        taps.removeIf(String::isEmpty);
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        String last = null;
+        int shots = 0;
+        int unchanged = 0;
+        while (unchanged < 5) {
+            driver.run(Duration.ofSeconds(1));
+            Activity top = driver.top();
+            if (top == null) {
+                System.out.println("[start] the app has closed");
+                return;
+            }
+            Dialog dialog = AppDriver.dialog();
+            ShadowActivity.PermissionsRequest permissions = driver.pendingPermissions();
+            View root = dialog != null ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+            String screen = top.getClass().getSimpleName() + " " + driver.fragments()
+                    + (dialog != null ? " + dialog" : "") + " " + AppDriver.texts(root);
+            if (screen.equals(last)) {
+                unchanged++;
+            } else {
+                unchanged = 0;
+                last = screen;
+                System.out.println("[start] screen: " + top.getClass().getName()
+                        + (driver.fragments().isEmpty() ? "" : ", fragments " + driver.fragments())
+                        + (dialog != null ? ", dialog " + dialog.getClass().getSimpleName() : ""));
+                System.out.println("[start]   texts: " + AppDriver.texts(root));
+                File file = new File("target/start/" + String.format("%02d", ++shots) + "-"
+                        + top.getClass().getSimpleName() + (dialog != null ? "-dialog" : "") + ".png");
+                AppDriver.screenshot(root, file);
+                System.out.println("[start]   screenshot: " + file);
+            }
+            if (permissions != null) {
+                System.out.println("[start] asks for " + Arrays.toString(permissions.requestedPermissions));
+                if (taps.remove("允许")) {
+                    driver.answerPermissions(true);
+                } else if (taps.remove("拒绝")) {
+                    driver.answerPermissions(false);
+                } else {
+                    System.out.println("[start] waits for the user to allow or deny (-Dtap=允许 or 拒绝)");
+                    return;
+                }
+                unchanged = 0;
+            } else if (dialog != null) {
+                if (taps.isEmpty() || !driver.tap(taps.get(0))) {
+                    System.out.println("[start] waits for the user at this dialog; tap a button with -Dtap=<its text>");
+                    return;
+                }
+                System.out.println("[start] tapped " + taps.remove(0));
+                unchanged = 0;
+            }
+        }
+        System.out.println("[start] settled on " + driver.top().getClass().getName());
+    }
+}
