@@ -45,11 +45,11 @@ public class BackendServer {
 
     private final List<String> mRequested = new CopyOnWriteArrayList<>();
 
+    private final File mDataFile;
+
     private BackendServer(File dataFile) throws IOException {
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
-        for (String path : data.keySet()) {
-            mResponses.put(path, JSON.toJSONString(data.get(path)));
-        }
+        mDataFile = dataFile;
+        reset();
         mStaticDir = new File(dataFile.getAbsoluteFile().getParentFile(), "static");
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
@@ -85,6 +85,17 @@ public class BackendServer {
      */
     public List<String> getRequested() {
         return new ArrayList<>(mRequested);
+    }
+
+    /**
+     * Answers from the data file again, dropping every answer set since.
+     */
+    public void reset() throws IOException {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(mDataFile.toPath()), StandardCharsets.UTF_8));
+        mResponses.clear();
+        for (String path : data.keySet()) {
+            mResponses.put(path, JSON.toJSONString(data.get(path)));
+        }
     }
 
     public List<String> getPosted(String path) {

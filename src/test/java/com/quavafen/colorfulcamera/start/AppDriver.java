@@ -230,7 +230,8 @@ public class AppDriver {
 
     /**
      * Clicks the first shown view, in the dialog if one shows, else on the top activity, whose
-     * text is the given one. Returns false when there is none.
+     * text (or, for an icon, content description) is the given one. Returns false when there is
+     * none.
      */
     public boolean tap(String text) {
         Dialog dialog = dialog();
@@ -245,7 +246,8 @@ public class AppDriver {
     }
 
     private static View findText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (onScreen(view) && (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || text.contentEquals(String.valueOf(view.getContentDescription())))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -261,7 +263,8 @@ public class AppDriver {
     }
 
     /**
-     * The texts shown in a view tree, in layout order.
+     * The texts shown in a view tree, in layout order; a clickable icon shows as its content
+     * description in brackets.
      */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
@@ -269,12 +272,18 @@ public class AppDriver {
         return texts;
     }
 
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        } else if (view.isClickable() && view.getContentDescription() != null) {
+            texts.add("[" + view.getContentDescription() + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -51,9 +51,10 @@ public class StartApp {
             }
             Dialog dialog = AppDriver.dialog();
             ShadowActivity.PermissionsRequest permissions = driver.pendingPermissions();
-            View root = dialog != null ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
-            String screen = top.getClass().getSimpleName() + " " + driver.fragments()
-                    + (dialog != null ? " + dialog" : "") + " " + AppDriver.texts(root);
+            View root = top.getWindow().getDecorView();
+            View dialogRoot = dialog != null ? dialog.getWindow().getDecorView() : null;
+            String screen = top.getClass().getSimpleName() + " " + driver.fragments() + " " + AppDriver.texts(root)
+                    + (dialog != null ? " + dialog " + AppDriver.texts(dialogRoot) : "");
             if (screen.equals(last)) {
                 unchanged++;
             } else {
@@ -63,10 +64,14 @@ public class StartApp {
                         + (driver.fragments().isEmpty() ? "" : ", fragments " + driver.fragments())
                         + (dialog != null ? ", dialog " + dialog.getClass().getSimpleName() : ""));
                 System.out.println("[start]   texts: " + AppDriver.texts(root));
-                File file = new File("target/start/" + String.format("%02d", ++shots) + "-"
-                        + top.getClass().getSimpleName() + (dialog != null ? "-dialog" : "") + ".png");
-                AppDriver.screenshot(root, file);
-                System.out.println("[start]   screenshot: " + file);
+                String name = "target/start/" + String.format("%02d", ++shots) + "-" + top.getClass().getSimpleName();
+                AppDriver.screenshot(root, new File(name + ".png"));
+                System.out.println("[start]   screenshot: " + name + ".png");
+                if (dialog != null) {
+                    System.out.println("[start]   dialog texts: " + AppDriver.texts(dialogRoot));
+                    AppDriver.screenshot(dialogRoot, new File(name + "-dialog.png"));
+                    System.out.println("[start]   dialog screenshot: " + name + "-dialog.png");
+                }
             }
             if (permissions != null) {
                 System.out.println("[start] asks for " + Arrays.toString(permissions.requestedPermissions));
@@ -80,11 +85,19 @@ public class StartApp {
                 }
                 unchanged = 0;
             } else if (dialog != null) {
-                if (taps.isEmpty() || !driver.tap(taps.get(0))) {
+                String tapped = null;
+                for (String text : taps) {
+                    if (driver.tap(text)) {
+                        tapped = text;
+                        break;
+                    }
+                }
+                if (tapped == null) {
                     System.out.println("[start] waits for the user at this dialog; tap a button with -Dtap=<its text>");
                     return;
                 }
-                System.out.println("[start] tapped " + taps.remove(0));
+                taps.remove(tapped);
+                System.out.println("[start] tapped " + tapped);
                 unchanged = 0;
             }
         }

@@ -1,0 +1,41 @@
+package com.quavafen.colorfulcamera.module.launch;
+
+import static org.junit.Assert.assertTrue;
+
+import com.quavafen.colorfulcamera.start.AppDriver;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * Coming back to the app after it was in the background.
+ */
+// Instrumented so that LaunchAdManager reads the clock the test moves.
+@Config(instrumentedPackages = "com.quavafen.colorfulcamera.module.launch")
+@RunWith(RobolectricTestRunner.class)
+public class HotLaunchTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        AppDriver.startServer();
+    }
+
+    @Test
+    public void returningAfterTenSecondsShowsTheSplashAdPage() {
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        driver.run(Duration.ofSeconds(2));
+        driver.tap("同意");
+        driver.run(Duration.ofSeconds(10));
+
+        driver.leaveAndReturn(Duration.ofSeconds(11));
+
+        assertTrue(driver.top() instanceof LaunchAdActivity);
+    }
+}
