@@ -300,7 +300,7 @@ public class AppDriver {
         List<String> names = new ArrayList<>();
         if (top() instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
-                if (fragment.isVisible()) {
+                if (fragment.isVisible() && onScreen(fragment.getView())) {
                     names.add(fragment.getClass().getSimpleName());
                 }
             }

@@ -1,5 +1,6 @@
 package com.quavafen.colorfulcamera.start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -8,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -22,7 +24,8 @@ import java.util.List;
  * The README's start command (not a test): runs the app from its manifest with the backend
  * stand-in, prints each screen it reaches and saves a screenshot of it under target/start/. Where
  * the app waits for the user it stops and says so, unless -Dtap names the visible buttons to tap,
- * in order and comma-separated (允许 / 拒绝 answer a permission request).
+ * in order and comma-separated. Robolectric answers a runtime permission request at once, refusing
+ * what is not granted: 允许 in -Dtap grants the storage permissions before the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +41,11 @@ public class StartApp {
         List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("tap", "").split(",")));
         taps.removeIf(String::isEmpty);
         AppDriver driver = new AppDriver();
+        if (taps.remove("允许")) {
+            Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            System.out.println("[start] storage permissions granted");
+        }
         driver.launch();
         String last = null;
         int shots = 0;

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quavafen.base.Quavafen;
@@ -50,6 +53,8 @@ public class LaunchTest {
 
     @Test
     public void firstLaunchAsksPrivacyOnceThenShowsSplashAndMain() {
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppDriver driver = new AppDriver();
         driver.launch();
         driver.run(Duration.ofSeconds(2));

@@ -28,7 +28,7 @@ public class ReviewModeTest {
     }
 
     @Test
-    public void reviewModeSkipsTheSplashAd() {
+    public void reviewModeSkipsTheSplashAdAndTheExitAd() {
         AppDriver.server().setResponse("tool-appbase-service/api/common/newReviewFakeTabStatus", "{\"data\":true}");
         AppDriver driver = new AppDriver();
         driver.launch();
@@ -40,5 +40,9 @@ public class ReviewModeTest {
         assertTrue(driver.top() instanceof MainActivity);
         assertFalse(SensorsDataAPI.getTrackedEvents().stream()
                 .anyMatch(event -> "广告展示".equals(event.second.optString("ad_procession"))));
+
+        MainActivity main = (MainActivity) driver.top();
+        driver.pressBack();
+        assertTrue(main.isFinishing());
     }
 }

@@ -98,14 +98,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void switchingTabsShowsThePageAndIsTracked() {
-        MainActivity main = (MainActivity) launchToMain().top();
+    public void switchingTabsShowsEachPageAndIsTracked() {
+        AppDriver driver = launchToMain();
+        MainActivity main = (MainActivity) driver.top();
         MainTabView tabs = main.findViewById(R.id.tab_view);
 
-        tabs.getTabAt(2).select();
-        new AppDriver().run(Duration.ofMillis(200));
-
-        assertEquals(2, ((NoSlideViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+            tabs.getTabAt(i).select();
+            driver.run(Duration.ofMillis(200));
+            assertEquals(i, ((NoSlideViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+            assertEquals(Arrays.asList(main.getMFragmentList().get(i).getClass().getSimpleName()), driver.fragments());
+        }
         assertTrue(SensorsDataAPI.getTrackedEvents().stream()
                 .anyMatch(event -> "CkTab".equals(event.first) && event.second.toString().contains("测算TAB")));
     }
