@@ -105,6 +105,21 @@ public class AppDriver {
         step();
     }
 
+    /**
+     * Runs the app, as run does, until done answers true or the given time of its clock has
+     * passed; returns done's last answer.
+     */
+    public boolean runUntil(java.util.function.BooleanSupplier done, Duration max) {
+        long end = SystemClock.uptimeMillis() + max.toMillis();
+        step();
+        boolean answer;
+        while (!(answer = done.getAsBoolean()) && SystemClock.uptimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            step();
+        }
+        return answer;
+    }
+
     private void step() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -235,6 +250,9 @@ public class AppDriver {
      */
     public boolean tap(String text) {
         Dialog dialog = dialog();
+        if (dialog == null && top() == null) {
+            return false;
+        }
         View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
         View view = findText(root, text);
         if (view == null) {

@@ -2,6 +2,8 @@ package com.quavafen.colorfulcamera.module.launch;
 
 import static org.junit.Assert.assertTrue;
 
+import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
+import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
 
 import org.junit.BeforeClass;
@@ -30,9 +32,9 @@ public class HotLaunchTest {
     public void returningAfterTenSecondsShowsTheSplashAdPage() {
         AppDriver driver = new AppDriver();
         driver.launch();
-        driver.run(Duration.ofSeconds(2));
+        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
         driver.tap("同意");
-        driver.run(Duration.ofSeconds(10));
+        driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(20));
 
         driver.leaveAndReturn(Duration.ofSeconds(11));
 

@@ -57,14 +57,11 @@ public class LaunchTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppDriver driver = new AppDriver();
         driver.launch();
-        driver.run(Duration.ofSeconds(2));
-        assertTrue(AppDriver.dialog() instanceof ProtocolDialog);
+        assertTrue(driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10)));
 
         assertTrue(driver.tap("同意"));
-        driver.run(Duration.ofSeconds(2));
+        assertTrue(driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(20)));
         assertTrue(AppDriver.server().getRequested().contains("commerce_adp_service/api/ad/config/ruleList"));
-        driver.run(Duration.ofSeconds(8));
-        assertTrue(driver.top() instanceof MainActivity);
 
         AppDriver again = new AppDriver();
         again.launch();

@@ -31,7 +31,7 @@ public class PrivacyRefusedTest {
     public void refusingPrivacyKeepsTheDialog() {
         AppDriver driver = new AppDriver();
         driver.launch();
-        driver.run(Duration.ofSeconds(2));
+        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
 
         assertTrue(driver.tap("不同意"));
         driver.run(Duration.ofSeconds(2));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quavafen.base.channel.ActivityChannelUtil;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
+import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.start.AppDriver;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -32,9 +33,9 @@ public class ReviewModeTest {
         AppDriver.server().setResponse("tool-appbase-service/api/common/newReviewFakeTabStatus", "{\"data\":true}");
         AppDriver driver = new AppDriver();
         driver.launch();
-        driver.run(Duration.ofSeconds(2));
+        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
         driver.tap("同意");
-        driver.run(Duration.ofSeconds(2));
+        driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(5));
 
         assertTrue(ActivityChannelUtil.isReview());
         assertTrue(driver.top() instanceof MainActivity);

@@ -11,6 +11,7 @@ import com.quavafen.colorfulcamera.module.fuli.FuLiFragment;
 import com.quavafen.colorfulcamera.module.fuli.SceneSdkWebFragment;
 import com.quavafen.colorfulcamera.module.home.HomeFragment;
 import com.quavafen.colorfulcamera.module.ks.KsVideoFragment;
+import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.view.MainTabView;
 import com.quavafen.colorfulcamera.module.main.view.NoSlideViewPager;
 import com.quavafen.colorfulcamera.module.mine.MineFragment;
@@ -60,9 +61,13 @@ public class MainScreenTest {
     private static AppDriver launchToMain() {
         AppDriver driver = new AppDriver();
         driver.launch();
-        driver.run(Duration.ofSeconds(2));
+        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog || driver.top() instanceof MainActivity,
+                Duration.ofSeconds(10));
         driver.tap("同意");
-        driver.run(Duration.ofSeconds(10));
+        driver.runUntil(() -> driver.top() instanceof MainActivity
+                && driver.top().findViewById(R.id.loading_view).getVisibility() == View.GONE, Duration.ofSeconds(20));
+        driver.run(Duration.ofSeconds(1));
+        // The new-user guide over the home tab.
         driver.tap("关闭");
         assertTrue(driver.top() instanceof MainActivity);
         return driver;
@@ -92,8 +97,7 @@ public class MainScreenTest {
 
         AppDriver again = new AppDriver();
         again.launch();
-        again.run(Duration.ofSeconds(10));
-        again.tap("关闭");
+        again.runUntil(() -> again.top() instanceof MainActivity && again.fragments().size() == 1, Duration.ofSeconds(20));
         assertEquals(expected, tabTitles((MainActivity) again.top()));
     }
 
@@ -119,10 +123,10 @@ public class MainScreenTest {
         MainActivity main = (MainActivity) driver.top();
 
         driver.pressBack();
-        driver.run(Duration.ofSeconds(4));
-        assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("Ad 946000002"));
-        assertTrue(driver.tap("关闭"));
+        driver.runUntil(() -> driver.tap("关闭"), Duration.ofSeconds(10));
 
+        assertTrue(AppDriver.server().getPosted("commerce_adp_service/api/ad/config/ruleList").stream()
+                .anyMatch(body -> body.contains("2192")));
         assertTrue(main.isFinishing());
     }
 
