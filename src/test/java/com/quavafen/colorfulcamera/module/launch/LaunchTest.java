@@ -58,6 +58,7 @@ public class LaunchTest {
         AppDriver driver = new AppDriver();
         driver.launch();
         assertTrue(driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10)));
+        assertTrue(AppDriver.texts(driver.top().getWindow().getDecorView()).contains("跳过"));
 
         assertTrue(driver.tap("同意"));
         assertTrue(driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(20)));
