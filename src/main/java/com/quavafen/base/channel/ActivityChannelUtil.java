@@ -1,39 +1,35 @@
 package com.quavafen.base.channel;
 
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManagement;
 import com.quavafen.base.utils.SharedPreferenceUtils;
 
 /**
  * 激活渠道与审核状态
- * Kept through SharedPreferenceUtils, so the last known channel and review state apply from the
- * start of the next launch, before the server is asked again.
+ * The activity channel and the nature-user flag are the ad SDK's attribution result, which the SDK
+ * keeps across launches. The review state is kept through SharedPreferenceUtils, so the last known
+ * one applies from the start of the next launch, before the server is asked again.
  */
 public class ActivityChannelUtil {
 
-    private static final String KEY_ACTIVITY_CHANNEL = "key_activity_channel";
-    private static final String KEY_IS_NATURE_USER = "key_is_nature_user";
     private static final String KEY_IS_REVIEW = "key_is_review";
 
     /**
-     * "" until a channel has been set; never null.
+     * "" until the SDK has attributed the install (and before the SDK has started); never null.
      */
     public static String getActivityChannel() {
-        String channel = SharedPreferenceUtils.readString(KEY_ACTIVITY_CHANNEL, "");
+        if (SceneAdSdk.getApplication() == null) {
+            return "";
+        }
+        String channel = SceneAdSdk.getActivityChannel();
         return channel == null ? "" : channel;
-    }
-
-    public static void setActivityChannel(String activityChannel) {
-        SharedPreferenceUtils.writeString(KEY_ACTIVITY_CHANNEL, activityChannel == null ? "" : activityChannel);
     }
 
     /**
      * A user counts as natural (自然量) until attribution says otherwise.
      */
     public static boolean isNatureUser() {
-        return SharedPreferenceUtils.readBoolean(KEY_IS_NATURE_USER, true);
-    }
-
-    public static void setIsNatureUser(boolean isNatureUser) {
-        SharedPreferenceUtils.writeBoolean(KEY_IS_NATURE_USER, isNatureUser);
+        return getActivityChannel().isEmpty() || DeviceActivateManagement.getInstance().isNatureChannel();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.Manifest;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quavafen.base.Quavafen;
+import com.quavafen.base.channel.ActivityChannelUtil;
 import com.quavafen.colorfulcamera.application.ColorfulCameraApplication;
 import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
@@ -63,6 +64,7 @@ public class LaunchTest {
         assertTrue(driver.tap("同意"));
         assertTrue(driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(20)));
         assertTrue(AppDriver.server().getRequested().contains("commerce_adp_service/api/ad/config/ruleList"));
+        assertEquals("organic", ActivityChannelUtil.getActivityChannel());
 
         AppDriver again = new AppDriver();
         again.launch();
