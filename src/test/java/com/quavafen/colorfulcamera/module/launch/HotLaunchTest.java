@@ -29,7 +29,7 @@ public class HotLaunchTest {
     }
 
     @Test
-    public void returningAfterTenSecondsShowsTheSplashAdPage() {
+    public void returningAfterTenSecondsShowsTheSplashAdThenWhereTheUserWas() {
         AppDriver driver = new AppDriver();
         driver.launch();
         driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
@@ -39,5 +39,6 @@ public class HotLaunchTest {
         driver.leaveAndReturn(Duration.ofSeconds(11));
 
         assertTrue(driver.top() instanceof LaunchAdActivity);
+        assertTrue(driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(15)));
     }
 }
