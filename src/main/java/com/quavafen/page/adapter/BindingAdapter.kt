@@ -17,9 +17,9 @@ object BindingAdapter {
     fun setLongClick(view: View, longClick: NoteItem) {
         view.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
-                // A null content makes the let yield null, so null is posted instead of a
-                // NoteBean. Returning true consumes the long press.
-                EventBus.getDefault().post(longClick.content?.let { NoteBean(it, longClick.timestamp) })
+                // A note without content posts nothing (EventBus refuses null). Returning true
+                // consumes the long press.
+                longClick.content?.let { EventBus.getDefault().post(NoteBean(it, longClick.timestamp)) }
                 return true
             }
         })

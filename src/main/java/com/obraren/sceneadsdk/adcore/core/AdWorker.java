@@ -9,6 +9,7 @@ import com.obraren.sceneadsdk.adcore.ad.controller.PositionConfigController;
 import com.obraren.sceneadsdk.adcore.ad.data.AdInfo;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.IPositionConfigListener;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleKuaiShouShortVideoLIstener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AbstractAdLoaderStratifyGroup;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoaderCacheStratifyGroup;
@@ -158,6 +159,15 @@ public class AdWorker {
     public AdInfo getAdInfo() {
         AdLoader loader = mLoaderGroup != null ? mLoaderGroup.getSucceedLoader() : null;
         return loader != null ? new AdInfo(loader.getEcpm()) : null;
+    }
+
+    /**
+     * 内容位加载出的内容页（如快手短视频）交给应用的监听；监听不收内容页时什么也不做
+     */
+    public void onContentLoaded(Object contentPageProxy) {
+        if (mListener instanceof SimpleKuaiShouShortVideoLIstener) {
+            ((SimpleKuaiShouShortVideoLIstener) mListener).onContentLoaded(contentPageProxy);
+        }
     }
 
     public String getPosition() {

@@ -36,6 +36,7 @@ class CalculateActivity : SimpleActivityEx() {
             LaunchUtils.launch(this, params)
             disposable?.dispose()
             finish()
+            return
         }
         loadView?.setProgress(0)
         loadView.show()
@@ -61,6 +62,7 @@ class CalculateActivity : SimpleActivityEx() {
 
     override fun flowOfData() {
         loadView = findViewById(R.id.ai_layout_load)
+        ivBack = findViewById(R.id.ic_iv_back)
     }
 
     override fun flowOfSetup() {

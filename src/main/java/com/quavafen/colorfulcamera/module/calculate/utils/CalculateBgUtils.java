@@ -44,7 +44,7 @@ public class CalculateBgUtils {
             // example, a 720-wide image on a 1080x2340 screen gives 2340 * 720 / 1080 = 1560. The
             // decoded image must be at least this tall, or createBitmap throws.
             int opsBitmapHeight = (int)((double)screenHeight * ((double)opsBitmapWidth / (double)screenWidth));
-            if (screenRatio != 2d) {
+            if (type != 2) {
                 lockBgBitmap = Bitmap.createBitmap(opsBitmap, 0, 0, opsBitmapWidth, opsBitmapHeight);
             } else {
                 lockBgBitmap = opsBitmap;
@@ -76,7 +76,7 @@ public class CalculateBgUtils {
             Bitmap opsBitmap = BitmapFactory.decodeResource(context.getResources(), type == 0?R.drawable.bg_calculate_unlock_short:R.drawable.bg_calculate_unlock_long);
             int opsBitmapWidth = opsBitmap.getWidth();
             int opsBitmapHeight = (int)((double)screenHeight * ((double)opsBitmapWidth / (double)screenWidth));
-            if (screenRatio != 2d) {
+            if (type != 2) {
                 unlockBgBitmap = Bitmap.createBitmap(opsBitmap, 0, 0, opsBitmapWidth, opsBitmapHeight);
             } else {
                 unlockBgBitmap = opsBitmap;
