@@ -1,8 +1,10 @@
 package com.quavafen.base.channel;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.quavafen.base.Quavafen;
+import com.quavafen.wallpaper.utils.TestInfoHelper;
 
 /**
  * 安装包渠道号
@@ -10,10 +12,14 @@ import com.quavafen.base.Quavafen;
 public class ChannelUtils {
 
     /**
-     * This build packs no channel file into the apk, so the channel is the default channel of the
-     * app's QuavafenParams, as text.
+     * The test channel set on the debug screens (TestInfoHelper), else, as this build packs no
+     * channel file into the apk, the default channel of the app's QuavafenParams, as text.
      */
     public static String getChannelFromApk(Context context) {
+        String testChannel = TestInfoHelper.getTestChannel();
+        if (!TextUtils.isEmpty(testChannel)) {
+            return testChannel;
+        }
         return String.valueOf(Quavafen.getQuavafenParams().getDefaultChannel());
     }
 

@@ -1,8 +1,10 @@
 package com.quavafen.base.test;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.quavafen.base.utils.DeviceUtils;
+import com.quavafen.wallpaper.utils.TestInfoHelper;
 
 /**
  * 测试用设备号
@@ -10,10 +12,14 @@ import com.quavafen.base.utils.DeviceUtils;
 public class TestDeviceIdUtils {
 
     /**
-     * The device id used for testing. A test id can only be set through TestInfoHelper, whose test
-     * switch is off in this build, so this is the system's Android id.
+     * The device id used for testing: the one set through TestInfoHelper (the debug screens) when
+     * its switch is on, else the system's Android id.
      */
     public static String getAndroidId(Context context) {
+        String testDeviceId = TestInfoHelper.getTestDeviceId();
+        if (!TextUtils.isEmpty(testDeviceId)) {
+            return testDeviceId;
+        }
         return DeviceUtils.getAndroidId(context);
     }
 }

@@ -10,10 +10,11 @@ import android.provider.Settings;
 public class DeviceUtils {
 
     /**
-     * Settings.Secure.ANDROID_ID; null when the system has none.
+     * Settings.Secure.ANDROID_ID; "" when the system has none.
      */
     public static String getAndroidId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return androidId != null ? androidId : "";
     }
 
     /**

@@ -28,7 +28,7 @@ class DebugViewModel : ViewModel() {
         bean.routerPath = "/debug/modifyinfo"
         list.add(bean)
 
-        if (debugs.isEmpty()) {
+        if (debugs.isNotEmpty()) {
             list.addAll(debugs)
         }
         data.value = (list)

@@ -28,8 +28,14 @@ public class Machine {
         return networkInfo != null && networkInfo.isConnected();
     }
 
+    /**
+     * The test id set through AndroidIdUtils, else the system's Android id.
+     */
     @SuppressLint("HardwareIds")
     public static String getAndroidId(Context context) {
+        if (AndroidIdUtils.sId != null && !AndroidIdUtils.sId.isEmpty()) {
+            return AndroidIdUtils.sId;
+        }
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return androidId != null ? androidId : "";
     }

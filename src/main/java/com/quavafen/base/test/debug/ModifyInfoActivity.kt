@@ -25,24 +25,24 @@ class ModifyInfoActivity : BaseActivity() {
 
         // If the adapter is still null when data is emitted, that emission is dropped and the list
         // stays empty.
-        vm?.getData()?.observe(this, {
+        vm?.data?.observe(this, {
             modifyInfoAdapter?.let { adapter ->
                 adapter.setModifyData(it)
                 adapter.notifyDataSetChanged()
             }
         })
         // Each emission opens the screen; the emitted value itself is ignored.
-        vm?.getLiveDeviceId()?.observe(this, {
+        vm?.liveDeviceId?.observe(this, {
             val intent = Intent(this, ModifyDeviceIdActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         })
-        vm?.getLiveChannel()?.observe(this, {
+        vm?.liveChannel?.observe(this, {
             val intent = Intent(this, ModifyChannelActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         })
-        vm?.getLiveHost()?.observe(this, {
+        vm?.liveHost?.observe(this, {
             val intent = Intent(this, SwitchEnvironmentActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)

@@ -14,7 +14,7 @@ import com.quavafen.wallpaper.utils.TestInfoHelper;
 import com.quavafen.base.test.TestUtils;
 import com.quavafen.base.thread.ThreadUtils;
 import com.quavafen.colorfulcamera.application.ColorfulCameraApplicationKt;
-import com.quavafen.colorfulcamera.utils.PreferencesManager;
+import com.quavafen.wallpaper.manager.PreferencesManager;
 import com.quavafen.colorfulcamera.utils.ProcessPhoenix;
 import com.umeng.analytics.MobclickAgent;
 import com.obraren.debugtools.model.DebugModel;

@@ -8,6 +8,8 @@ import com.obraren.debugtools.DebugTools;
 import com.obraren.debugtools.model.DebugModel;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.utils.toast.ToastUtils;
+import com.quavafen.colorfulcamera.debug.InformationDisplay;
+import com.quavafen.colorfulcamera.debug.InformationEdit;
 
 import java.util.List;
 
@@ -24,8 +26,8 @@ public class DebugPage {
      * only shows a toast. The rationale step always asks again.
      */
     public void show() {
-        PermissionUtils.permission("android.permission-group.STORAGE")
-                .rationale(shouldRequest -> shouldRequest.again(true))
+        PermissionUtils.permission("STORAGE")
+                .rationale((transActivity, shouldRequest) -> shouldRequest.again(true))
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> granted) {

@@ -8,7 +8,7 @@ import com.tools.base.design.ui.ActivityEx
 
 @Route(path = "/test/test")
 class  TestActivity : ActivityEx<TestViewModel>() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_test
     }
 
