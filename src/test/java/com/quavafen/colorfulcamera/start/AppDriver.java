@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +36,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import stubserver.BackendServer;
 
@@ -51,6 +54,12 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
 
     private ShadowActivity.PermissionsRequest mAnswered;
+
+    private final List<Intent> mSystemScreens = new ArrayList<>();
+
+    private Consumer<Intent> mInSystemScreen = intent -> { };
+
+    private boolean mPermissionPromptsWait;
 
     /**
      * Starts the backend stand-in and points the app's params at it. Call before the Application
@@ -157,11 +166,40 @@ public class AppDriver {
             start(new Intent(intent).setComponent(component));
             return;
         }
-        // A system screen: the user comes straight back from it.
+        mSystemScreens.add(intent);
+        if (mPermissionPromptsWait && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // The prompt stays until answerPermissions.
+            return;
+        }
+        // A system screen: the user comes straight back from it, after doing what the test says.
+        mInSystemScreen.accept(intent);
         Activity caller = top();
         if (caller != null) {
             shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
         }
+    }
+
+    /**
+     * The screens of other apps and of the system that the app opened, in order.
+     */
+    public List<Intent> systemScreens() {
+        return mSystemScreens;
+    }
+
+    /**
+     * What the user does in each system screen the app opens before coming back (nothing, unless
+     * given here).
+     */
+    public void inSystemScreens(Consumer<Intent> user) {
+        mInSystemScreen = user;
+    }
+
+    /**
+     * From now on a runtime permission prompt waits for answerPermissions instead of coming back
+     * at once with what is granted.
+     */
+    public void letPermissionPromptsWait() {
+        mPermissionPromptsWait = true;
     }
 
     private boolean isDeclared(ComponentName component) {
@@ -211,6 +249,35 @@ public class AppDriver {
         step();
     }
 
+    /**
+     * Whether a toast showed the given text, also one that shows it in a view of its own.
+     */
+    public static boolean toasted(String text) {
+        if (ShadowToast.showedToast(text)) {
+            return true;
+        }
+        for (Toast toast : shadowOf(app()).getShownToasts()) {
+            if (toast.getView() != null && holdsText(toast.getView(), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holdsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holdsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -257,6 +324,10 @@ public class AppDriver {
         View view = findText(root, text);
         if (view == null) {
             return false;
+        }
+        // A touch on a text that takes no clicks goes to the clickable view around it.
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
         step();

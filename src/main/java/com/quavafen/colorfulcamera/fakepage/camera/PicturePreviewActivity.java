@@ -72,10 +72,11 @@ public class PicturePreviewActivity extends SimpleActivityEx implements View.OnC
             case R.id.ll_preview_save:
                 if (mBitmap == null) {
                     Toast.makeText(PicturePreviewActivity.this, "保存失败", Toast.LENGTH_LONG).show();
+                    finish();
                 } else {
+                    // Closes once saved: onDestroy recycles the bitmap that the save still needs.
                     savePicture();
                 }
-                finish();
                 break;
             case R.id.ll_preview_back:
                 finish();
@@ -111,6 +112,7 @@ public class PicturePreviewActivity extends SimpleActivityEx implements View.OnC
         } else {
             Toast.makeText(this, "保存失败", Toast.LENGTH_LONG).show();
         }
+        finish();
         // The Kotlin callback type requires a Unit return.
         return null;
     }

@@ -280,14 +280,14 @@ class AiCameraActivity : SimpleActivityEx() {
             LaunchUtils.launch(this, url1)
             disposable?.dispose()
             finish()
+            return
         } else {
             SensorDataUtils.trackCSJGame("ready失败")
             SensorDataUtils.trackCommonProcess("结束新手流程")
             SpUtil.recordFirstStartApp(false)
             SensorDataUtils.trackAICameraError()
         }
-        // Runs whether or not the launch succeeded, so a failed launch still shows the loader
-        // filling and then closes the page.
+        // Runs after a failed launch: the loader fills and then the page closes.
         disposable = Observable.interval(0, 200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 // Ticks arrive every 200 ms from 0. With DELAY_TIME 25 the page closes on tick 26,

@@ -206,7 +206,7 @@ class HomeViewModel : ViewModelEx() {
             }
         }
         // Unknown types fall through to a click event with an empty tab name.
-        if (SpUtil.getFirstStartApp() && tabName == "童颜相机" && liveGuide.value?.second == 1) {
+        if (SpUtil.getFirstStartApp() && tabName == "童颜相机" && liveGuide.value?.second == -10) {
             SensorDataUtils.trackFirstStart("弹窗展示")
         } else {
             SensorDataUtils.trackAppClick("首页TAB", tabName)
