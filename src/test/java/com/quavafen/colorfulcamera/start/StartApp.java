@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import com.bytedance.pangolin.empower.EPManager;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +26,10 @@ import java.util.List;
  * The README's start command (not a test): runs the app from its manifest with the backend
  * stand-in, prints each screen it reaches and saves a screenshot of it under target/start/. Where
  * the app waits for the user it stops and says so, unless -Dtap names the visible buttons to tap,
- * in order and comma-separated. Robolectric answers a runtime permission request at once, refusing
- * what is not granted: 允许 in -Dtap grants the storage permissions before the start.
+ * in order and comma-separated (a dialog's from any of them, a screen's the next one in order).
+ * Robolectric answers a runtime permission request at once, refusing what is not granted: 允许 in
+ * -Dtap grants the storage and camera permissions before the start. -Dreview=true has the backend
+ * stand-in report review mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,15 +47,28 @@ public class StartApp {
         AppDriver driver = new AppDriver();
         if (taps.remove("允许")) {
             Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            System.out.println("[start] storage permissions granted");
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+            System.out.println("[start] storage and camera permissions granted");
+        }
+        if (Boolean.getBoolean("review")) {
+            AppDriver.server().setResponse("tool-appbase-service/api/common/newReviewFakeTabStatus", "{\"data\":true}");
+            System.out.println("[start] the backend stand-in reports review mode");
         }
         driver.launch();
+        int outside = 0;
+        String schema = null;
         String last = null;
         int shots = 0;
         int unchanged = 0;
         while (unchanged < 5) {
             driver.run(Duration.ofSeconds(1));
+            for (; outside < driver.systemScreens().size(); outside++) {
+                System.out.println("[start] opens outside the app: " + driver.systemScreens().get(outside).toUri(0));
+            }
+            if (EPManager.getOpenedSchema() != null && !EPManager.getOpenedSchema().equals(schema)) {
+                schema = EPManager.getOpenedSchema();
+                System.out.println("[start] the mini-game host opens " + schema);
+            }
             Activity top = driver.top();
             if (top == null) {
                 System.out.println("[start] the app has closed");
@@ -106,6 +123,9 @@ public class StartApp {
                 }
                 taps.remove(tapped);
                 System.out.println("[start] tapped " + tapped);
+                unchanged = 0;
+            } else if (!taps.isEmpty() && driver.tap(taps.get(0))) {
+                System.out.println("[start] tapped " + taps.remove(0));
                 unchanged = 0;
             }
         }

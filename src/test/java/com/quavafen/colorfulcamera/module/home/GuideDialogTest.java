@@ -63,8 +63,7 @@ public class GuideDialogTest {
     }
 
     private static void useChildGuide(AppDriver driver) {
-        AppDriver.dialog().findViewById(R.id.shade_layout_child).performClick();
-        driver.run(Duration.ofMillis(500));
+        driver.tap("童颜相机");
     }
 
     private static String guideTitle() {
