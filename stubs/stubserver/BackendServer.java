@@ -123,7 +123,7 @@ public class BackendServer {
             }
             return;
         }
-        String response = pick(mResponses.get(path), body);
+        String response = page(pick(mResponses.get(path), body), body);
         byte[] bytes = (response == null ? "{\"msg\":\"not found\"}" : response.replace("{server}", getAddress()))
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -147,6 +147,23 @@ public class BackendServer {
         }
         Object answer = value != null && choices.containsKey(value) ? choices.get(value) : choices.get("$default");
         return answer == null ? null : JSON.toJSONString(answer);
+    }
+
+    private static String page(String response, String body) {
+        if (response == null || !response.startsWith("{\"$page\"")) {
+            return response;
+        }
+        com.alibaba.fastjson.JSONArray items = JSON.parseObject(response).getJSONArray("$page");
+        JSONObject request = body.isEmpty() ? new JSONObject() : JSON.parseObject(body);
+        int size = Math.max(1, request.getIntValue("pageSize"));
+        int from = Math.min(items.size(), (Math.max(1, request.getIntValue("pageNum")) - 1) * size);
+        int to = Math.min(items.size(), from + size);
+        JSONObject page = new JSONObject();
+        page.put("data", items.subList(from, to));
+        page.put("hasNext", to < items.size());
+        JSONObject answer = new JSONObject();
+        answer.put("data", page);
+        return JSON.toJSONString(answer);
     }
 
     private static String readAll(InputStream in) throws IOException {
