@@ -34,6 +34,8 @@ public class ThemeListModel extends BaseNetModel {
     }
 
     public void postUse(JSONObject requestParams , NetworkResultHelper result){
+        addRequestSimple("callshow-account/api/app/material/addlikeorusecount",
+                METHOD_POST , requestParams , result);
     }
 
     public void loadPermissionConfig(JSONObject requestParams , NetworkResultHelper result) {

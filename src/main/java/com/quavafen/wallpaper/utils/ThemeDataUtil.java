@@ -469,6 +469,18 @@ public class ThemeDataUtil {
             List<ThemeData> themeData1 = sThemeDataBox.find(ThemeData_.id, themeData.getId());
             if (themeData1 != null && !themeData1.isEmpty()) {
                 themeData.setEntityId(themeData1.get(0).getEntityId());
+                // The stored row may also be the current theme, wallpaper or lock screen, which the
+                // list's copy does not know: only its like changes, and it stays while it is one.
+                ThemeData stored = themeData1.get(0);
+                stored.setLike(themeData.isLike());
+                stored.setLikeCount(themeData.getLikeCount());
+                if (stored.isLike() || stored.isCurrentTheme() || stored.isCurrentWallpaper()
+                        || stored.isCurrentLooscreen() || stored.isTheme()) {
+                    sThemeDataBox.put(stored);
+                } else {
+                    sThemeDataBox.remove(stored);
+                }
+                return;
             }
             if (themeData.isLike()) {
                 sThemeDataBox.put(themeData);
