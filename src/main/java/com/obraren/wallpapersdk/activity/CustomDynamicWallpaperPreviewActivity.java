@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.wallpapersdk.R;
 import com.obraren.wallpapersdk.manager.CustomDynamicWallpaperManger;
 import com.obraren.wallpapersdk.service.CustomWallpaperService;
-import com.obraren.wallpapersdk.status.StatusBarUtil;
+import com.quavafen.base.utils.StatusBarUtil;
 
 /**
  * 自定义壁纸预览页
