@@ -1,6 +1,7 @@
 package com.quavafen.wallpaper.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -72,6 +73,7 @@ import com.obraren.sceneadsdk.base.common.MessageEvent;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.wallpapersdk.manager.DynamicWallpaperManager;
 import com.obraren.wallpapersdk.manager.StaticWallpaperManager;
+import com.obraren.wallpapersdk.service.IWallpaper;
 import com.obraren.wallpapersdk.utils.RomUtils;
 
 import java.io.File;
@@ -1127,8 +1129,8 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
         }
         SpUtil.writeBoolean("isFirstSetShow", false);
         //设置了用户数  接口
-        presenter.updateUseCount(2, settingData.getId());
         if (settingData != null) {
+            presenter.updateUseCount(2, settingData.getId());
             int count = settingData.getCallUseCount();
             settingData.setCallUseCount(++count);
             if (videoItemView != null) {
@@ -1166,7 +1168,23 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
                 boolean isSetSuccess = StaticWallpaperManager.setSysWallpaper(path, ThemeDetailsActivity.this, REQUEST_CODE_SET_STATIC_WALLPAPER);
                 if (!isSetSuccess) {
                     // fall back to setting it directly on a background thread
-                    AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> StaticWallpaperManager.setWallpaper(path, 1, null));
+                    AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> StaticWallpaperManager.setWallpaper(path, 1, new IWallpaper() {
+                        @Override
+                        public Context getContext() {
+                            return getApplicationContext();
+                        }
+
+                        @Override
+                        public void onSetWallpaperResult(boolean success) {
+                            ThreadUtils.runInUIThread(() -> {
+                                if (success) {
+                                    setWallpaperSuccess();
+                                } else {
+                                    setWallpaperFail(5);
+                                }
+                            });
+                        }
+                    }));
                 }
 
 
@@ -1280,7 +1298,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
             return;
         }
         settingData = themeData;
-        if (themeData.getType() == 2) {
+        if (themeData.isPicture()) {
             setWallpaperAndCheckPermission();
         } else {
             //动态壁纸选择声音
@@ -1333,7 +1351,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
         if (isDestroyed() || isFinishing()) {
             return;
         }
-        if (settingData.getType() == 2) {
+        if (settingData.isPicture()) {
             setStaticWallpaper();
         } else {
 

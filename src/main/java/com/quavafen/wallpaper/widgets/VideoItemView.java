@@ -167,6 +167,7 @@ public class VideoItemView extends BaseConstraintLayout {
 
         hollowGradientView = findViewById(R.id.hollowGradientView);
         hollowGradientView.setVisibility(View.INVISIBLE);
+        setOnClickListener(R.id.view_video_item_video_parent);
         setOnClickListener(R.id.view_video_item_hangup);
         setOnClickListener(R.id.view_video_item_answer);
         setOnClickListener(R.id.view_video_item_pause);
@@ -221,9 +222,9 @@ public class VideoItemView extends BaseConstraintLayout {
     @Override
     public void onClick(int id) {
         if (id == R.id.view_video_item_video_parent || R.id.view_video_item_pause == id) {
-            // Items of type 2 ignore the pause toggle. setData also hides the voice switch for
+            // Pictures (types 2 and 4) ignore the pause toggle. setData also hides the voice switch for
             // them.
-            if(data != null && data.getType() == 2){
+            if(data != null && data.isPicture()){
                 return;
             }
             // 视频暂停操作
@@ -442,7 +443,7 @@ public class VideoItemView extends BaseConstraintLayout {
         this.isPreview = false;
         this.isPause = false;
         this.data = data;
-        if(data != null && data.getType() == 2){
+        if(data != null && data.isPicture()){
             mVoiceSwitch.setVisibility(View.GONE);
         } else {
             mVoiceSwitch.setVisibility(View.VISIBLE);

@@ -50,6 +50,9 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
 
+    /** For each activity the app started: the activity that started it and the intent it used. */
+    private final java.util.Map<Activity, Object[]> mCallers = new java.util.HashMap<>();
+
     private ShadowActivity.PermissionsRequest mAnswered;
 
     /**
@@ -81,11 +84,18 @@ public class AppDriver {
     }
 
     private Activity start(Intent intent) {
+        return start(intent, null, null);
+    }
+
+    private Activity start(Intent intent, Activity caller, Intent request) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             mControllers.add(controller);
+            if (caller != null) {
+                mCallers.put(controller.get(), new Object[]{caller, request});
+            }
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -135,6 +145,7 @@ public class AppDriver {
             if (activity.isFinishing() && !activity.isDestroyed()) {
                 controller.pause().stop().destroy();
                 mControllers.remove(controller);
+                deliverResult(activity);
                 Activity top = top();
                 if (top != null) {
                     controllerOf(top).resume();
@@ -154,13 +165,32 @@ public class AppDriver {
             if (caller != null) {
                 controllerOf(caller).pause();
             }
-            start(new Intent(intent).setComponent(component));
+            start(new Intent(intent).setComponent(component), caller, intent);
             return;
         }
         // A system screen: the user comes straight back from it.
         Activity caller = top();
         if (caller != null) {
             shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        }
+    }
+
+    /**
+     * Hands a finished activity's result to the activity that started it for one.
+     */
+    private void deliverResult(Activity finished) {
+        Object[] caller = mCallers.remove(finished);
+        if (caller == null || ((Activity) caller[0]).isFinishing()) {
+            return;
+        }
+        try {
+            shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (RuntimeException e) {
+            // Started with startActivity: no result goes back.
+            if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) {
+                throw e;
+            }
         }
     }
 
