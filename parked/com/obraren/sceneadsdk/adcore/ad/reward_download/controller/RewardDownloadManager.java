@@ -283,7 +283,7 @@ public class RewardDownloadManager {
                 ISummary summary = entry.getValue();
                 if (summary != null && TextUtils.equals(summary.getPackageName(), packageName)) {
                     notifyStatusUpdate(entry.getKey(), 1);
-                    ISummary iSummary = mTaskMap.get(packageName);
+                    ISummary iSummary = mTaskMap.get(entry.getKey());
                     if(iSummary != null) {
                         ThreadUtils.runInUIThread(() -> ToastUtils.makeText(SceneAdSdk.getApplication(), "安装完成，可领取试玩奖励", Toast.LENGTH_SHORT).show());
                     }

@@ -18,7 +18,7 @@ public abstract class BasePluginDownloader implements IDownloader {
     public static final int MAX_DOWNLOAD_TIMES = 3;
     private static final String TAG = "PluginDownloader";
     private int mCurrentDownloadTimes;
-    private IDownloadCallback mCallback;
+    protected IDownloadCallback mCallback;
 
     private String mFileLocalPath;
     private PluginListBean mPluginBean;

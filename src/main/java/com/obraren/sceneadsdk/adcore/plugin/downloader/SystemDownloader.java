@@ -24,7 +24,6 @@ public class SystemDownloader extends BasePluginDownloader {
     private long downloadId;
     private String notifyTitle = "正在下载";
     private String notifyContent = "请稍等";
-    private IDownloadCallback mCallback;
 
     private BroadcastReceiver downloadStatusReceiver = new BroadcastReceiver() {
         @Override
