@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.quavafen.base.channel.ActivityChannelUtil;
+import com.quavafen.colorfulcamera.module.launch.PrivacyCacheHelper;
 import com.obraren.sceneadsdk.base.utils.device.AppUtils;
 
 /**
@@ -18,17 +19,19 @@ public class LaunchHandler {
     }
 
     /**
-     * In the main process: pre-initialises the ad and Umeng SDKs (full init waits for the privacy
-     * agreement), initialises crash reporting and push, and asks the server for the review status.
-     * A user whose activity channel is already known gets the outside SDK and the channel upload.
+     * In the main process: initialises the ad and Umeng SDKs (only pre-initialises them until the
+     * user has agreed to the privacy terms; the launch screen then starts them fully), initialises
+     * crash reporting and push, and asks the server for the review status. A user whose activity
+     * channel is already known gets the outside SDK and the channel upload.
      */
     public static void onCreate(Application application, ILaunchService launchService) {
         sLaunchService = launchService;
         if (!application.getPackageName().equals(AppUtils.getCurProcessName(application))) {
             return;
         }
-        launchService.initSceneAdSdk(application, true);
-        launchService.initUmeng(application, true);
+        boolean isPreInit = !PrivacyCacheHelper.getInstance(application).hasAgreeProtocol();
+        launchService.initSceneAdSdk(application, isPreInit);
+        launchService.initUmeng(application, isPreInit);
         launchService.initBugly(application);
         launchService.initJPush(application);
         launchService.requestReviewStatus(application, null);

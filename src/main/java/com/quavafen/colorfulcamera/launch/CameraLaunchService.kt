@@ -5,6 +5,7 @@ import android.app.Application
 import com.quavafen.base.Quavafen
 import com.quavafen.base.channel.ActivityChannelUtil
 import com.quavafen.base.test.TestUtils
+import com.quavafen.colorfulcamera.scenead.BeforeLogoutHint
 import com.quavafen.launch.LaunchServiceImpl
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams
 
@@ -23,6 +24,7 @@ class CameraLaunchService : LaunchServiceImpl() {
             .releaseServerAddress(params.sceneAdReleaseAddress)
             .testServerAddress(params.sceneAdReleaseAddress)
             .activityChannel(ActivityChannelUtil.getActivityChannel())
+            .beforeLogoutHint(BeforeLogoutHint())
             .build()
     }
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -48,6 +49,8 @@ public class AppDriver {
 
     private static BackendServer sServer;
 
+    private static Application sProvidersStarted;
+
     private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
 
     private ShadowActivity.PermissionsRequest mAnswered;
@@ -76,8 +79,30 @@ public class AppDriver {
      * Starts the activity the manifest names as the launcher.
      */
     public Activity launch() {
+        startProviders();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
+    }
+
+    /**
+     * Creates the content providers the manifest declares, as Android does when the process starts
+     * (Robolectric makes one only when it is first asked for); androidx.startup's starts WorkManager.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void startProviders() {
+        if (sProvidersStarted == app()) {
+            return;
+        }
+        sProvidersStarted = app();
+        try {
+            ProviderInfo[] providers = app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.buildContentProvider((Class) Class.forName(provider.name)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Activity start(Intent intent) {

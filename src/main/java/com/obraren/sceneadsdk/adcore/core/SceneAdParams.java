@@ -1,5 +1,7 @@
 package com.obraren.sceneadsdk.adcore.core;
 
+import com.obraren.sceneadsdk.adcore.logout.IBeforeLogoutHint;
+
 /**
  * SDK 初始化参数，由 SceneAdParams.builder() 构建后交给 SceneAdSdk.preInit / init
  * <p>
@@ -25,6 +27,7 @@ public class SceneAdParams {
     private String csjGameAppId;
     private String csjGameMinimumAdId;
     private boolean enableInnerAttribution = true;
+    private IBeforeLogoutHint beforeLogoutHint;
 
     private SceneAdParams() {
     }
@@ -83,6 +86,13 @@ public class SceneAdParams {
 
     public boolean isEnableInnerAttribution() {
         return enableInnerAttribution;
+    }
+
+    /**
+     * 宿主在账号注销提示之前要做的事，可为空
+     */
+    public IBeforeLogoutHint getBeforeLogoutHint() {
+        return beforeLogoutHint;
     }
 
     public static final class Builder {
@@ -149,6 +159,11 @@ public class SceneAdParams {
 
         public Builder enableInnerAttribution(boolean enableInnerAttribution) {
             params.enableInnerAttribution = enableInnerAttribution;
+            return this;
+        }
+
+        public Builder beforeLogoutHint(IBeforeLogoutHint beforeLogoutHint) {
+            params.beforeLogoutHint = beforeLogoutHint;
             return this;
         }
 

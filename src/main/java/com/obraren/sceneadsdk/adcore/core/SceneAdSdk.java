@@ -6,15 +6,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
+import com.obraren.sceneadsdk.activityUsageTimeUpload.ActivityUsageTimeListener;
 import com.obraren.sceneadsdk.adcore.ad.controller.AccountController;
 import com.obraren.sceneadsdk.adcore.ad.controller.PositionConfigController;
+import com.obraren.sceneadsdk.adcore.ad.dynamic_ad_id.DynamicIdNetController;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCachePool;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.AdConfigCenter;
 import com.obraren.sceneadsdk.adcore.logout.LogoutActivity;
+import com.obraren.sceneadsdk.adcore.logout.LogoutHintActivity;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.net.ICommonRequestListener;
 import com.obraren.sceneadsdk.base.utils.device.AppUtils;
@@ -25,6 +29,8 @@ import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManagement;
 import com.obraren.sceneadsdk.deviceActivate.IPrejudgeNatureCallback;
 import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
 import com.obraren.sceneadsdk.deviceActivate.controller.DevicePrejudgeNetController;
+import com.obraren.sceneadsdk.deviceActivate.operation.AppOperationController;
+import com.obraren.sceneadsdk.deviceActivate.operation.AppStopOperationActivity;
 
 import net.keep.NotificationConfig;
 
@@ -43,6 +49,11 @@ import java.util.List;
  * the OAID-only prejudge can run before the privacy agreement). init (after the user agreed to the
  * privacy terms) also fetches the global ad config and, in the main process, completes the IMEI
  * step and logs the SDK user in; once login, IMEI and OAID are done, the device is activated.
+ * It also asks for the dynamic ad-source ids and starts the usage-time heartbeat, which follows the
+ * activities from the launcher activity on (the SDK watches the app's activities from preInit).
+ * From init on, the app's pages check its operation status: the first page after the launch
+ * screen checks the account with the server, and while the service is stopped or the account
+ * cancelled every page brings the notice back (AccountController, AppOperationController).
  * Ads are loaded through AdWorker.
  */
 public class SceneAdSdk {
@@ -67,6 +78,12 @@ public class SceneAdSdk {
      */
     private static boolean sNeedLockerScreen;
 
+    private static ActivityUsageTimeListener sUsageTimeListener;
+    private static String sLauncherActivityName;
+    private static Activity sTopActivity;
+    private static int sStartedActivityCount;
+    private static boolean sHasCheckedAccount;
+
     public static void applicationAttach(Application application, NotificationConfig notificationConfig) {
         if (sApplication == null) {
             sApplication = application;
@@ -81,6 +98,7 @@ public class SceneAdSdk {
             return;
         }
         sHasStartAttribution = true;
+        application.registerActivityLifecycleCallbacks(new ActivityCallbacks());
         DeviceActivateManagement.getInstance().init();
         PrivacyManager.getInstance().checkAndroidIdInner();
         requestOaid(application);
@@ -98,6 +116,101 @@ public class SceneAdSdk {
             // 1: IMEI 已取到；2: 取不到（没有权限，或 Android 10 起不再提供），同样算 IMEI 步骤完成
             DeviceActivateManagement.getInstance().deviceActivate(TextUtils.isEmpty(Machine.getIMEI(application)) ? 2 : 1);
             registerFacade(application, null).getUserInfo();
+            DynamicIdNetController.init(application, getVersionCode(application));
+            startUsageTimeListener(application);
+        }
+    }
+
+    /**
+     * The SDK is built into the app, so its version is the app's version code.
+     */
+    private static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            LogUtils.loge(TAG, e);
+            return 0;
+        }
+    }
+
+    /**
+     * 使用时长心跳：从启动页开始计时。A first start is initialised only after the privacy agreement,
+     * with the launcher activity already on screen, so the listener is told about it here.
+     */
+    private static void startUsageTimeListener(Application application) {
+        Intent launchIntent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        if (launchIntent == null || launchIntent.getComponent() == null) {
+            return;
+        }
+        sLauncherActivityName = launchIntent.getComponent().getClassName();
+        sUsageTimeListener = new ActivityUsageTimeListener(sLauncherActivityName);
+        if (sTopActivity != null) {
+            sUsageTimeListener.onActivityCreated(sTopActivity);
+            sUsageTimeListener.onActivityStarted(sTopActivity, sStartedActivityCount);
+        }
+    }
+
+    /**
+     * 运营状态检查：已停服或账号已注销时每个页面都提示；启动页之后的第一个页面向服务器查询账号状态
+     */
+    private static void checkOperationStatus(Activity activity) {
+        if (activity instanceof AppStopOperationActivity || activity instanceof LogoutHintActivity
+                || activity instanceof LogoutActivity) {
+            return;
+        }
+        boolean firstPage = !sHasCheckedAccount && !activity.getClass().getName().equals(sLauncherActivityName);
+        if (firstPage || AppOperationController.getInstance().checkAppUnusableOffline()) {
+            sHasCheckedAccount = true;
+            AccountController.getInstance(activity).accountCheckStatus(activity);
+        }
+    }
+
+    private static class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (sUsageTimeListener != null) {
+                sUsageTimeListener.onActivityCreated(activity);
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            sStartedActivityCount++;
+            if (sUsageTimeListener != null) {
+                sUsageTimeListener.onActivityStarted(activity, sStartedActivityCount);
+            }
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            sTopActivity = activity;
+            if (sHasInit) {
+                checkOperationStatus(activity);
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            sStartedActivityCount--;
+            if (sUsageTimeListener != null) {
+                sUsageTimeListener.onActivityStopped(activity, sStartedActivityCount);
+            }
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (sTopActivity == activity) {
+                sTopActivity = null;
+            }
         }
     }
 

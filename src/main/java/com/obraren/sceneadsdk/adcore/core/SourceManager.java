@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.adcore.core;
 
+import com.obraren.sceneadsdk.adcore.ad.dynamic_ad_id.DynamicIdCache;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
@@ -54,5 +55,18 @@ public class SourceManager {
         }
         mSources.put(platform, source);
         return source;
+    }
+
+    /**
+     * 资源位校验：动态 ID 配置更新后调用。Its ids are not readable here (DynamicIdCache), so each
+     * source keeps the ids the position config gives.
+     */
+    public synchronized void checkDynamicIds() {
+        if (!DynamicIdCache.hasConfig()) {
+            return;
+        }
+        for (String platform : mSources.keySet()) {
+            LogUtils.logi(TAG, "动态ID不可读，" + platform + " 沿用广告配置中的ID");
+        }
     }
 }

@@ -63,10 +63,19 @@ public class AppOperationController {
         return mAppOperationController;
     }
 
-    private void setAccountIsLogout() {
+    public void setAccountIsLogout() {
         isCancelAccount = true;
         new SharePrefenceUtils(SceneAdSdk.getApplication(), "scene_adk_account")
                 .putBoolean("ACCOUNT_IS_LOGOUT", true);
+    }
+
+    /**
+     * 账号已恢复：清除注销状态，app 可以继续使用
+     */
+    public void setAccountRestored() {
+        isCancelAccount = false;
+        new SharePrefenceUtils(SceneAdSdk.getApplication(), "scene_adk_account")
+                .putBoolean("ACCOUNT_IS_LOGOUT", false);
     }
 
     private void setAppOperationStatus(boolean isStopTheOperation) {

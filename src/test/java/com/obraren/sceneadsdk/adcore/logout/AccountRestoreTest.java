@@ -1,0 +1,56 @@
+package com.obraren.sceneadsdk.adcore.logout;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.obraren.sceneadsdk.R;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
+import com.quavafen.colorfulcamera.module.main.MainActivity;
+import com.quavafen.colorfulcamera.start.AppDriver;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * The server reports the account as cancelled (account/checkStatus).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountRestoreTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        AppDriver.startServer();
+    }
+
+    @Test
+    public void cancelledAccountIsHintedAndRestoringReturnsToTheApp() {
+        AppDriver.server().setResponse("commerce_common_service/api/account/checkStatus", "{\"data\":{\"status\":true}}");
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
+        driver.tap("同意");
+
+        assertTrue(driver.runUntil(() -> driver.top() instanceof LogoutHintActivity, Duration.ofSeconds(20)));
+        assertTrue(AppDriver.texts(driver.top().getWindow().getDecorView()).contains("账号已注销"));
+        assertTrue(SceneAdSdk.checkUserLogoutOffline());
+
+        // The new-user guide dialog of the main page below stays open, so the button is pressed directly.
+        driver.top().findViewById(R.id.notice_btn_secondary).performClick();
+        assertTrue(driver.runUntil(() -> AppDriver.server().getRequested()
+                .contains("commerce_common_service/api/account/restoreAccount"), Duration.ofSeconds(5)));
+        driver.run(Duration.ofSeconds(1));
+        assertTrue(driver.top() instanceof MainActivity);
+        assertFalse(SceneAdSdk.checkUserLogoutOffline());
+    }
+}
