@@ -1,10 +1,12 @@
-/** Stand-in for the mini-game host SDK (not served): keeps the config, answers as a host whose native part is installed, and records the schemas it is asked to open; no game runs. */
+/** Stand-in for the mini-game host SDK (not served): keeps the config, answers as a host whose native part is installed, and records the schemas it is asked to open; no game runs. A game opened with no user logged in asks the app's provider to log one in, as the host does when a game calls its login. */
 package com.bytedance.pangolin.empower;
 
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 import android.util.Log;
+
+import java.util.HashMap;
 
 import com.bytedance.bdp.bdpplatform.so.InstallStatusCallback;
 import com.bytedance.pangolin.empower.user.UserInfo;
@@ -43,6 +45,9 @@ public class EPManager {
         sOpenedSchema = schema;
         sOpenedAppId = schema == null ? null : Uri.parse(schema).getQueryParameter("app_id");
         Log.i(TAG, "openFromSchema app_id=" + sOpenedAppId + " schema=" + schema);
+        if ((sUserInfo == null || !sUserInfo.isLogin) && sConfig != null && sConfig.appbrandProvider != null) {
+            sConfig.appbrandProvider.openLoginActivity(activity, new HashMap<>());
+        }
     }
 
     public static void updateUserInfo(UserInfo userInfo) {
