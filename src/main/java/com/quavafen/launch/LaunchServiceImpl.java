@@ -24,6 +24,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManagement;
 
 /**
  *启动页操作
@@ -97,6 +98,12 @@ public abstract class LaunchServiceImpl implements ILaunchService {
             SceneAdSdk.preInit(application, getSceneAdParams(application));
         } else {
             SceneAdSdk.init(application, getSceneAdParams(application));
+            // 设备激活（归因）完成后上传归因渠道
+            DeviceActivateManagement.getInstance().deviceActivate(0, bean -> {
+                if (bean != null && bean.code == 200) {
+                    updateActivityChannel(application, false, bean.activityChannel, bean.isNatureChannel, null);
+                }
+            });
         }
     }
 

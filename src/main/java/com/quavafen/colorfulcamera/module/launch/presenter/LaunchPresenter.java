@@ -12,6 +12,7 @@ import com.quavafen.colorfulcamera.module.launch.ILaunchView;
 import com.quavafen.colorfulcamera.module.launch.LaunchModel;
 import com.quavafen.colorfulcamera.module.launch.PrivacyCacheHelper;
 import com.quavafen.colorfulcamera.scenead.SceneAdSdkInitHandle;
+import com.quavafen.launch.LaunchHandler;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
@@ -29,6 +30,10 @@ public class LaunchPresenter {
     }
 
     private void onPrejudgeResult(PrejudgeNatureBean natureBean) {
+        if (natureBean.code == 200) {
+            LaunchHandler.getLaunchService().updateActivityChannel(mContext, true, natureBean.activityChannel,
+                    natureBean.isNatureChannel, null);
+        }
         if (natureBean.isNatureChannel) {
             ThreadUtils.runInUIThread(this::promptProtocolDialog);
         } else {
