@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import com.bytedance.pangolin.empower.EPManager;
 import com.quavafen.colorfulcamera.R;
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Opening the calculate mini game: the host asks the app to log the user in.
@@ -40,6 +45,16 @@ public class MiniGameLoginTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The calculate tab was unlocked today (a reward ad watched earlier).
         SpUtil.INSTANCE.recordUnlockCalculateTime(System.currentTimeMillis());
+        List<Class<?>> opened = new ArrayList<>();
+        AppDriver.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { opened.add(activity.getClass()); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
         AppDriver driver = new AppDriver();
         driver.launch();
         driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
@@ -55,8 +70,9 @@ public class MiniGameLoginTest {
         driver.run(Duration.ofMillis(300));
         main.findViewById(R.id.calculate_ll_start).performClick();
 
-        assertTrue(driver.runUntil(() -> driver.top() instanceof CSJGameLoginActivity, Duration.ofSeconds(5)));
+        // The login screen may open and close within one step, once the backend answers.
         assertTrue(driver.runUntil(() -> "local-token".equals(CSJGameSDK.getAccessToken()), Duration.ofSeconds(10)));
+        assertTrue(opened.contains(CSJGameLoginActivity.class));
         assertTrue(AppDriver.server().getRequested().contains("commerce_open_service/api/csj/game/login"));
         assertEquals("YOUR_APP_ID", EPManager.getOpenedAppId());
         assertTrue(driver.runUntil(() -> CSJGameSDK.getCurrentAdConfig() != null, Duration.ofSeconds(5)));
