@@ -2,6 +2,8 @@ package com.quavafen.colorfulcamera.application
 
 import android.app.Application
 
+import com.quavafen.wallpaper.autopermission.utils.PermissionUtil
+
 /**
  * description: 主进程初始化相关
  *
@@ -9,9 +11,11 @@ import android.app.Application
 class MainProcessApplicationProxy(application: Application): DefaultApplicationProxy(application){
 
     /**
-     * Does the same as the default proxy: router init and activity tracking.
+     * Router init and activity tracking as the default proxy, then the permission fixer's lists
+     * for this phone.
      */
     override fun onCreate() {
         super.onCreate()
+        PermissionUtil.initAutoPermission(application)
     }
 }

@@ -3,6 +3,7 @@ package com.quavafen.wallpaper.utils;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -158,6 +159,20 @@ public class SystemUtil {
             }
         }
         return false;
+    }
+
+    /**
+     * The app is the default phone app: opens the system's default-apps settings, where the user
+     * gives the phone role back to the system dialer.
+     */
+    public static void setSystemDialerApp(Context context) {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
