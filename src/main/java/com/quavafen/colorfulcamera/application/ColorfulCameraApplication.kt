@@ -22,6 +22,7 @@ import com.quavafen.colorfulcamera.launch.CameraLaunchService
 import com.quavafen.colorfulcamera.launch.CameraParams
 import com.quavafen.colorfulcamera.utils.SensorDataUtils
 import com.quavafen.launch.LaunchHandler
+import com.quavafen.wallpaper.utils.LockScreenUtil
 import com.quavafen.wallpaper.utils.ObjectBox
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk
 import com.obraren.sceneadsdk.base.utils.device.AppUtils
@@ -162,6 +163,10 @@ class ColorfulCameraApplication : BaseApplication() {
 
         // The steps from here run in every process, not only in the main one.
         ObjectBox.init(this)
+        if (isMainProcess(this)) {
+            // The lock screen theme shows when the screen comes on.
+            LockScreenUtil.getIns(this).init()
+        }
 
         LaunchHandler.onCreate(this, CameraLaunchService())
 

@@ -399,7 +399,7 @@ public class FixToolActivity extends WallpaperBaseActivity implements View.OnCli
 
         } else if (id == R.id.btn_set_call_show) {
             ARouter.getInstance()
-                    .build("/main/MainPage")
+                    .build("/main/MainActivity")
                     .withInt("tabId", 2)
                     .navigation();
         } else if (id == R.id.view_fling_up) {

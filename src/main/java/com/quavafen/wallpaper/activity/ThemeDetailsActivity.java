@@ -803,6 +803,11 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
                 return;
             }
 
+            if (id == R.id.view_video_item_set_lock) {
+                currentSettingType = LOCK_SCREEN;
+                setLookScreData();
+                return;
+            }
             currentSettingType = WALLPAPER;
             setWallpaperData();
             trackFeatureSet("wallpager_video_wallpager", "设置");

@@ -17,7 +17,6 @@ public class AccessibilityClient implements PermissionFixMgr.OnPermissionFixMgrC
         void onFinish(int nResult);
     }
 
-    private final AccessibilitySetting mSetting;
     private OnAccessibilityClientCallback mCallback;
     private int mNotFixedCount;
 
@@ -25,12 +24,7 @@ public class AccessibilityClient implements PermissionFixMgr.OnPermissionFixMgrC
      * Replaces the client of an earlier fix screen.
      */
     public AccessibilityClient(Context context, AccessibilitySetting setting) {
-        mSetting = setting;
         AccessibilityDirectorInstance.getInstance(context).setClient(this);
-    }
-
-    public AccessibilitySetting getSetting() {
-        return mSetting;
     }
 
     public void setOnAccessibilityClientCallback(OnAccessibilityClientCallback callback) {

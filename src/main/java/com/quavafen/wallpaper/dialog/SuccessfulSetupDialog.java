@@ -1,5 +1,6 @@
 package com.quavafen.wallpaper.dialog;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.quavafen.base.channel.ActivityChannelUtil;
 import com.quavafen.wallpaper.R;
+import com.quavafen.wallpaper.activity.FixToolActivity;
+import com.quavafen.wallpaper.autopermission.utils.PermissionUtil;
 import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -109,6 +112,10 @@ public class SuccessfulSetupDialog extends BaseDialog2 {
         if (resId == R.id.dialog_successfulsetup_close) {
             trackCSAppDialogClick("关闭");
             dismiss();
+            // What was set needs permissions still missing: the permission fixer opens.
+            if (isCheckFixPermission && !PermissionUtil.isAllPermissionAllow()) {
+                getActivity().startActivity(new Intent(getActivity(), FixToolActivity.class));
+            }
         }
     }
 

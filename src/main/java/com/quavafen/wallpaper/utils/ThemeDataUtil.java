@@ -200,6 +200,20 @@ public class ThemeDataUtil {
         return sThemeDataBox.query().equal(ThemeData_.isCurrentWallpaper, true).build().findFirst();
     }
 
+    /**
+     * The theme set as the lock screen, or null.
+     */
+    public static ThemeData getCurrentSettingLockScreen() {
+        return sThemeDataBox.query().equal(ThemeData_.isCurrentLooscreen, true).build().findFirst();
+    }
+
+    /**
+     * Stores a change of the lock screen theme, such as its mute.
+     */
+    public static void updateCurrentSettingLockScreen(ThemeData themeData) {
+        put(themeData);
+    }
+
     public static void test() {
         ThemeData themeData = getCurrentSettingTheme();
         if (themeData.isVideo()) {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavafen.colorfulcamera.start.AppDriver;
-import com.quavafen.colorfulcamera.start.MainTabs;
 import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.autopermission.activity.PermissionGuideActivity;
 import com.quavafen.wallpaper.autopermission.utils.PreferencesUtils;
@@ -26,8 +25,8 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * The permission fixer, started by its manifest entry once the app runs: the permissions of this
- * phone in their groups, each opened in its settings screen and confirmed on return.
+ * The permission fixer, which comes up after the lock screen was set: the permissions of this phone
+ * in their groups, each opened in its settings screen and confirmed on return.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -40,9 +39,11 @@ public class FixToolTest {
         AppDriver.startServer();
     }
 
-    static FixToolActivity openFixTool(AppDriver driver) {
-        MainTabs.launchToMain(driver);
-        AppDriver.app().startActivity(new Intent(AppDriver.app(), FixToolActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    /**
+     * The fixer comes up when the lock screen was set and its permissions are not all on.
+     */
+    public static FixToolActivity openFixTool(AppDriver driver) {
+        LockScreenTest.setFirstThemeAsLockScreen(driver);
         assertTrue(driver.runUntil(() -> driver.top() instanceof FixToolActivity, Duration.ofSeconds(2)));
         return (FixToolActivity) driver.top();
     }

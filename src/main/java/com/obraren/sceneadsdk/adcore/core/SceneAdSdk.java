@@ -25,6 +25,7 @@ import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManagement;
 import com.obraren.sceneadsdk.deviceActivate.IPrejudgeNatureCallback;
 import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
 import com.obraren.sceneadsdk.deviceActivate.controller.DevicePrejudgeNetController;
+import com.obraren.sceneadsdk.lockscreen.utils.LockScreenAdUtil;
 
 import net.keep.NotificationConfig;
 
@@ -196,6 +197,9 @@ public class SceneAdSdk {
 
     public static void setNeedLockerScreen(boolean needLockerScreen) {
         sNeedLockerScreen = needLockerScreen;
+        if (sApplication != null) {
+            LockScreenAdUtil.getIns(sApplication).setNeedLockerScreen(needLockerScreen);
+        }
     }
 
     /**

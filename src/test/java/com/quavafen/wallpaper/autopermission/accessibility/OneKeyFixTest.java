@@ -8,13 +8,11 @@ import android.accessibilityservice.AccessibilityService;
 import android.provider.Settings;
 
 import com.quavafen.colorfulcamera.start.AppDriver;
-import com.quavafen.colorfulcamera.start.MainTabs;
-import com.quavafen.wallpaper.activity.FixToolActivity;
+import com.quavafen.wallpaper.activity.FixToolTest;
 import com.quavafen.wallpaper.autopermission.activity.PermissionGuideActivity;
 import com.quavafen.wallpaper.autopermission.activity.PermissionListActivity;
 import com.quavafen.wallpaper.utils.SpUtil;
 
-import android.content.Intent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,9 +42,7 @@ public class OneKeyFixTest {
     @Test
     public void theServiceGoesThroughEachMissingPermissionThenTheUserDoesTheRest() {
         AppDriver driver = new AppDriver();
-        MainTabs.launchToMain(driver);
-        AppDriver.app().startActivity(new Intent(AppDriver.app(), FixToolActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        assertTrue(driver.runUntil(() -> driver.top() instanceof FixToolActivity, Duration.ofSeconds(2)));
+        FixToolTest.openFixTool(driver);
 
         driver.tap("一键修复");
         assertTrue(driver.runUntil(() -> driver.top() instanceof PermissionGuideActivity, Duration.ofSeconds(3)));

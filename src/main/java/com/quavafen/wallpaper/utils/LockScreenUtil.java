@@ -97,11 +97,11 @@ public class LockScreenUtil {
             }
 
             ThemeData themeData = ThemeDataUtil.getCurrentSettingLockScreen();
-            if (themeData != null && themeData.getType() == 2
-                    && !TextUtils.isEmpty(ThemeDataUtil.getCurrentSettingLockScreenImagePath())) { // 如果是图片 并且本地有文件，就需要锁屏
+            if (themeData != null && themeData.isPicture()
+                    && !TextUtils.isEmpty(ThemeDataUtil.getCurrentSettingLookScreImagePath())) { // 如果是图片 并且本地有文件，就需要锁屏
                 mNeedLockerScreen = true;
-            } else if (themeData != null && themeData.getType() == 1) { // 如果是视频，查看本地是否缓存了这个文件
-                String originCurrentSettingLockScreenVideoPath = ThemeDataUtil.getOriginCurrentSettingLockScreenVideoPath();
+            } else if (themeData != null && themeData.isVideo()) { // 如果是视频，查看本地是否缓存了这个文件
+                String originCurrentSettingLockScreenVideoPath = ThemeDataUtil.getOriginCurrentSettingLookScreVideoPath();
                 boolean exists = false;
                 // A null path makes new File throw, and the catch turns that into no lock screen.
                 try {
@@ -140,12 +140,12 @@ public class LockScreenUtil {
         createSharePreference();
 
         ThemeData themeData = ThemeDataUtil.getCurrentSettingLockScreen();
-        if (themeData != null && themeData.getType() == 2
-                && !TextUtils.isEmpty(ThemeDataUtil.getCurrentSettingLockScreenImagePath())) { // 如果是图片 就需要锁屏
+        if (themeData != null && themeData.isPicture()
+                && !TextUtils.isEmpty(ThemeDataUtil.getCurrentSettingLookScreImagePath())) { // 如果是图片 就需要锁屏
             mNeedLockerScreen = true;
         } else {
             // 查看本地是否缓存了视频文件
-            String originCurrentSettingLockScreenVideoPath = ThemeDataUtil.getOriginCurrentSettingLockScreenVideoPath();
+            String originCurrentSettingLockScreenVideoPath = ThemeDataUtil.getOriginCurrentSettingLookScreVideoPath();
             boolean exists = false;
             try {
                 File file = new File(originCurrentSettingLockScreenVideoPath);

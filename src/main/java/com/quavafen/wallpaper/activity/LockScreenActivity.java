@@ -76,7 +76,7 @@ public class LockScreenActivity extends BaseActivity {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     Tracker.onClick(v);
-                    ARouter.getInstance().build("/main/MainPage").withInt("tabId", 0).navigation();
+                    ARouter.getInstance().build("/main/MainActivity").withInt("tabId", 0).navigation();
                     finish();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -85,7 +85,7 @@ public class LockScreenActivity extends BaseActivity {
     }
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutId() {
         return R.layout.activity_lockscreen;
     }
 
@@ -96,7 +96,7 @@ public class LockScreenActivity extends BaseActivity {
         // did. If neither did, path stays null and type keeps its last value (0 at first), and
         // setData is still called.
         themeData = ThemeDataUtil.getCurrentSettingLockScreen();
-        if (themeData != null && themeData.getType() == 1) {
+        if (themeData != null && themeData.isVideo()) {
             findViewById(R.id.iv_voice).setVisibility(View.VISIBLE);
             mute = themeData.isMute();
             // Needs ivVoice and lockScreenVideoView to be assigned already, which is why initView
@@ -107,10 +107,10 @@ public class LockScreenActivity extends BaseActivity {
         if (themeData != null) {
             if (themeData.isVideo() && themeData.isVideoDownloadSuccess()) {
                 type = 0;
-                path = ThemeDataUtil.getOriginCurrentSettingLockScreenVideoPath();
+                path = ThemeDataUtil.getOriginCurrentSettingLookScreVideoPath();
             } else if (themeData.isImageDownloadSuccess()) {
                 type = 1;
-                path = ThemeDataUtil.getCurrentSettingLockScreenImagePath();
+                path = ThemeDataUtil.getCurrentSettingLookScreImagePath();
             }
             lockScreenVideoView.setData(type, path);
         }
@@ -174,7 +174,7 @@ public class LockScreenActivity extends BaseActivity {
 
     @SensorsDataInstrumented
     private void toggleVolume(View view) {
-        if (themeData != null && themeData.getType() == 1) {
+        if (themeData != null && themeData.isVideo()) {
             boolean mute = !this.mute;
             this.mute = mute;
             lockScreenVideoView.setVolume(mute ? 0 : 1, mute ? 0 : 1);
