@@ -31,6 +31,7 @@ import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
 import com.obraren.sceneadsdk.deviceActivate.controller.DevicePrejudgeNetController;
 import com.obraren.sceneadsdk.deviceActivate.operation.AppOperationController;
 import com.obraren.sceneadsdk.deviceActivate.operation.AppStopOperationActivity;
+import com.obraren.sceneadsdk.lockscreen.utils.LockScreenAdUtil;
 
 import net.keep.NotificationConfig;
 
@@ -309,6 +310,9 @@ public class SceneAdSdk {
 
     public static void setNeedLockerScreen(boolean needLockerScreen) {
         sNeedLockerScreen = needLockerScreen;
+        if (sApplication != null) {
+            LockScreenAdUtil.getIns(sApplication).setNeedLockerScreen(needLockerScreen);
+        }
     }
 
     /**
