@@ -37,6 +37,20 @@ public class TTAdNative {
         void onDrawFeedAdLoad(List<TTDrawFeedAd> ads);
     }
 
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+
     public void loadNativeAd(AdSlot slot, NativeAdListener listener) {
         Placeholder.MAIN.post(() -> {
             if (!Placeholder.hasCodeId(slot)) {
@@ -73,6 +87,32 @@ public class TTAdNative {
                 ads.add(new TTDrawFeedAd(context, slot.codeId));
             }
             listener.onDrawFeedAdLoad(ads);
+        });
+    }
+
+    public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
+        Placeholder.MAIN.post(() -> {
+            if (!Placeholder.hasCodeId(slot)) {
+                listener.onError(Placeholder.ERROR_NO_CODE_ID, Placeholder.ERROR_NO_CODE_ID_MSG);
+                return;
+            }
+            List<TTFeedAd> ads = new ArrayList<>();
+            for (int i = 0; i < slot.adCount; i++) {
+                ads.add(new TTFeedAd(context, slot.codeId));
+            }
+            listener.onFeedAdLoad(ads);
+        });
+    }
+
+    /** The placeholder video needs no download, so it is reported cached right after loading. */
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        Placeholder.MAIN.post(() -> {
+            if (!Placeholder.hasCodeId(slot)) {
+                listener.onError(Placeholder.ERROR_NO_CODE_ID, Placeholder.ERROR_NO_CODE_ID_MSG);
+                return;
+            }
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot.codeId));
+            listener.onRewardVideoCached();
         });
     }
 }

@@ -56,6 +56,11 @@ public class UnifiedBannerView extends FrameLayout {
         });
     }
 
+    /** The real-time price of the loaded banner; the placeholder has none, which reads -1. */
+    public int getECPM() {
+        return -1;
+    }
+
     public void destroy() {
         destroyed = true;
         removeAllViews();

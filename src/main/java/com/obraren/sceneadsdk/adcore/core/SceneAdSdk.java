@@ -190,6 +190,10 @@ public class SceneAdSdk {
         sDeviceId = deviceId;
     }
 
+    public static MdidInfo getMdidInfo() {
+        return new MdidInfo(sOaid);
+    }
+
     public static void oaid(String oaid) {
         sOaid = oaid;
     }

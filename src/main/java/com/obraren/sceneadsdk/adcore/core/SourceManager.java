@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.adcore.core;
 
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.ZhikeSource;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
@@ -11,7 +12,8 @@ import java.util.Map;
  * 广告源管理
  * <p>
  * The source of platform X is the class com.obraren.sceneadsdk.&lt;x&gt;core.XSource (x is X in lower
- * case), e.g. csjcore.CSJSource, made once through its no-argument constructor. A platform whose
+ * case), e.g. csjcore.CSJSource, made once through its no-argument constructor; the self-run
+ * platform "zhike" is built into the SDK (ZhikeSource). A platform whose
  * component is not in the app has no source, and getAdSource returns null for it.
  */
 public class SourceManager {
@@ -44,6 +46,11 @@ public class SourceManager {
             return mSources.get(platform);
         }
         AdSource source = null;
+        if (ZhikeSource.SOURCE_TYPE.equals(platform)) {
+            source = new ZhikeSource();
+            mSources.put(platform, source);
+            return source;
+        }
         String className = "com.obraren.sceneadsdk." + platform.toLowerCase(Locale.ROOT) + "core." + platform + "Source";
         try {
             source = (AdSource) Class.forName(className).newInstance();

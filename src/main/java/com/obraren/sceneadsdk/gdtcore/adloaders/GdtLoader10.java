@@ -66,6 +66,10 @@ public class GdtLoader10 extends BaseGdtLoader {
         unifiedBannerView = new UnifiedBannerView(activity, positionId, new UnifiedBannerADListener() {
             @Override
             public void onADReceive() {
+                // 广点通实时价格，没有时（-1）用配置的 ECPM
+                if (unifiedBannerView.getECPM() > 0) {
+                    curADSourceEcpmPrice = (double) unifiedBannerView.getECPM();
+                }
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -121,6 +125,11 @@ public class GdtLoader10 extends BaseGdtLoader {
         });
         unifiedBannerView.setRefresh(0);
         unifiedBannerView.loadAD();
+    }
+
+    @Override
+    public boolean isSupportCalculateECPM() {
+        return true;
     }
 
     @Override

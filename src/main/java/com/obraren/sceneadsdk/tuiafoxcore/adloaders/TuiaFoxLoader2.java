@@ -63,6 +63,11 @@ public class TuiaFoxLoader2 extends AdLoader {
         foxCustomerTm.loadAd(Integer.valueOf(positionId), Machine.getAndroidId(application));
     }
 
+    @Override
+    public void doShow(Activity activity) {
+        renderAd();
+    }
+
     public void renderAd() {
         renderNativeView();
     }

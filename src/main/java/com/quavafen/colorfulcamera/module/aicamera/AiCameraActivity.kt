@@ -123,7 +123,14 @@ class AiCameraActivity : SimpleActivityEx() {
     }
 
     private fun nextTodo() {
-        processCamera()
+        // Outside review mode the video ad comes first, once per camera type a day; the camera
+        // flow goes on when it is closed or fails.
+        if (!isReview && isShowVideoAd()) {
+            preloadVideoAd()
+            showVideoAd()
+        } else {
+            processCamera()
+        }
     }
 
     private val screenHeight: Int by lazy {

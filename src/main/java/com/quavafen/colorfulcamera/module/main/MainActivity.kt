@@ -15,6 +15,7 @@ import com.quavafen.colorfulcamera.module.main.adapter.MainSectionsPagerAdapter
 import com.quavafen.colorfulcamera.module.main.view.MainTabView
 import com.quavafen.colorfulcamera.module.main.view.NoSlideViewPager
 import com.quavafen.colorfulcamera.utils.SensorDataUtils
+import com.quavafen.colorfulcamera.utils.ad.CoreProcessScreenAdLoader
 import com.obraren.sceneadsdk.csjgame.CSJGameSDK
 import com.tools.base.ad.AdManager
 import com.tools.base.ad.AdState
@@ -201,6 +202,12 @@ class MainActivity : AppCompatActivity() {
         preloadBackAd()
 
         mainViewModel?.loadTab()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Back on the main screen after a feature: the interstitial processStart asked for.
+        CoreProcessScreenAdLoader.get().loadScreenAd(this)
     }
 
     override fun onDestroy() {

@@ -9,9 +9,22 @@ package com.obraren.sceneadsdk.base.common.ad;
 public class SceneAdRequest {
 
     private final String adProductId;
+    private final SceneAdPath adPath;
 
     public SceneAdRequest(String adProductId) {
+        this(adProductId, null);
+    }
+
+    /**
+     * @param adPath 请求的来源路径，没有时为 null
+     */
+    public SceneAdRequest(String adProductId, SceneAdPath adPath) {
         this.adProductId = adProductId;
+        this.adPath = adPath;
+    }
+
+    public SceneAdPath getAdPath() {
+        return adPath;
     }
 
     public String getAdProductId() {
