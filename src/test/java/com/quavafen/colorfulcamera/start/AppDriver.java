@@ -12,6 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,16 +27,23 @@ import com.quavafen.colorfulcamera.launch.CameraParams;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.BackendServer;
 
@@ -50,7 +60,21 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
 
+    /**
+     * Activities covered by an opaque one, which Android stops until they are on top again.
+     */
+    private final Set<Activity> mStopped = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    private Activity mResumed;
+
     private ShadowActivity.PermissionsRequest mAnswered;
+
+    /**
+     * How long every video plays: Robolectric's media player decodes nothing.
+     */
+    public static final int VIDEO_MILLIS = 5000;
+
+    private final Set<SurfaceHolder.Callback> mCreatedSurfaces = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /**
      * Starts the backend stand-in and points the app's params at it. Call before the Application
@@ -76,6 +100,7 @@ public class AppDriver {
      * Starts the activity the manifest names as the launcher.
      */
     public Activity launch() {
+        answerMedia();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
     }
@@ -86,6 +111,8 @@ public class AppDriver {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             mControllers.add(controller);
+            mResumed = controller.get();
+            setSeen(controller.get(), true);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -125,6 +152,9 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(20);
         }
+        if (top() != null) {
+            createSurfaces(top().getWindow().getDecorView());
+        }
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             openStarted(next);
@@ -133,15 +163,66 @@ public class AppDriver {
         for (ActivityController<? extends Activity> controller : new ArrayList<>(mControllers)) {
             Activity activity = controller.get();
             if (activity.isFinishing() && !activity.isDestroyed()) {
-                controller.pause().stop().destroy();
+                if (activity == mResumed) {
+                    controller.pause();
+                }
+                if (!mStopped.remove(activity)) {
+                    controller.stop();
+                }
+                controller.destroy();
                 mControllers.remove(controller);
                 Activity top = top();
-                if (top != null) {
+                if (top != null && top != mResumed) {
+                    if (mStopped.remove(top)) {
+                        controllerOf(top).restart();
+                        setSeen(top, true);
+                    }
                     controllerOf(top).resume();
+                    mResumed = top;
                 }
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The media the app plays, as a device would have it: every source (a URL or a cached file) is
+     * a video of VIDEO_MILLIS that prepares at once and is fully buffered when playback starts.
+     */
+    private static void answerMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(VIDEO_MILLIS, 0);
+            info.scheduleEventAtOffset(1, (player, shadow) -> {
+                MediaPlayer.OnBufferingUpdateListener listener =
+                        ReflectionHelpers.getField(player, "mOnBufferingUpdateListener");
+                if (listener != null) {
+                    listener.onBufferingUpdate(player, 100);
+                }
+            });
+            return info;
+        });
+    }
+
+    /**
+     * A surface view on screen gets its surface once its window is seen, as the window system
+     * gives it: each callback hears surfaceCreated once.
+     */
+    private void createSurfaces(View view) {
+        if (!view.isShown() || view.getWindowVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                if (mCreatedSurfaces.add(callback)) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private void openStarted(Intent intent) {
@@ -155,12 +236,40 @@ public class AppDriver {
                 controllerOf(caller).pause();
             }
             start(new Intent(intent).setComponent(component));
+            if (caller != null && !isTranslucent(component)) {
+                controllerOf(caller).stop();
+                setSeen(caller, false);
+                mStopped.add(caller);
+            }
             return;
         }
         // A system screen: the user comes straight back from it.
         Activity caller = top();
         if (caller != null) {
             shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        }
+    }
+
+    /**
+     * The window manager tells an activity's window whether the user can see it (its views then
+     * hear onWindowVisibilityChanged); Robolectric leaves every window unseen.
+     */
+    private static void setSeen(Activity activity, boolean seen) {
+        View decor = activity.getWindow().peekDecorView();
+        if (decor != null && decor.getViewRootImpl() != null) {
+            decor.getViewRootImpl().dispatchAppVisibility(seen);
+        }
+    }
+
+    private boolean isTranslucent(ComponentName component) {
+        try {
+            int theme = app().getPackageManager().getActivityInfo(component, 0).getThemeResource();
+            android.content.res.TypedArray attrs = app().obtainStyledAttributes(theme, new int[]{android.R.attr.windowIsTranslucent});
+            boolean translucent = attrs.getBoolean(0, false);
+            attrs.recycle();
+            return translucent;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
@@ -206,8 +315,11 @@ public class AppDriver {
     public void leaveAndReturn(Duration away) {
         ActivityController<? extends Activity> controller = controllerOf(top());
         controller.pause().stop();
+        setSeen(controller.get(), false);
         ShadowLooper.idleMainLooper(away.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
-        controller.restart().resume();
+        controller.restart();
+        setSeen(controller.get(), true);
+        controller.resume();
         step();
     }
 
@@ -245,8 +357,8 @@ public class AppDriver {
 
     /**
      * Clicks the first shown view, in the dialog if one shows, else on the top activity, whose
-     * text (or, for an icon, content description) is the given one. Returns false when there is
-     * none.
+     * text (or, for an icon, content description) is the given one, or the clickable view holding
+     * it. Returns false when there is none.
      */
     public boolean tap(String text) {
         Dialog dialog = dialog();
@@ -257,6 +369,10 @@ public class AppDriver {
         View view = findText(root, text);
         if (view == null) {
             return false;
+        }
+        // A touch on a view that takes no clicks goes to the nearest ancestor that does.
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
         step();
