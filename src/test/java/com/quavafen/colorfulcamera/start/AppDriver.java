@@ -204,11 +204,11 @@ public class AppDriver {
     }
 
     /**
-     * A surface view on screen gets its surface once its window is seen, as the window system
-     * gives it: each callback hears surfaceCreated once.
+     * A surface view on the seen (top) activity gets its surface, as the window system gives it:
+     * each callback hears surfaceCreated once.
      */
     private void createSurfaces(View view) {
-        if (!view.isShown() || view.getWindowVisibility() != View.VISIBLE) {
+        if (!view.isShown()) {
             return;
         }
         if (view instanceof SurfaceView) {
@@ -251,13 +251,14 @@ public class AppDriver {
     }
 
     /**
-     * The window manager tells an activity's window whether the user can see it (its views then
-     * hear onWindowVisibilityChanged); Robolectric leaves every window unseen.
+     * The window manager tells an activity's views whether the user can see its window
+     * (onWindowVisibilityChanged); Robolectric tells them it is gone. Only the views are told, so
+     * Robolectric does not start drawing every frame.
      */
     private static void setSeen(Activity activity, boolean seen) {
         View decor = activity.getWindow().peekDecorView();
-        if (decor != null && decor.getViewRootImpl() != null) {
-            decor.getViewRootImpl().dispatchAppVisibility(seen);
+        if (decor != null && decor.isAttachedToWindow()) {
+            decor.dispatchWindowVisibilityChanged(seen ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -351,7 +351,7 @@ public abstract class AdLoader {
     }
 
     /**
-     * 是否能实时给出 ECPM（参与竞价）。No source of this SDK reports a real-time price yet.
+     * 是否能实时给出 ECPM（参与竞价）。A source that reports a real-time price (GDT) says so.
      */
     public boolean isSupportCalculateECPM() {
         return false;
