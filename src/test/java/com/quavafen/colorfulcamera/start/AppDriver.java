@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -72,7 +72,7 @@ public class AppDriver {
     /**
      * How long every video plays: Robolectric's media player decodes nothing.
      */
-    public static final int VIDEO_MILLIS = 5000;
+    private static final int VIDEO_MILLIS = 5000;
 
     private final Set<SurfaceHolder.Callback> mCreatedSurfaces = Collections.newSetFromMap(new IdentityHashMap<>());
 

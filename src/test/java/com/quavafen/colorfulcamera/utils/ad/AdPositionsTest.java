@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
 import com.bytedance.pangolin.empower.EPManager;
 import com.bytedance.sdk.openadsdk.TTRewardVideoActivity;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdPositions;
@@ -17,6 +15,7 @@ import com.obraren.sceneadsdk.csjgame.CSJGameSDK;
 import com.quavafen.colorfulcamera.R;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.BeforeClass;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.ZhikeSource;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.core.INativeAd;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
@@ -31,7 +32,7 @@ public class ZhikeNativeAd extends NativeAd<INativeAd> {
 
     @Override
     public String getSourceType() {
-        return "zhike";
+        return ZhikeSource.SOURCE_TYPE;
     }
 
     @Override
