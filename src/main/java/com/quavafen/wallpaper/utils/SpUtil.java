@@ -160,6 +160,14 @@ public class SpUtil {
         return readBoolean(KEY_USE_CALLSHOW, true);
     }
 
+    /**
+     * Whether the ad SDK's lock screen comes back when a call ends (it is held off during a call);
+     * on unless set otherwise.
+     */
+    public static boolean getKeyLockScreenAd() {
+        return readBoolean(KEY_LOCK_SCREEN_AD, true);
+    }
+
     public static boolean isFirstTemplateExposure() {
         return readBoolean(KEY_IS_FIRST_TEMPLATE_EXPOSURE, true);
     }

@@ -2,19 +2,31 @@ package com.quavafen.wallpaper.utils;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 import android.text.TextUtils;
 
+import com.annimon.stream.function.Consumer;
 import com.obraren.wallpapersdk.utils.RomUtils;
+import com.quavafen.wallpaper.model.bean.ContactInfo;
+import com.quavafen.wallpaper.model.bean.PhoneNumberInfo;
+import com.quavafen.wallpaper.net.bean.ThemeData;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class SystemUtil {
 
@@ -158,6 +170,106 @@ public class SystemUtil {
             }
         }
         return false;
+    }
+
+    /**
+     * Calls the number back: straight away with the call permission, else through the dial pad.
+     */
+    public static void call(Context context, String number) {
+        boolean canCall = context.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+        Intent intent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        JumpUtil.startActivitySafely(context, intent);
+    }
+
+    /**
+     * Opens a new text message to the number.
+     */
+    public static void sms(Context context, String number) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        JumpUtil.startActivitySafely(context, intent);
+    }
+
+    /**
+     * The name of the contact with this number (spaces in stored numbers ignored), or null.
+     */
+    public static String getContactName(String number, Context context) {
+        if (TextUtils.isEmpty(number) || context == null) {
+            return null;
+        }
+        String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
+        try (Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                String num = cursor.getString(1);
+                if (num != null && TextUtils.equals(number.replace(" ", ""), num.replace(" ", ""))) {
+                    return cursor.getString(0);
+                }
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The phone's contacts, one entry per number, each with its index tag and the call-show theme
+     * set for that number, if any.
+     */
+    public static List<ContactInfo> getContactThemeList(Context context) {
+        List<ContactInfo> list = new ArrayList<>();
+        String[] projection = {ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
+        try (Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                String number = cursor.getString(2);
+                if (TextUtils.isEmpty(number)) {
+                    continue;
+                }
+                ContactInfo info = new ContactInfo();
+                info.setContactId(cursor.getString(0));
+                info.setName(cursor.getString(1));
+                info.setPhoneNum(number.replace(" ", ""));
+                info.setTag(PinYinUtil.getPinYinTag(PinYinUtil.toPinYin(info.getName())));
+                ThemeData theme = ThemeDataUtil.getSingleContactTheme(info.getPhoneNum());
+                info.setState(theme != null ? ContactInfo.State.THEME_HAS_SET : ContactInfo.State.THEME_NOT_SET);
+                info.setTheme(theme != null ? theme.getTemplateName() : null);
+                list.add(info);
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    /**
+     * The SIM slot of a phone account, by its id (the SIM's ICCID or subscription id); 0 when
+     * unknown.
+     */
+    public static int getPhoneId(String accountHandleId, Context context) {
+        try {
+            List<SubscriptionInfo> subscriptions = SubscriptionManager.from(context).getActiveSubscriptionInfoList();
+            if (subscriptions != null) {
+                for (SubscriptionInfo info : subscriptions) {
+                    if (TextUtils.equals(info.getIccId(), accountHandleId)
+                            || TextUtils.equals(String.valueOf(info.getSubscriptionId()), accountHandleId)) {
+                        return info.getSimSlotIndex();
+                    }
+                }
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Where the number is registered. No lookup table or server for it is at hand, so the answer
+     * names no province or city and the callers leave the area line hidden.
+     */
+    public static void getPhoneNumberInfo(Context context, String number, Consumer<PhoneNumberInfo> consumer) {
+        if (consumer != null) {
+            consumer.accept(new PhoneNumberInfo());
+        }
     }
 
     /**

@@ -1,16 +1,25 @@
 package com.quavafen.wallpaper.utils;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Parcel;
+import android.provider.ContactsContract;
+import android.text.TextUtils;
 
 import com.abcde.something.utils.XmossAppUtil;
 import com.annimon.stream.function.BooleanConsumer;
+import com.annimon.stream.function.Consumer;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.Utils;
 import com.quavafen.base.network.CommonServerError;
 import com.quavafen.base.network.NetworkResultHelper;
 import com.quavafen.base.thread.ThreadUtils;
+import com.quavafen.wallpaper.media.MediaManager;
 import com.quavafen.wallpaper.media.ThemeDownloadManager;
+import com.quavafen.wallpaper.model.bean.ContactInfo;
 import com.quavafen.wallpaper.model.ThemeListModel;
 import com.quavafen.wallpaper.model.event.LikeChangedEvent;
 import com.quavafen.wallpaper.net.bean.ShowItem;
@@ -220,6 +229,89 @@ public class ThemeDataUtil {
                             .in(ThemeData_.type, new int[]{1, 2})
                             .build().find();
 
+    }
+
+    /**
+     * The call-show theme set for one contact's number (spaces ignored), or null when none is.
+     */
+    public static ThemeData getSingleContactTheme(String number) {
+        if (TextUtils.isEmpty(number)) {
+            return null;
+        }
+        return sThemeDataBox.query().equal(ThemeData_.phoneNumber, number.replace(" ", "")).build().findFirst();
+    }
+
+    /**
+     * A contact theme's video without its sound, one file per theme id, shared by the contacts
+     * that have it.
+     */
+    public static String getContactThemeVideoPath(String id) {
+        return getVideoDirectory() + File.separator + "ContactThemeVideo_" + id + ".mp4";
+    }
+
+    public static String getContactThemeImagePath(String id) {
+        return PathUtils.getInternalAppCachePath() + File.separator + "ContactThemeImage_" + id + ".png";
+    }
+
+    /**
+     * Downloads the theme for the chosen contacts (a video's sound split off and, with ring, given
+     * to them as their ringtone), then stores one row per contact number in place of the one it
+     * had. The result comes on the UI thread.
+     */
+    public static void setContactTheme(Activity activity, ThemeData themeData, boolean ring, List<ContactInfo> contacts, BooleanConsumer booleanConsumer) {
+        String id = themeData.getId();
+        Consumer<File> onDownloaded = file -> {
+            boolean result = file != null;
+            String audioPath = getAudioDirectory() + File.separator + "ContactThemeAudio_" + id + ".mp3";
+            if (result && themeData.isVideo()) {
+                FileUtil.deleteFile(audioPath);
+                FileUtil.deleteFile(getContactThemeVideoPath(id));
+                result = MediaManager.separateVideo(file.getAbsolutePath(), audioPath, getContactThemeVideoPath(id));
+            }
+            if (result) {
+                for (ContactInfo contact : contacts) {
+                    ThemeData old = getSingleContactTheme(contact.getPhoneNum());
+                    if (old != null) {
+                        sThemeDataBox.remove(old);
+                    }
+                    Parcel parcel = Parcel.obtain();
+                    themeData.writeToParcel(parcel, 0);
+                    parcel.setDataPosition(0);
+                    ThemeData contactTheme = new ThemeData(parcel);
+                    parcel.recycle();
+                    contactTheme.setEntityId(0);
+                    contactTheme.setPhoneNumber(contact.getPhoneNum().replace(" ", ""));
+                    contactTheme.setCurrentTheme(false);
+                    contactTheme.setTheme(true);
+                    contactTheme.setVideoDownloadSuccess(themeData.isVideo());
+                    contactTheme.setImageDownloadSuccess(!themeData.isVideo());
+                    if (ring && themeData.isVideo() && new File(audioPath).exists()) {
+                        contactTheme.setRingtone(audioPath);
+                        ContentValues values = new ContentValues();
+                        values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, Uri.fromFile(new File(audioPath)).toString());
+                        try {
+                            activity.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values,
+                                    ContactsContract.Contacts._ID + "=?", new String[]{contact.getContactId()});
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    put(contactTheme);
+                }
+            }
+            boolean ret = result;
+            ThreadUtils.runInUIThread(() -> {
+                if (booleanConsumer != null) {
+                    booleanConsumer.accept(ret);
+                }
+            });
+        };
+        if (themeData.isVideo()) {
+            RequestUtil.downLoadMap4(themeData.getTemplateSource(),
+                    PathUtils.getExternalAppCachePath() + File.separator + "ContactThemeVideoWithAudio_" + id + ".mp4", onDownloaded);
+        } else {
+            RequestUtil.downLoadImage(themeData.getTemplateSource(), getContactThemeImagePath(id), onDownloaded, null);
+        }
     }
 
     /**

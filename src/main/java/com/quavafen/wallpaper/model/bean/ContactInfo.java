@@ -126,10 +126,10 @@ public class ContactInfo implements Parcelable {
         dest.writeString(name);
         dest.writeString(phoneNum);
         dest.writeString(theme);
-        dest.writeString(tag);
         dest.writeInt(state);
         // Booleans are stored as a single byte: 1 for true, 0 for false.
         dest.writeByte((byte) (select ? 1 : 0));
+        dest.writeString(tag);
         dest.writeString(ringtone);
     }
 

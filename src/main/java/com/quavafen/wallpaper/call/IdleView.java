@@ -96,7 +96,7 @@ public class IdleView extends FrameLayout implements View.OnClickListener {
         // M:S from whole seconds, truncated: 90500 ms gives 90 s, and 3600000 ms takes the H:M:S
         // path.
         if (callTime >= 60 * 60 * 1000L) {
-            time = TimeUtil.getHMSTime(callTime);
+            time = TimeUtil.getHMSTime(callTime / 1000L);
         } else {
             time = TimeUtil.getMSTime(callTime / 1000L);
         }

@@ -11,7 +11,9 @@ import android.view.WindowManager;
 
 import com.blankj.utilcode.util.Utils;
 import com.quavafen.base.utils.StatusBarUtil;
+import com.quavafen.wallpaper.activity.CallEndedActivity;
 import com.quavafen.wallpaper.autopermission.permissionfix.PermissionHelper;
+import com.quavafen.wallpaper.model.bean.CallEndedData;
 import com.quavafen.wallpaper.net.bean.ThemeData;
 import com.quavafen.wallpaper.utils.FloatWindowUtil;
 import com.quavafen.wallpaper.utils.SpUtil;
@@ -349,5 +351,9 @@ public class CallFloatWindow {
         }
 
         mIsShowIdle = true;
+        // The after-call card opens where this ROM lets the app start a screen from the background.
+        if (CallEndedActivity.canShow()) {
+            CallEndedActivity.start(mContext, new CallEndedData(phoneNumber, timeTamp));
+        }
     }
 }

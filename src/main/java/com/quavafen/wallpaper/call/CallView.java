@@ -306,6 +306,12 @@ public class CallView extends FrameLayout implements View.OnClickListener, Surfa
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            return true;
+        }
+        if (event.getAction() != MotionEvent.ACTION_UP) {
+            return false;
+        }
         switch (v.getId()) {
             case R.id.btn_reject:
                 Log.i("ccb", "reject");

@@ -2,6 +2,7 @@ package com.quavafen.wallpaper.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class CallEndedActivity extends BaseActivity {
     public AdView adView;
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutId() {
         return R.layout.activity_call_ended;
     }
 
@@ -65,6 +66,10 @@ public class CallEndedActivity extends BaseActivity {
     }
 
     public static void start(Context context, CallEndedData data) {
+        Intent intent = new Intent(context, CallEndedActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("data1", data);
+        context.startActivity(intent);
     }
 
     @Override
@@ -113,7 +118,7 @@ public class CallEndedActivity extends BaseActivity {
     }
 
     private static boolean isShowLockScreen() {
-        String name = LockScreenActivity.class.getSimpleName();
+        String name = "LockScreenActivity";
         // Compares simple class names of all live activities.
         for (Activity activity : ActivityUtils.getActivityList()) {
             if (Objects.equals(name, activity.getClass().getSimpleName())) {

@@ -3,6 +3,7 @@ package com.quavafen.wallpaper.call;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telecom.Call;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -110,8 +111,8 @@ public class CallReceiver extends BroadcastReceiver {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE: {  // 空闲
                     Log.d(TAG, "挂断");
-                    // 2 是 CallService.onCallRemoved 中设置的状态
-                    if (CallManager.getInstance().getCallState() != 2) {
+                    // STATE_DISCONNECTED 是 CallService.onCallRemoved 中设置的状态
+                    if (CallManager.getInstance().getCallState() != Call.STATE_DISCONNECTED) {
                         return;
                     }
                     // The window is hidden on every hangup. The summary appears only if the call

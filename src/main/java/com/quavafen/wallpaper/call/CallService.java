@@ -114,7 +114,7 @@ public class CallService extends InCallService {
         CallManager.getInstance().removeCall(call);
         // Set after the call is removed. CallReceiver's IDLE branch acts only when it finds this
         // value.
-        CallManager.getInstance().setCallState(2);
+        CallManager.getInstance().setCallState(Call.STATE_DISCONNECTED);
         BaseEvent<String> event = new MessageEvent();
         // Posts a MessageEvent with what 3 on the default EventBus so subscribers can react to the
         // removal.

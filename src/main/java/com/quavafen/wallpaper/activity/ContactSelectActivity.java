@@ -149,7 +149,7 @@ public class ContactSelectActivity extends WallpaperBaseActivity implements View
     }
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutId() {
         return R.layout.activity_contact_select;
     }
 

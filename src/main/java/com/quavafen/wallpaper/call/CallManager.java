@@ -54,9 +54,10 @@ public class CallManager {
     private boolean isHoldCall;  //是否保持通话
 
     /**
-     * Starts as ringing until setCallState is called.
+     * Starts as no call (disconnected) until setCallState is called; CallService sets it back to
+     * disconnected when its call is removed.
      */
-    private int callState = Call.STATE_RINGING;
+    private int callState = Call.STATE_DISCONNECTED;
 
     private CallManager() {
         int apiVersion = Build.VERSION.SDK_INT;

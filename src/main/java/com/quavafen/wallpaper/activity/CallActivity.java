@@ -81,7 +81,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
     private boolean isFinish;
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutId() {
         return R.layout.activity_call;
     }
 
@@ -282,6 +282,9 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
     }
 
     private void startTimeCount() {
+        if (null != timeCount) {
+            return;
+        }
         // Emits "00:00" at once; the first increment follows one second later.
         time = 0;
         EventBus.getDefault().post(
@@ -320,6 +323,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
         // Reposts the notification built in showNotify; once closeNotifyAndFloatWindow nulls it,
         // nothing is posted.
         if (null != mNotificationManager && null != mNotification) {
+            mNotifyView.updateTime(timeTips);
             mNotificationManager.notify(1001, mNotification);
         }
     }
@@ -339,7 +343,8 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
         builder.setContentTitle("正在通话").setContentText(timeTips).setContentIntent(pendingIntent)
             .setPriority(3).setChannelId(getPackageName())
             .setTicker("正在通话中")
-            .setWhen(System.currentTimeMillis()).setDefaults(-1).setSmallIcon(R.mipmap.ic_launcher);
+            .setWhen(System.currentTimeMillis()).setDefaults(-1).setSmallIcon(R.mipmap.ic_launcher)
+            .setCustomContentView(mNotifyView.getRemoteView());
 
         // On O and later a channel must exist before notify; the id equals the builder's channel
         // id, and recreating it is a no-op.
