@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -150,6 +151,11 @@ public class AppDriver {
             component = intent.resolveActivity(app().getPackageManager());
         }
         if (component != null && app().getPackageName().equals(component.getPackageName()) && isDeclared(component)) {
+            Activity running = runningSingleTask(component);
+            if (running != null) {
+                controllerOf(running).newIntent(new Intent(intent).setComponent(component));
+                return;
+            }
             Activity caller = top();
             if (caller != null) {
                 controllerOf(caller).pause();
@@ -171,6 +177,27 @@ public class AppDriver {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * The running instance of an activity the manifest starts once per task, which gets the new
+     * intent instead of a second copy; null for other activities.
+     */
+    private Activity runningSingleTask(ComponentName component) {
+        try {
+            if (app().getPackageManager().getActivityInfo(component, 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return null;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (ActivityController<? extends Activity> controller : mControllers) {
+            Activity activity = controller.get();
+            if (activity.getClass().getName().equals(component.getClassName()) && !activity.isFinishing()) {
+                return activity;
+            }
+        }
+        return null;
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity activity) {
@@ -208,6 +235,20 @@ public class AppDriver {
         controller.pause().stop();
         ShadowLooper.idleMainLooper(away.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
         controller.restart().resume();
+        step();
+    }
+
+    /**
+     * As leaveAndReturn, doing what the user does elsewhere while the app is away.
+     */
+    public void leaveAndReturn(Runnable whileAway) {
+        ActivityController<? extends Activity> controller = controllerOf(top());
+        controller.pause().stop();
+        whileAway.run();
+        step();
+        if (!controller.get().isFinishing()) {
+            controller.restart().resume();
+        }
         step();
     }
 
