@@ -120,7 +120,7 @@ public class CallReceiver extends BroadcastReceiver {
                     // 91000 ms gives 90000 ms. Both flags reset afterwards.
                     mCallFloatWindow.hide();
                     if (mHasRing && mHasAccept) {  // 响过铃，并接听
-                        mCallFloatWindow.showIdle(phoneNumber, System.currentTimeMillis() - mAcceptTime);
+                        mCallFloatWindow.showIdle(TextUtils.isEmpty(phoneNumber) ? mPhoneNumber : phoneNumber, System.currentTimeMillis() - mAcceptTime);
                         mHasRing = false;
                         mHasAccept = false;
                     }

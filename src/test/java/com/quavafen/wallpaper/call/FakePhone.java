@@ -21,6 +21,7 @@ import android.telephony.TelephonyManager;
 
 import com.android.internal.telecom.IInCallAdapter;
 import com.quavafen.colorfulcamera.start.AppDriver;
+import com.quavafen.wallpaper.activity.CallEndedActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -73,6 +74,7 @@ public final class FakePhone {
         ReflectionHelpers.setStaticField(CallReceiver.class, "mState", TelephonyManager.CALL_STATE_IDLE);
         ReflectionHelpers.setStaticField(CallFloatWindow.class, "sInstance", null);
         ReflectionHelpers.setStaticField(CallManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(CallEndedActivity.class, "isShow", false);
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
@@ -92,7 +94,8 @@ public final class FakePhone {
     // ---- the app as an overlay over the phone's own call screen
 
     /**
-     * A call comes in: the phone-state broadcast, then the ringing state.
+     * A call comes in: the phone-state broadcast, then the ringing state (the phone announces every
+     * call so, also the ones it hands the default dialer).
      */
     public static void ringFrom(String number) {
         sNumber = number;
@@ -142,6 +145,9 @@ public final class FakePhone {
         setState(state);
         shadowOf(service).addCall(sCall);
         service.onCallAdded(sCall);
+        if (state == Call.STATE_RINGING) {
+            ringFrom(number);
+        }
         return sCall;
     }
 
@@ -168,18 +174,16 @@ public final class FakePhone {
             shadowOf(sService.get()).removeCall(sCall);
             sService.get().onCallRemoved(sCall);
             sCall = null;
-        } else {
-            shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_IDLE, sNumber);
         }
+        shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_IDLE, sNumber);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void answer() {
         if (sCall != null) {
             moveTo(Call.STATE_ACTIVE);
-        } else {
-            shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, sNumber);
         }
+        shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, sNumber);
     }
 
     /** Telecom carries out the in-call service's commands on the call, as the phone would, a moment later. */
