@@ -59,6 +59,7 @@ import com.quavafen.wallpaper.net.bean.Advertisement;
 import com.quavafen.wallpaper.net.bean.ThemeData;
 import com.quavafen.wallpaper.service.StaticWallpaperService;
 import com.quavafen.wallpaper.utils.FileUtil;
+import com.quavafen.wallpaper.utils.RequestUtil;
 import com.quavafen.wallpaper.utils.SpUtil;
 import com.quavafen.wallpaper.utils.ThemeDataLoader;
 import com.quavafen.wallpaper.utils.ThemeDataUtil;
@@ -825,6 +826,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
                     // The page position is recorded before any ad, so the adapter can mark it once
                     // the ad is over. The call count rises whether or not an ad is shown.
                     mSetShowAdArray.put(position, true);
+                    currentSettingType = CALL_SHOW;
                     if (AdIntervalManager.getInstance(getApplicationContext()).isShowCallAd()) {
                         showSetShowAd("762", "来电秀");
                     } else {
@@ -849,10 +851,18 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
     private void onDialogClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_sure_guide || id == R.id.btn_sure) {
+            // The sheet's choices: every call or chosen contacts, the video's sound as ringtone or not.
+            boolean forEveryone = ((RadioButton) bottomSheetDialog.findViewById(R.id.radio_type_default)).isChecked();
+            mRing = ((RadioButton) bottomSheetDialog.findViewById(R.id.radio_ring_on)).isChecked();
             if (!isFinishing() && !isDestroyed()) {
                 bottomSheetDialog.dismiss();
             }
             bottomSheetDialog = null;
+            if (forEveryone) {
+                setCallShow();
+            } else {
+                ContactSelectActivity.start(this, settingData, mRing);
+            }
         } else if (id == R.id.btn_close) {
             if (!isFinishing() && !isDestroyed()) {
                 bottomSheetDialog.dismiss();
@@ -1013,7 +1023,46 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
         setCallShow(mRing);
     }
 
+    /**
+     * The theme becomes the one every call shows (the one before stays stored, no longer current):
+     * a video is downloaded and its sound split off, as the ringtone with ring; a picture is
+     * downloaded to the current theme's path.
+     */
     private void setCallShow(boolean ring) {
+        if (settingData == null) {
+            return;
+        }
+        showLoading("设置中...", false);
+        SpUtil.setUseCallShow(true);
+        ThemeData current = ThemeDataUtil.getCurrentSettingTheme();
+        if (current != null && current.equals(settingData)) {
+            settingData.setEntityId(current.getEntityId());
+        } else if (current != null) {
+            current.setCurrentTheme(false);
+            ThemeDataUtil.put(current);
+        }
+        settingData.setCurrentTheme(true);
+        settingData.setTheme(true);
+        settingData.setVideoDownloadSuccess(false);
+        settingData.setImageDownloadSuccess(false);
+        ThemeDataUtil.put(settingData);
+        if (settingData.isVideo()) {
+            RequestUtil.downLoadMap4(settingData.getTemplateSource(), ThemeDataUtil.getOriginCurrentSettingThemeVideoPath(),
+                    file -> downloadMp4Success(file, ring));
+        } else {
+            ThemeDownloadManager.downloadImage(settingData.getTemplateSource(), ThemeDataUtil.getCurrentSettingThemeImagePath(),
+                    file -> ThreadUtils.runInUIThread(() -> onCallShowImageDownloaded(file)));
+        }
+    }
+
+    private void onCallShowImageDownloaded(File file) {
+        if (file == null) {
+            setFail();
+            return;
+        }
+        settingData.setImageDownloadSuccess(true);
+        ThemeDataUtil.put(settingData);
+        setCallShowDataSuccess();
     }
 
     /**

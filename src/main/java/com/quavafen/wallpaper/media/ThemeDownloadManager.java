@@ -136,9 +136,8 @@ public class ThemeDownloadManager {
      * @param setRingTone true-设置铃声
      */
     public static void ondDwnloadThemeDataBroadcastReceiver(BooleanConsumer error, boolean setRingTone){
-        // Does file and media work on the calling thread and posts results to the UI thread. The
-        // consumer can be called more than once: false for each failed step, then true at the end
-        // in every case.
+        // Does file and media work on the calling thread and posts the result to the UI thread, once:
+        // false at the first failed step, else true.
         ThemeData downloadedTheme = ThemeDataUtil.getCurrentSettingTheme();
         ThemeDataUtil.deleteOldAudioFile();
         String audioPath = ThemeDataUtil.genCurrentSettingThemeAudioPath(downloadedTheme.getTemplateName());
@@ -150,6 +149,7 @@ public class ThemeDownloadManager {
                 audioPath,
                 ThemeDataUtil.getCurrentSettingThemeVideoPath())) {
             ThreadUtils.runInUIThread(() -> error.accept(false));
+            return;
         }
         if(setRingTone) {
             // Saves the current default ringtone before it is replaced.
@@ -157,6 +157,7 @@ public class ThemeDownloadManager {
             if (!SystemUtil.setSystemRingtone(Utils.getApp(),
                     audioPath)) {
                 ThreadUtils.runInUIThread(() -> error.accept(false));
+                return;
             }
         }
         downloadedTheme.setVideoDownloadSuccess(true);
@@ -178,6 +179,13 @@ public class ThemeDownloadManager {
                 .into(new CustomTarget<File>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (onFileListener != null) {
+                            onFileListener.accept(null);
+                        }
                     }
 
                     @Override

@@ -173,6 +173,7 @@ public class VideoItemView extends BaseConstraintLayout {
         setOnClickListener(R.id.view_video_item_like);
         setOnClickListener(R.id.view_video_item_set_lock);
         setOnClickListener(R.id.view_video_item_back);
+        setOnClickListener(R.id.view_video_item_set_show_preview);
         mCallIcon = findViewById(R.id.view_video_item_answer);
         mPauseView = findViewById(R.id.view_video_item_pause);
         mLineView = findViewById(R.id.bottom_base_line);

@@ -1,0 +1,141 @@
+package com.quavafen.wallpaper.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavafen.colorfulcamera.module.home.HomeFragment;
+import com.quavafen.colorfulcamera.module.main.MainActivity;
+import com.quavafen.colorfulcamera.start.AppDriver;
+import com.quavafen.colorfulcamera.start.MainTabs;
+import com.quavafen.wallpaper.R;
+import com.quavafen.wallpaper.activity.ContactSelectActivity;
+import com.quavafen.wallpaper.activity.ThemeDetailsActivity;
+import com.quavafen.wallpaper.dialog.SuccessfulSetupDialog;
+import com.quavafen.wallpaper.fragment.ThemeListFragment;
+import com.quavafen.wallpaper.net.bean.ThemeData;
+import com.quavafen.wallpaper.utils.SpUtil;
+import com.quavafen.wallpaper.utils.ThemeDataUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * Setting a theme as call show from its detail screen: preview it as a call, confirm, then for
+ * every call or for contacts picked from the phone's contacts; the next call shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FakePhone.Telecom.class)
+public class SetCallShowTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        FakePhone.reset();
+    }
+
+    @Test
+    public void aThemeSetForEveryCallShowsOnTheNextCall() {
+        AppDriver driver = new AppDriver();
+        ThemeDetailsActivity details = openFirstTheme(driver);
+        ThemeData theme = chooseInTheSheet(driver, details, "所有来电");
+
+        driver.runUntil(() -> AppDriver.dialog() != null || isShowing(details), Duration.ofSeconds(10));
+        assertTrue(isShowing(details));
+        ThemeData current = ThemeDataUtil.getCurrentSettingTheme();
+        assertEquals(theme.getId(), current.getId());
+        assertTrue(current.isImageDownloadSuccess());
+        assertTrue(new File(ThemeDataUtil.getCurrentSettingThemeImagePath()).length() > 0);
+        assertTrue(SpUtil.isUseCallShow());
+
+        FakePhone.ringFrom("13800138000");
+        View picture = IncomingCallOverlayTest.overlay().findViewById(R.id.iv_wallpaper);
+        assertEquals(ThemeDataUtil.getCurrentSettingThemeImagePath(), picture.getTag(R.id.glideimageloader_path_id));
+    }
+
+    @Test
+    public void aThemeSetForPickedContactsShowsOnTheirCallsOnly() {
+        FakePhone.addContact("7", "王五", "137 0013 7000");
+        FakePhone.addContact("8", "赵六", "13600136000");
+        AppDriver driver = new AppDriver();
+        ThemeDetailsActivity details = openFirstTheme(driver);
+        ThemeData theme = chooseInTheSheet(driver, details, "指定联系人");
+
+        driver.runUntil(() -> driver.top() instanceof ContactSelectActivity, Duration.ofSeconds(5));
+        RecyclerView contacts = driver.top().findViewById(R.id.rcy_contact);
+        driver.run(Duration.ofMillis(300));
+        assertEquals(2, contacts.getAdapter().getItemCount());
+        contacts.getChildAt(0).performClick();
+        driver.run(Duration.ofMillis(300));
+        assertTrue(driver.tap("确认选择 1"));
+
+        driver.runUntil(() -> driver.top() == details && isShowing(details), Duration.ofSeconds(10));
+        assertTrue(isShowing(details));
+        ThemeData forContact = ThemeDataUtil.getSingleContactTheme("13700137000");
+        assertEquals(theme.getId(), forContact.getId());
+        assertTrue(new File(ThemeDataUtil.getContactThemeImagePath(theme.getId())).length() > 0);
+        assertNull(ThemeDataUtil.getSingleContactTheme("13600136000"));
+        assertNull(ThemeDataUtil.getCurrentSettingTheme());
+
+        FakePhone.ringFrom("13700137000");
+        View picture = IncomingCallOverlayTest.overlay().findViewById(R.id.iv_wallpaper);
+        assertEquals(ThemeDataUtil.getContactThemeImagePath(theme.getId()), picture.getTag(R.id.glideimageloader_path_id));
+        FakePhone.hangUp();
+        FakePhone.ringFrom("13600136000");
+        assertNull(IncomingCallOverlayTest.overlay());
+    }
+
+    /** From the app's start: the home tab's first category, its first theme. */
+    private static ThemeDetailsActivity openFirstTheme(AppDriver driver) {
+        MainActivity main = MainTabs.launchToMain(driver);
+        HomeFragment home = (HomeFragment) main.getMFragmentList().get(0);
+        ThemeListFragment[] list = new ThemeListFragment[1];
+        driver.runUntil(() -> {
+            for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof ThemeListFragment && fragment.getView() != null
+                        && ((ThemeListFragment) fragment).recyclerView.getChildCount() > 0) {
+                    list[0] = (ThemeListFragment) fragment;
+                }
+            }
+            return list[0] != null;
+        }, Duration.ofSeconds(10));
+        list[0].recyclerView.getChildAt(0).performClick();
+        driver.runUntil(() -> driver.top() instanceof ThemeDetailsActivity, Duration.ofSeconds(5));
+        driver.run(Duration.ofSeconds(1));
+        return (ThemeDetailsActivity) driver.top();
+    }
+
+    /** Previews the theme as a call, answers it, confirms, and picks who gets it in the sheet. */
+    private static ThemeData chooseInTheSheet(AppDriver driver, ThemeDetailsActivity details, String who) {
+        assertTrue(driver.tap("设为来电秀"));
+        assertTrue(driver.tap("接听"));
+        assertTrue(driver.tap("确定"));
+        driver.run(Duration.ofMillis(300));
+        assertTrue(driver.tap(who));
+        assertTrue(driver.tap("确定"));
+        RecyclerView pages = details.findViewById(R.id.activity_video_recyclerview);
+        return ((com.quavafen.wallpaper.adapter.ThemeDetailsAdapter) pages.getAdapter()).getData().get(0);
+    }
+
+    private static boolean isShowing(ThemeDetailsActivity details) {
+        return details.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof SuccessfulSetupDialog);
+    }
+}
