@@ -64,6 +64,8 @@ public class MediaManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            // The video track is copied next with the same extractor, from the start.
+            extractor.unselectTrack(track);
             try {
                 muxer.release();
             } catch (Exception ex2) {
@@ -79,6 +81,7 @@ public class MediaManager {
     private static void generateVideo(final MediaExtractor extractor, final int track, final String videoPath) throws IOException {
         long mBaseTime = 0;
         extractor.selectTrack(track);
+        extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
         MediaFormat mediaFormat = extractor.getTrackFormat(track);
         long sampleTime = 30;
         try {

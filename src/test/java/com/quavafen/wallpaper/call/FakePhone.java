@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.telecom.Call;
 import android.telecom.InCallAdapter;
 import android.telecom.Phone;
@@ -80,6 +82,7 @@ public final class FakePhone {
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
 
     public static void addContact(String id, String name, String number) {
@@ -229,6 +232,63 @@ public final class FakePhone {
             commands.add("end");
             hangUp();
             return true;
+        }
+    }
+
+    /**
+     * The phone's media store, as far as ringtones go: a file's row, found by its path.
+     */
+    public static class Media extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA});
+            for (int i = 0; i < rows.size(); i++) {
+                if (selectionArgs == null || selectionArgs[0].equals(rows.get(i).getAsString(MediaStore.MediaColumns.DATA))) {
+                    cursor.addRow(new Object[]{i + 1, rows.get(i).getAsString(MediaStore.MediaColumns.DATA)});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(new ContentValues(values));
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            int row = (int) ContentUris.parseId(uri) - 1;
+            return row >= 0 && row < rows.size() ? rows.get(row).getAsString(MediaStore.MediaColumns.MIME_TYPE) : null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        /** The file a media row holds. */
+        public static String fileOf(Uri uri) {
+            Cursor cursor = AppDriver.app().getContentResolver().query(uri, null, null, null, null);
+            int row = (int) ContentUris.parseId(uri);
+            while (cursor.moveToNext()) {
+                if (cursor.getInt(0) == row) {
+                    return cursor.getString(1);
+                }
+            }
+            return null;
         }
     }
 

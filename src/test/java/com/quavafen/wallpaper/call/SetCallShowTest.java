@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaFormat;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -22,12 +25,16 @@ import com.quavafen.wallpaper.net.bean.ThemeData;
 import com.quavafen.wallpaper.utils.SpUtil;
 import com.quavafen.wallpaper.utils.ThemeDataUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,6 +48,8 @@ import java.time.Duration;
 @Config(shadows = FakePhone.Telecom.class)
 public class SetCallShowTest {
 
+    private static final String LIST = "tool-activity-service/api/wallpaper/listMaterialTemplateByClassifyId";
+
     @BeforeClass
     public static void startServer() throws IOException {
         AppDriver.startServer();
@@ -49,6 +58,12 @@ public class SetCallShowTest {
     @Before
     public void setUp() {
         FakePhone.reset();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void resetServer() throws IOException {
+        AppDriver.server().reset();
     }
 
     @Test
@@ -100,6 +115,37 @@ public class SetCallShowTest {
         FakePhone.hangUp();
         FakePhone.ringFrom("13600136000");
         assertNull(IncomingCallOverlayTest.overlay());
+    }
+
+    @Test
+    public void aVideoThemeForEveryCallSplitsItsSoundOffAsTheRingtone() throws IOException {
+        AppDriver.server().setResponse(LIST, "{\"data\": {\"hasNext\": false, \"data\": [{\"id\": \"9\","
+                + " \"templateName\": \"海浪\", \"type\": 1, \"coverUrl\": \"{server}static/tab_normal.png\","
+                + " \"templateSource\": \"{server}static/tab_selected.png\"}]}}");
+        // The phone's media framework reads the downloaded video as a sound track and a picture track.
+        DataSource download = DataSource.toDataSource(ThemeDataUtil.getOriginCurrentSettingThemeVideoPath());
+        ShadowMediaExtractor.addTrack(download, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[]{1, 2, 3});
+        ShadowMediaExtractor.addTrack(download, MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[]{4, 5, 6, 7});
+        AppDriver driver = new AppDriver();
+        ThemeDetailsActivity details = openFirstTheme(driver);
+        chooseInTheSheet(driver, details, "所有来电");
+
+        driver.runUntil(() -> isShowing(details), Duration.ofSeconds(10));
+        assertTrue(isShowing(details));
+        assertTrue(ThemeDataUtil.getCurrentSettingTheme().isVideoDownloadSuccess());
+        assertEquals(4, new File(ThemeDataUtil.getCurrentSettingThemeVideoPath()).length());
+        assertTrue(ThemeDataUtil.getCurrentSettingThemeAudioPath().endsWith("海浪.mp3"));
+        assertTrue(new File(ThemeDataUtil.getCurrentSettingThemeAudioPath()).exists());
+        assertEquals(ThemeDataUtil.getCurrentSettingThemeAudioPath(), ringtoneFile());
+
+        FakePhone.ringFrom("13800138000");
+        assertEquals(View.VISIBLE, IncomingCallOverlayTest.overlay().findViewById(R.id.surface_view).getVisibility());
+    }
+
+    /** The file the phone's default ringtone now plays. */
+    private static String ringtoneFile() {
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(AppDriver.app(), RingtoneManager.TYPE_RINGTONE);
+        return ringtone == null ? null : FakePhone.Media.fileOf(ringtone);
     }
 
     /** From the app's start: the home tab's first category, its first theme. */
