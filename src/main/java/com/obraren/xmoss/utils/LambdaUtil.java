@@ -3,7 +3,7 @@ package com.obraren.xmoss.utils;
 import android.util.Log;
 
 /**
- * Runs a block whose failure must not reach the caller: an exception is logged and dropped.
+ * Runs a block, logging what it throws instead of passing it on.
  */
 public class LambdaUtil {
 

@@ -1,14 +1,14 @@
 package com.quavafen.wallpaper.utils;
 
+import android.Manifest;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -173,6 +173,84 @@ public class SystemUtil {
     }
 
     /**
+     * Uses the same lookup, then update or insert, as setSystemRingtone. File.length() is 0 for a
+     * missing file. DURATION is stored as given, and MediaStore reads it as milliseconds. The
+     * update's row count is ignored, so a matched row always counts as success.
+     */
+    public static boolean saveVideoToMedia(Context context, String videoPath, long duration) {
+        if (TextUtils.isEmpty(videoPath)) {
+            return false;
+        }
+        File file = new File(videoPath);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, file.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
+        values.put(MediaStore.Video.Media.DURATION, duration);
+        // 查询视频文件在媒体库是否存在
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        String where = MediaStore.MediaColumns.DATA + "=?";
+        String[] selectionArgs = { file.getAbsolutePath() };
+        Cursor cursor =
+                context.getContentResolver().query(uri, null, where, selectionArgs, null);
+        Uri newUri;
+        if (cursor != null && cursor.moveToFirst()) {
+            long id = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
+            context.getContentResolver().update(
+                    uri, values, MediaStore.MediaColumns.DATA + "=?", selectionArgs);
+            newUri = ContentUris.withAppendedId(uri, id);
+        } else {
+            if (cursor != null) {
+                cursor.close();
+            }
+            newUri = context.getContentResolver().insert(uri, values);
+        }
+        return newUri != null;
+    }
+
+    /**
+     * 保存图片到媒体库
+     *
+     * @param context   context
+     * @param imagePath image path
+     */
+    public static boolean saveImageToMedia(Context context, String imagePath) {
+        // Follows the same lookup, then update or insert, as saveVideoToMedia, but without a
+        // duration. It returns true when a row was matched or inserted.
+        if (TextUtils.isEmpty(imagePath)) {
+            return false;
+        }
+        File file = new File(imagePath);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, file.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
+        // 查询图片文件在媒体库是否存在
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String where = MediaStore.MediaColumns.DATA + "=?";
+        String[] selectionArgs = { file.getAbsolutePath() };
+        Cursor cursor =
+                context.getContentResolver().query(uri, null, where, selectionArgs, null);
+        Uri newUri;
+        if (cursor != null && cursor.moveToFirst()) {
+            long id = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
+            context.getContentResolver().update(
+                    uri, values, MediaStore.MediaColumns.DATA + "=?", selectionArgs);
+            newUri = ContentUris.withAppendedId(uri, id);
+        } else {
+            if (cursor != null) {
+                cursor.close();
+            }
+            newUri = context.getContentResolver().insert(uri, values);
+        }
+        return newUri != null;
+    }
+
+    /**
      * Calls the number back: straight away with the call permission, else through the dial pad.
      */
     public static void call(Context context, String number) {
@@ -270,83 +348,5 @@ public class SystemUtil {
         if (consumer != null) {
             consumer.accept(new PhoneNumberInfo());
         }
-    }
-
-    /**
-     * Uses the same lookup, then update or insert, as setSystemRingtone. File.length() is 0 for a
-     * missing file. DURATION is stored as given, and MediaStore reads it as milliseconds. The
-     * update's row count is ignored, so a matched row always counts as success.
-     */
-    public static boolean saveVideoToMedia(Context context, String videoPath, long duration) {
-        if (TextUtils.isEmpty(videoPath)) {
-            return false;
-        }
-        File file = new File(videoPath);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, file.getName());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
-        values.put(MediaStore.MediaColumns.SIZE, file.length());
-        values.put(MediaStore.Video.Media.DURATION, duration);
-        // 查询视频文件在媒体库是否存在
-        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String where = MediaStore.MediaColumns.DATA + "=?";
-        String[] selectionArgs = { file.getAbsolutePath() };
-        Cursor cursor =
-                context.getContentResolver().query(uri, null, where, selectionArgs, null);
-        Uri newUri;
-        if (cursor != null && cursor.moveToFirst()) {
-            long id = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            cursor.close();
-            context.getContentResolver().update(
-                    uri, values, MediaStore.MediaColumns.DATA + "=?", selectionArgs);
-            newUri = ContentUris.withAppendedId(uri, id);
-        } else {
-            if (cursor != null) {
-                cursor.close();
-            }
-            newUri = context.getContentResolver().insert(uri, values);
-        }
-        return newUri != null;
-    }
-
-    /**
-     * 保存图片到媒体库
-     *
-     * @param context   context
-     * @param imagePath image path
-     */
-    public static boolean saveImageToMedia(Context context, String imagePath) {
-        // Follows the same lookup, then update or insert, as saveVideoToMedia, but without a
-        // duration. It returns true when a row was matched or inserted.
-        if (TextUtils.isEmpty(imagePath)) {
-            return false;
-        }
-        File file = new File(imagePath);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, file.getName());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
-        values.put(MediaStore.MediaColumns.SIZE, file.length());
-        // 查询图片文件在媒体库是否存在
-        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        String where = MediaStore.MediaColumns.DATA + "=?";
-        String[] selectionArgs = { file.getAbsolutePath() };
-        Cursor cursor =
-                context.getContentResolver().query(uri, null, where, selectionArgs, null);
-        Uri newUri;
-        if (cursor != null && cursor.moveToFirst()) {
-            long id = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            cursor.close();
-            context.getContentResolver().update(
-                    uri, values, MediaStore.MediaColumns.DATA + "=?", selectionArgs);
-            newUri = ContentUris.withAppendedId(uri, id);
-        } else {
-            if (cursor != null) {
-                cursor.close();
-            }
-            newUri = context.getContentResolver().insert(uri, values);
-        }
-        return newUri != null;
     }
 }
