@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.PathUtils;
 import com.quavafen.colorfulcamera.module.home.HomeFragment;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
@@ -86,12 +87,13 @@ public class SetCallShowTest {
     }
 
     @Test
-    public void aThemeSetForPickedContactsShowsOnTheirCallsOnly() {
+    public void aVideoThemeSetForPickedContactsRingsAndShowsOnTheirCallsOnly() {
+        serveOneVideoTheme(PathUtils.getExternalAppCachePath() + "/ContactThemeVideoWithAudio_9.mp4");
         FakePhone.addContact("7", "王五", "137 0013 7000");
         FakePhone.addContact("8", "赵六", "13600136000");
         AppDriver driver = new AppDriver();
         ThemeDetailsActivity details = openFirstTheme(driver);
-        ThemeData theme = chooseInTheSheet(driver, details, "指定联系人");
+        chooseInTheSheet(driver, details, "指定联系人");
 
         driver.runUntil(() -> driver.top() instanceof ContactSelectActivity, Duration.ofSeconds(5));
         RecyclerView contacts = driver.top().findViewById(R.id.rcy_contact);
@@ -104,28 +106,24 @@ public class SetCallShowTest {
         driver.runUntil(() -> driver.top() == details && isShowing(details), Duration.ofSeconds(10));
         assertTrue(isShowing(details));
         ThemeData forContact = ThemeDataUtil.getSingleContactTheme("13700137000");
-        assertEquals(theme.getId(), forContact.getId());
-        assertTrue(new File(ThemeDataUtil.getContactThemeImagePath(theme.getId())).length() > 0);
+        assertEquals("9", forContact.getId());
+        assertTrue(forContact.isVideoDownloadSuccess());
+        assertEquals(4, new File(ThemeDataUtil.getContactThemeVideoPath("9")).length());
+        assertEquals(Uri.fromFile(new File(forContact.getRingtone())).toString(), FakePhone.ringtoneOf("7"));
+        assertNull(FakePhone.ringtoneOf("8"));
         assertNull(ThemeDataUtil.getSingleContactTheme("13600136000"));
         assertNull(ThemeDataUtil.getCurrentSettingTheme());
 
         FakePhone.ringFrom("13700137000");
-        View picture = IncomingCallOverlayTest.overlay().findViewById(R.id.iv_wallpaper);
-        assertEquals(ThemeDataUtil.getContactThemeImagePath(theme.getId()), picture.getTag(R.id.glideimageloader_path_id));
+        assertEquals(View.VISIBLE, IncomingCallOverlayTest.overlay().findViewById(R.id.surface_view).getVisibility());
         FakePhone.hangUp();
         FakePhone.ringFrom("13600136000");
         assertNull(IncomingCallOverlayTest.overlay());
     }
 
     @Test
-    public void aVideoThemeForEveryCallSplitsItsSoundOffAsTheRingtone() throws IOException {
-        AppDriver.server().setResponse(LIST, "{\"data\": {\"hasNext\": false, \"data\": [{\"id\": \"9\","
-                + " \"templateName\": \"海浪\", \"type\": 1, \"coverUrl\": \"{server}static/tab_normal.png\","
-                + " \"templateSource\": \"{server}static/tab_selected.png\"}]}}");
-        // The phone's media framework reads the downloaded video as a sound track and a picture track.
-        DataSource download = DataSource.toDataSource(ThemeDataUtil.getOriginCurrentSettingThemeVideoPath());
-        ShadowMediaExtractor.addTrack(download, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[]{1, 2, 3});
-        ShadowMediaExtractor.addTrack(download, MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[]{4, 5, 6, 7});
+    public void aVideoThemeForEveryCallSplitsItsSoundOffAsTheRingtone() {
+        serveOneVideoTheme(ThemeDataUtil.getOriginCurrentSettingThemeVideoPath());
         AppDriver driver = new AppDriver();
         ThemeDetailsActivity details = openFirstTheme(driver);
         chooseInTheSheet(driver, details, "所有来电");
@@ -140,6 +138,19 @@ public class SetCallShowTest {
 
         FakePhone.ringFrom("13800138000");
         assertEquals(View.VISIBLE, IncomingCallOverlayTest.overlay().findViewById(R.id.surface_view).getVisibility());
+    }
+
+    /**
+     * The category lists one video theme; once downloaded to that path, the phone's media framework
+     * reads it as a sound track and a picture track.
+     */
+    private static void serveOneVideoTheme(String downloadPath) {
+        AppDriver.server().setResponse(LIST, "{\"data\": {\"hasNext\": false, \"data\": [{\"id\": \"9\","
+                + " \"templateName\": \"海浪\", \"type\": 1, \"coverUrl\": \"{server}static/tab_normal.png\","
+                + " \"templateSource\": \"{server}static/tab_selected.png\"}]}}");
+        DataSource download = DataSource.toDataSource(downloadPath);
+        ShadowMediaExtractor.addTrack(download, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[]{1, 2, 3});
+        ShadowMediaExtractor.addTrack(download, MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[]{4, 5, 6, 7});
     }
 
     /** The file the phone's default ringtone now plays. */
