@@ -2,7 +2,9 @@ package com.quavafen.wallpaper.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
+import android.util.Log;
 
 import com.obraren.xmoss.utils.RomUtils;
 import com.quavafen.wallpaper.autopermission.activity.PermissionGuideActivity;
@@ -18,6 +20,8 @@ import java.util.Arrays;
  * Opens the system settings screen that holds a permission's switch, on each phone maker's system.
  */
 public class JumpUtil {
+
+    private static final String TAG = "JumpUtil";
 
     private static final String MIUI_PERMISSION_EDITOR = "miui.intent.action.APP_PERM_EDITOR";
     private static final String MIUI_SECURITY_CENTER = "com.miui.securitycenter";
@@ -99,5 +103,19 @@ public class JumpUtil {
 
     private static IntentBean appDetails(String packageUri) {
         return new IntentBean(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, null, null, packageUri);
+    }
+
+    /**
+     * Starts another screen without letting a missing or refused target crash the caller; returns
+     * false when the intent could not be started.
+     */
+    public static boolean startActivitySafely(Context context, Intent intent) {
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            Log.w(TAG, "startActivitySafely: " + intent, e);
+            return false;
+        }
     }
 }

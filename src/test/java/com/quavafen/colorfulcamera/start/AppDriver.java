@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
@@ -275,6 +276,11 @@ public class AppDriver {
             component = intent.resolveActivity(app().getPackageManager());
         }
         if (component != null && app().getPackageName().equals(component.getPackageName()) && isDeclared(component)) {
+            Activity running = runningSingleTask(component);
+            if (running != null) {
+                controllerOf(running).newIntent(new Intent(intent).setComponent(component));
+                return;
+            }
             Activity caller = top();
             if (caller != null) {
                 controllerOf(caller).pause();
@@ -375,6 +381,27 @@ public class AppDriver {
         }
     }
 
+    /**
+     * The running instance of an activity the manifest starts once per task, which gets the new
+     * intent instead of a second copy; null for other activities.
+     */
+    private Activity runningSingleTask(ComponentName component) {
+        try {
+            if (app().getPackageManager().getActivityInfo(component, 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return null;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (ActivityController<? extends Activity> controller : mControllers) {
+            Activity activity = controller.get();
+            if (activity.getClass().getName().equals(component.getClassName()) && !activity.isFinishing()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
     private ActivityController<? extends Activity> controllerOf(Activity activity) {
         for (ActivityController<? extends Activity> controller : mControllers) {
             if (controller.get() == activity) {
@@ -443,6 +470,20 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /**
+     * As leaveAndReturn, doing what the user does elsewhere while the app is away.
+     */
+    public void leaveAndReturn(Runnable whileAway) {
+        ActivityController<? extends Activity> controller = controllerOf(top());
+        controller.pause().stop();
+        whileAway.run();
+        step();
+        if (!controller.get().isFinishing()) {
+            controller.restart().resume();
+        }
+        step();
     }
 
     public static Dialog dialog() {
