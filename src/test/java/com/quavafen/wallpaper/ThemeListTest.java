@@ -12,6 +12,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +26,7 @@ import com.quavafen.wallpaper.fragment.ThemeListFragment;
 import com.quavafen.wallpaper.net.bean.ShowItem;
 import com.quavafen.wallpaper.net.bean.ThemeData;
 import com.quavafen.wallpaper.utils.ThemeDataUtil;
+import com.quavafen.wallpaper.widgets.HollowGradientView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -141,5 +147,22 @@ public class ThemeListTest {
         assertFalse(items(list).get(1).isLike());
         assertTrue(driver.runUntil(() -> AppDriver.server().getPosted(LIKE_OR_USE).size() == likesBefore + 2,
                 Duration.ofSeconds(2)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLoadedCoverIsShadedAtItsTopAndBottomEdges() {
+        AppDriver driver = launchToHome();
+        ThemeListFragment list = category(driver, "美女");
+
+        View shade = cell(driver, list.recyclerView, 0).findViewById(R.id.hollowGradientView);
+        assertTrue(shade instanceof HollowGradientView);
+        assertTrue(driver.runUntil(() -> shade.getVisibility() == View.VISIBLE, Duration.ofSeconds(5)));
+        Bitmap drawn = Bitmap.createBitmap(shade.getWidth(), shade.getHeight(), Bitmap.Config.ARGB_8888);
+        shade.draw(new Canvas(drawn));
+        int x = shade.getWidth() / 2;
+        int middle = Color.alpha(drawn.getPixel(x, shade.getHeight() / 2));
+        assertTrue(Color.alpha(drawn.getPixel(x, 1)) > middle + 200);
+        assertTrue(Color.alpha(drawn.getPixel(x, shade.getHeight() - 2)) > middle + 200);
     }
 }

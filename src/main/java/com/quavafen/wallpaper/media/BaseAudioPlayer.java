@@ -5,7 +5,7 @@ package com.quavafen.wallpaper.media;
  */
 public abstract class BaseAudioPlayer {
 
-    public String source; // 音频链接
+    public String audioSource; // 音频链接
     /**
      * Starts false on every new player; subclasses are responsible for setting and clearing it.
      */

@@ -341,6 +341,18 @@ public class ThemeDataUtil {
     }
 
     /**
+     * The static wallpapers kept as themes, newest first, as getDynamicThemeList gives the video
+     * ones.
+     */
+    public static List<ThemeData> getStaticThemeList() {
+        return sThemeDataBox.query()
+                            .equal(ThemeData_.isTheme, true)
+                            .equal(ThemeData_.type, 4L)
+                            .orderDesc(ThemeData_.entityId)
+                            .build().find();
+    }
+
+    /**
      * Like rows are written and removed by addLikeTheme.
      */
     public static List<ThemeData> getLikeThemeList() {

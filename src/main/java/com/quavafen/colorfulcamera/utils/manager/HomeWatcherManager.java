@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.quavafen.base.thread.ThreadUtils;
-import com.quavafen.colorfulcamera.utils.LogUtils;
+import com.quavafen.base.utils.LogUtils;
 import com.quavafen.colorfulcamera.utils.SensorDataUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -1,5 +1,6 @@
 package com.quavafen.colorfulcamera.utils
 
+import com.quavafen.base.channel.ActivityChannelUtil
 import com.quavafen.colorfulcamera.application.app
 
 /**
@@ -7,5 +8,5 @@ import com.quavafen.colorfulcamera.application.app
  */
 fun adLimit(): Boolean {
     //审核期间不展示广告
-    return PreferenceUtil.isReview(app)
+    return ActivityChannelUtil.isReview()
 }
