@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.bytedance.pangolin.empower.EPManager;
+import com.bytedance.sdk.openadsdk.TTRewardVideoActivity;
 import com.quavafen.colorfulcamera.R;
 import com.quavafen.colorfulcamera.module.aicamera.AiCameraActivity;
 import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
@@ -108,6 +109,15 @@ public class AiCameraEntryTest {
         return driver;
     }
 
+    /**
+     * Outside review mode an entry first plays its reward video (2187), once per camera a day: the
+     * user watches it to the end and closes it.
+     */
+    static void watchTheVideo(AppDriver driver) {
+        assertTrue(driver.runUntil(() -> driver.top() instanceof TTRewardVideoActivity, Duration.ofSeconds(10)));
+        assertTrue(driver.runUntil(() -> driver.tap("Close"), Duration.ofSeconds(10)));
+    }
+
     private static boolean tracked(String event) {
         return SensorsDataAPI.getTrackedEvents().stream().anyMatch(pair -> event.equals(pair.first));
     }
@@ -119,10 +129,11 @@ public class AiCameraEntryTest {
                 AppDriver.texts(driver.top().findViewById(R.id.home_rv_head)));
 
         assertTrue(driver.tap("童颜相机"));
+        watchTheVideo(driver);
 
         assertTrue(EPManager.getOpenedSchema().contains("start_page=pages%2Findex%2Ftimemachine"));
         assertTrue(AppDriver.server().getPosted(POSITION_CONFIG).stream().anyMatch(body -> body.contains("1977")));
-        assertTrue(driver.top() instanceof MainActivity);
+        assertTrue(String.valueOf(driver.top()), driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(5)));
         assertTrue(mOpened.get(0).isDestroyed());
         // No loader timer is left after the launch.
         assertNull(mOpened.get(0).getDisposable());
@@ -135,6 +146,7 @@ public class AiCameraEntryTest {
         AppDriver driver = launchToHome(true);
 
         driver.tap("换发型");
+        watchTheVideo(driver);
         assertTrue(driver.top() instanceof AiCameraActivity);
         assertTrue(AppDriver.texts(driver.top().getWindow().getDecorView()).contains("请选择发型类别"));
         assertFalse(AppDriver.server().getPosted(POSITION_CONFIG).stream().anyMatch(body -> body.contains("1977")));
@@ -161,6 +173,7 @@ public class AiCameraEntryTest {
         AppDriver driver = launchToHome(true);
 
         driver.tap("前世今生");
+        watchTheVideo(driver);
         assertTrue(driver.top() instanceof AiCameraActivity);
         assertEquals(View.VISIBLE, driver.top().findViewById(R.id.ai_layout_load).getVisibility());
         assertTrue(tracked("StartAICameraError"));

@@ -64,6 +64,17 @@ public class GuideDialogTest {
 
     private static void useChildGuide(AppDriver driver) {
         driver.tap("童颜相机");
+        AiCameraEntryTest.watchTheVideo(driver);
+        closeTheInterstitial(driver);
+    }
+
+    /**
+     * Back on the main screen from a camera, the interstitial (2188) shows; the user closes it.
+     */
+    private static void closeTheInterstitial(AppDriver driver) {
+        assertTrue(driver.runUntil(() -> AppDriver.dialog() != null && AppDriver.texts(AppDriver.dialog().getWindow()
+                .getDecorView()).toString().contains("946000188"), Duration.ofSeconds(5)));
+        assertTrue(driver.runUntil(() -> driver.tap("关闭"), Duration.ofSeconds(5)));
     }
 
     private static String guideTitle() {
@@ -111,15 +122,19 @@ public class GuideDialogTest {
         driver.leaveAndReturn(Duration.ofMinutes(6));
         assertEquals("一键换发型，各色各样随你选", guideTitle());
         driver.tap("立即体验");
+        AiCameraEntryTest.watchTheVideo(driver);
         assertTrue(driver.top() instanceof AiCameraActivity);
         driver.pressBack();
+        closeTheInterstitial(driver);
 
         String[] pages = {"one_thousand_years", "Ai_hair", "skin_report"};
         for (String page : pages) {
             driver.leaveAndReturn(Duration.ofMinutes(6));
             assertTrue(AppDriver.dialog() instanceof HomeGuideDialog);
             driver.tap("立即体验");
+            AiCameraEntryTest.watchTheVideo(driver);
             assertTrue(EPManager.getOpenedSchema().contains(page));
+            closeTheInterstitial(driver);
         }
 
         // The skin camera was used six minutes ago.
