@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.media.MediaFormat;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.PathUtils;
+import com.bytedance.sdk.openadsdk.TTRewardVideoActivity;
 import com.quavafen.colorfulcamera.module.home.HomeFragment;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
@@ -22,6 +24,7 @@ import com.quavafen.wallpaper.activity.ContactSelectActivity;
 import com.quavafen.wallpaper.activity.ThemeDetailsActivity;
 import com.quavafen.wallpaper.dialog.SuccessfulSetupDialog;
 import com.quavafen.wallpaper.fragment.ThemeListFragment;
+import com.quavafen.wallpaper.model.AdIntervalManager;
 import com.quavafen.wallpaper.net.bean.ThemeData;
 import com.quavafen.wallpaper.utils.SpUtil;
 import com.quavafen.wallpaper.utils.ThemeDataUtil;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,6 +64,9 @@ public class SetCallShowTest {
     public void setUp() {
         FakePhone.reset();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The ad interval keeps its counter in the app it was made with, as a process does: each
+        // test starts as a new process.
+        ReflectionHelpers.setStaticField(AdIntervalManager.class, "adIntervalManager", null);
     }
 
     @After
@@ -124,9 +131,18 @@ public class SetCallShowTest {
     @Test
     public void aVideoThemeForEveryCallSplitsItsSoundOffAsTheRingtone() {
         serveOneVideoTheme(ThemeDataUtil.getOriginCurrentSettingThemeVideoPath());
+        // A call show was set once before: this second one comes after the reward video of 762.
+        AppDriver.app().getSharedPreferences("AdIntervalManager", Context.MODE_PRIVATE).edit()
+                .putInt("key_call_count", 2).commit();
         AppDriver driver = new AppDriver();
         ThemeDetailsActivity details = openFirstTheme(driver);
-        chooseInTheSheet(driver, details, "所有来电");
+        assertTrue(driver.tap("设为来电秀"));
+        assertTrue(driver.tap("接听"));
+        assertTrue(driver.tap("确定"));
+        assertTrue(driver.runUntil(() -> driver.top() instanceof TTRewardVideoActivity, Duration.ofSeconds(10)));
+        assertTrue(AppDriver.texts(driver.top().getWindow().getDecorView()).toString().contains("945000762"));
+        assertTrue(driver.runUntil(() -> driver.tap("Close"), Duration.ofSeconds(10)));
+        pickInTheSheet(driver, "所有来电");
 
         driver.runUntil(() -> isShowing(details), Duration.ofSeconds(10));
         assertTrue(isShowing(details));
@@ -184,11 +200,15 @@ public class SetCallShowTest {
         assertTrue(driver.tap("设为来电秀"));
         assertTrue(driver.tap("接听"));
         assertTrue(driver.tap("确定"));
+        pickInTheSheet(driver, who);
+        RecyclerView pages = details.findViewById(R.id.activity_video_recyclerview);
+        return ((com.quavafen.wallpaper.adapter.ThemeDetailsAdapter) pages.getAdapter()).getData().get(0);
+    }
+
+    private static void pickInTheSheet(AppDriver driver, String who) {
         driver.run(Duration.ofMillis(300));
         assertTrue(driver.tap(who));
         assertTrue(driver.tap("确定"));
-        RecyclerView pages = details.findViewById(R.id.activity_video_recyclerview);
-        return ((com.quavafen.wallpaper.adapter.ThemeDetailsAdapter) pages.getAdapter()).getData().get(0);
     }
 
     private static boolean isShowing(ThemeDetailsActivity details) {

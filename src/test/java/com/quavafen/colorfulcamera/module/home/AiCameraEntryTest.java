@@ -133,7 +133,7 @@ public class AiCameraEntryTest {
 
         assertTrue(EPManager.getOpenedSchema().contains("start_page=pages%2Findex%2Ftimemachine"));
         assertTrue(AppDriver.server().getPosted(POSITION_CONFIG).stream().anyMatch(body -> body.contains("1977")));
-        assertTrue(String.valueOf(driver.top()), driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(5)));
+        assertTrue(driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(5)));
         assertTrue(mOpened.get(0).isDestroyed());
         // No loader timer is left after the launch.
         assertNull(mOpened.get(0).getDisposable());
