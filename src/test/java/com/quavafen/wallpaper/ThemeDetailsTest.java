@@ -181,6 +181,9 @@ public class ThemeDetailsTest {
         assertTrue(driver.runUntil(() -> useCountsPosted().stream()
                 .anyMatch(body -> body.contains("\"actionType\":4") && body.contains("\"templateId\":\"103\"")), Duration.ofSeconds(2)));
         assertTrue(AppDriver.server().getPosted(AD_CONFIG).stream().anyMatch(body -> body.contains("\"759\"")));
+        // The success dialog shows the feed ad of 759.
+        assertTrue(driver.runUntil(() -> AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).toString()
+                .contains("945000759"), Duration.ofSeconds(5)));
         assertTrue(driver.tap("关闭"));
 
         // Liked and unliked in the list, it stays the current wallpaper.
@@ -192,6 +195,23 @@ public class ThemeDetailsTest {
         like.performClick();
         assertTrue(driver.runUntil(() -> !ThemeDataUtil.getCurrentWallpaper().isLike(), Duration.ofSeconds(2)));
         assertEquals("103", ThemeDataUtil.getCurrentWallpaper().getId());
+    }
+
+    @Test
+    public void setBothSetsTheWallpaperThenTheLockScreen() {
+        AppDriver driver = launchToHome();
+        ThemeListFragment list = category(driver, "美女");
+        ThemeDetailsActivity details = open(driver, list, 2);
+
+        assertTrue(driver.tap("同时设置"));
+        assertTrue(driver.runUntil(() -> successShown() && ThemeDataUtil.getCurrentSettingLockScreen() != null, Duration.ofSeconds(5)));
+        Bitmap set = shadowOf(WallpaperManager.getInstance(details)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(Color.rgb(70, 160, 80), set.getPixel(0, 0));
+        assertEquals("103", ThemeDataUtil.getCurrentWallpaper().getId());
+        assertEquals("103", ThemeDataUtil.getCurrentSettingLockScreen().getId());
+        // One success dialog, the lock screen's, ends it.
+        assertEquals(1, details.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof SuccessfulSetupDialog).count());
     }
 
     @Test

@@ -129,6 +129,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
     private boolean mIsResume = false;
     private boolean isWallpaperMute = true;
     private int currentSettingType = 0;
+    private boolean mSetBoth;
     private boolean isPreview = false;
     private long intervalMillis = 1000;
 
@@ -812,6 +813,8 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
                 return;
             }
             currentSettingType = WALLPAPER;
+            // Set both: the wallpaper first, then the lock screen once the wallpaper is set.
+            mSetBoth = id == R.id.view_video_item_set_both;
             setWallpaperData();
             trackFeatureSet("wallpager_video_wallpager", "设置");
 
@@ -1298,7 +1301,9 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
         settingData.setClassifyId(mThemeDataLoader.getClassifyId());
         SpUtil.setCurrentSetthemeClassifyId(mThemeDataLoader.getClassifyId());
         ThemeDataUtil.setCurrentWallpaper(settingData);
-        SuccessfulSetupDialog.show(this, false);
+        if (!mSetBoth) {
+            SuccessfulSetupDialog.show(this, false);
+        }
         dismissLoading();
         settingData.setCurrentWallpaper(true);
         int position = manager.findFirstVisibleItemPosition();
@@ -1311,6 +1316,12 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
 
         SpUtil.writeBoolean("isFirstSetShow", false);
         trackFeatureSet("wallpager_video_wallpager", isWallpaperMute ? "设置无声成功" : "设置有声成功");
+        if (mSetBoth) {
+            // The lock screen's success dialog ends the set-both flow.
+            mSetBoth = false;
+            currentSettingType = LOCK_SCREEN;
+            realSetLookScre();
+        }
     }
 
     /**
