@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -250,7 +251,8 @@ public class AppDriver {
 
     /**
      * A surface view on the seen (top) activity gets its surface, as the window system gives it:
-     * each callback hears surfaceCreated once.
+     * each callback hears surfaceCreated once, then surfaceChanged with the surface's format and
+     * size.
      */
     private void createSurfaces(View view) {
         if (!view.isShown()) {
@@ -261,6 +263,7 @@ public class AppDriver {
             for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
                 if (mCreatedSurfaces.add(callback)) {
                     callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
                 }
             }
         } else if (view instanceof ViewGroup) {
@@ -382,12 +385,13 @@ public class AppDriver {
     }
 
     /**
-     * The running instance of an activity the manifest starts once per task, which gets the new
-     * intent instead of a second copy; null for other activities.
+     * The running instance of an activity the manifest starts once per task (or alone in its own
+     * task), which gets the new intent instead of a second copy; null for other activities.
      */
     private Activity runningSingleTask(ComponentName component) {
         try {
-            if (app().getPackageManager().getActivityInfo(component, 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+            int launchMode = app().getPackageManager().getActivityInfo(component, 0).launchMode;
+            if (launchMode != ActivityInfo.LAUNCH_SINGLE_TASK && launchMode != ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
                 return null;
             }
         } catch (PackageManager.NameNotFoundException e) {

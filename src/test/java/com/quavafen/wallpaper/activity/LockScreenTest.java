@@ -17,13 +17,19 @@ import com.quavafen.colorfulcamera.start.AppDriver;
 import com.quavafen.colorfulcamera.start.MainTabs;
 import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.fragment.ThemeListFragment;
+import com.quavafen.wallpaper.media.BaseVideoPlayer;
+import com.quavafen.wallpaper.net.bean.ThemeData;
+import com.quavafen.wallpaper.utils.LockScreenUtil;
 import com.quavafen.wallpaper.utils.ThemeDataUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -40,9 +46,18 @@ public class LockScreenTest {
     }
 
     /**
-     * The first theme of the home tab's first category, on its detail screen.
+     * The lock screen helper lives in a static, made by the app's start with its application, as
+     * in a process: each test starts as a new process.
      */
-    private static ThemeDetailsActivity openFirstTheme(AppDriver driver) {
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(LockScreenUtil.class, "sIns", null);
+    }
+
+    /**
+     * The theme at that place of the home tab's first category, on its detail screen.
+     */
+    private static ThemeDetailsActivity openTheme(AppDriver driver, int position) {
         MainActivity main = MainTabs.launchToMain(driver);
         Fragment home = main.getMFragmentList().get(0);
         ThemeListFragment[] list = new ThemeListFragment[1];
@@ -55,7 +70,7 @@ public class LockScreenTest {
             }
             return list[0] != null;
         }, Duration.ofSeconds(10)));
-        list[0].recyclerView.getChildAt(0).performClick();
+        list[0].recyclerView.getChildAt(position).performClick();
         assertTrue(driver.runUntil(() -> driver.top() instanceof ThemeDetailsActivity, Duration.ofSeconds(5)));
         return (ThemeDetailsActivity) driver.top();
     }
@@ -92,7 +107,11 @@ public class LockScreenTest {
      * success dialog.
      */
     static ThemeDetailsActivity setFirstThemeAsLockScreen(AppDriver driver) {
-        ThemeDetailsActivity details = openFirstTheme(driver);
+        return setAsLockScreen(driver, 0);
+    }
+
+    private static ThemeDetailsActivity setAsLockScreen(AppDriver driver, int position) {
+        ThemeDetailsActivity details = openTheme(driver, position);
         assertTrue(driver.tap("设为锁屏"));
         assertTrue(driver.runUntil(() -> AppDriver.dialog() != null
                 && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("设置成功"), Duration.ofSeconds(10)));
@@ -119,5 +138,25 @@ public class LockScreenTest {
         slideRight(driver, lock.findViewById(R.id.container));
         assertTrue(lock.isFinishing());
         assertTrue(driver.top() == fixTool);
+    }
+
+    @Test
+    public void aVideoThemeSetAsLockScreenPlaysWhenTheScreenComesOn() {
+        AppDriver driver = new AppDriver();
+        // The first category's second theme is a video.
+        setAsLockScreen(driver, 1);
+        ThemeData theme = ThemeDataUtil.getCurrentSettingLockScreen();
+        assertTrue(theme.isVideo());
+        assertTrue(theme.isVideoDownloadSuccess());
+        assertTrue(new File(ThemeDataUtil.getOriginCurrentSettingLookScreVideoPath()).length() > 0);
+
+        turnScreenOffAndOn(driver, true);
+        assertTrue(lockScreenComes(driver));
+        LockScreenActivity lock = (LockScreenActivity) driver.top();
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.surface_view).getVisibility());
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.iv_voice).getVisibility());
+        BaseVideoPlayer player = ReflectionHelpers.getField(lock.findViewById(R.id.lock_screen_video_view), "mVideoPlayer");
+        assertTrue(driver.runUntil(player::isPlaying, Duration.ofSeconds(2)));
+        assertEquals(ThemeDataUtil.getOriginCurrentSettingLookScreVideoPath(), player.videoSource);
     }
 }

@@ -60,8 +60,9 @@ public class AfterCallCardTest {
         List<String> texts = AppDriver.texts(driver.top().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("13800138000"));
         assertTrue(texts.contains("通话 01:30"));
-        driver.runUntil(() -> AppDriver.server().getPosted(AD_CONFIG).stream().anyMatch(body -> body.contains("\"191\"")),
-                Duration.ofSeconds(5));
+        // The card shows the feed ad its position 191 is configured with.
+        assertTrue(driver.runUntil(() -> AppDriver.texts(driver.top().getWindow().getDecorView()).toString()
+                .contains("945100191"), Duration.ofSeconds(5)));
         assertTrue(AppDriver.server().getPosted(AD_CONFIG).stream().anyMatch(body -> body.contains("\"191\"")));
 
         driver.top().findViewById(R.id.btn_sms).performClick();
