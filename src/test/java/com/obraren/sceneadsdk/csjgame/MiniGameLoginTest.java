@@ -1,13 +1,11 @@
 package com.obraren.sceneadsdk.csjgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
 import com.bytedance.pangolin.empower.EPManager;
 import com.quavafen.colorfulcamera.R;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,16 +42,7 @@ public class MiniGameLoginTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The calculate tab was unlocked today (a reward ad watched earlier).
         SpUtil.INSTANCE.recordUnlockCalculateTime(System.currentTimeMillis());
-        List<Class<?>> opened = new ArrayList<>();
-        AppDriver.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle state) { opened.add(activity.getClass()); }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        });
+        List<CSJGameLoginActivity> logins = AppDriver.recordCreated(CSJGameLoginActivity.class);
         AppDriver driver = new AppDriver();
         driver.launch();
         driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
@@ -72,7 +60,7 @@ public class MiniGameLoginTest {
 
         // The login screen may open and close within one step, once the backend answers.
         assertTrue(driver.runUntil(() -> "local-token".equals(CSJGameSDK.getAccessToken()), Duration.ofSeconds(10)));
-        assertTrue(opened.contains(CSJGameLoginActivity.class));
+        assertFalse(logins.isEmpty());
         assertTrue(AppDriver.server().getRequested().contains("commerce_open_service/api/csj/game/login"));
         assertEquals("YOUR_APP_ID", EPManager.getOpenedAppId());
         assertTrue(driver.runUntil(() -> CSJGameSDK.getCurrentAdConfig() != null, Duration.ofSeconds(5)));

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.view.View;
 
 import com.bytedance.pangolin.empower.EPManager;
@@ -33,7 +30,6 @@ import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,7 +42,7 @@ public class AiCameraEntryTest {
 
     private static final String POSITION_CONFIG = "commerce_adp_service/api/ad/config/ruleList";
 
-    private final List<AiCameraActivity> mOpened = new ArrayList<>();
+    private List<AiCameraActivity> mOpened;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -67,38 +63,7 @@ public class AiCameraEntryTest {
             shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        AppDriver.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                if (activity instanceof AiCameraActivity) {
-                    mOpened.add((AiCameraActivity) activity);
-                }
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
+        mOpened = AppDriver.recordCreated(AiCameraActivity.class);
         AppDriver driver = new AppDriver();
         driver.launch();
         driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));

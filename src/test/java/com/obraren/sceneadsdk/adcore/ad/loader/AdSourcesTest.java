@@ -6,9 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_video.RewardVideoAdActivity;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,45 +60,14 @@ public class AdSourcesTest {
     @Test
     public void tuiaExitAdOpensTheTuiaPageWhoseCloseLetsTheAppLeave() {
         AdPositions.serve("2192", layers(item("tuia2", 1, "3001", 1, 0)));
-        List<Intent> opened = new ArrayList<>();
-        AppDriver.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                opened.add(activity.getIntent());
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
+        List<TuiaActivity> opened = AppDriver.recordCreated(TuiaActivity.class);
         AppDriver driver = AdPositions.launchToMain();
         Activity main = driver.top();
 
         driver.pressBack();
 
         assertTrue(driver.runUntil(main::isFinishing, Duration.ofSeconds(10)));
-        Intent tuia = opened.stream().filter(intent -> TuiaActivity.class.getName().equals(intent.getComponent().getClassName()))
-                .findFirst().get();
+        Intent tuia = opened.get(0).getIntent();
         assertEquals("3001", tuia.getStringExtra(TuiaActivity.KEY_SLOT_ID));
         assertEquals(2192, tuia.getIntExtra(TuiaActivity.KEY_POSITION_ID, 0));
     }
