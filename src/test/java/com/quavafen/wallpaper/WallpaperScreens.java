@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.quavafen.colorfulcamera.module.home.HomeFragment;
-import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
 import com.quavafen.wallpaper.activity.ThemeDetailsActivity;
@@ -53,10 +52,7 @@ final class WallpaperScreens {
         Utils.init(AppDriver.app());
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
-        driver.tap("同意");
+        AppDriver driver = AppDriver.launchAndAgree();
         driver.runUntil(() -> driver.top() instanceof MainActivity && driver.top()
                 .findViewById(com.quavafen.colorfulcamera.R.id.loading_view).getVisibility() == View.GONE, Duration.ofSeconds(20));
         driver.run(Duration.ofSeconds(1));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
-import android.util.Log;
 
 import com.obraren.xmoss.utils.RomUtils;
 import com.quavafen.wallpaper.autopermission.activity.PermissionGuideActivity;
@@ -20,8 +19,6 @@ import java.util.Arrays;
  * Opens the system settings screen that holds a permission's switch, on each phone maker's system.
  */
 public class JumpUtil {
-
-    private static final String TAG = "JumpUtil";
 
     private static final String MIUI_PERMISSION_EDITOR = "miui.intent.action.APP_PERM_EDITOR";
     private static final String MIUI_SECURITY_CENTER = "com.miui.securitycenter";
@@ -110,12 +107,6 @@ public class JumpUtil {
      * false when the intent could not be started.
      */
     public static boolean startActivitySafely(Context context, Intent intent) {
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (Exception e) {
-            Log.w(TAG, "startActivitySafely: " + intent, e);
-            return false;
-        }
+        return CommonUtils.startActivityByIntent(context, intent);
     }
 }

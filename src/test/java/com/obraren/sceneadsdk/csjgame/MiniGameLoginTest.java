@@ -10,7 +10,6 @@ import android.Manifest;
 import com.bytedance.pangolin.empower.EPManager;
 import com.quavafen.colorfulcamera.R;
 import com.quavafen.colorfulcamera.module.calculate.CalculateFragment;
-import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.module.main.view.MainTabView;
 import com.quavafen.colorfulcamera.start.AppDriver;
@@ -43,10 +42,7 @@ public class MiniGameLoginTest {
         // The calculate tab was unlocked today (a reward ad watched earlier).
         SpUtil.INSTANCE.recordUnlockCalculateTime(System.currentTimeMillis());
         List<CSJGameLoginActivity> logins = AppDriver.recordCreated(CSJGameLoginActivity.class);
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
-        driver.tap("同意");
+        AppDriver driver = AppDriver.launchAndAgree();
         assertTrue(driver.runUntil(() -> driver.top() instanceof MainActivity
                 && ((MainActivity) driver.top()).getMFragmentList().size() > 1, Duration.ofSeconds(20)));
         MainActivity main = (MainActivity) driver.top();

@@ -29,7 +29,6 @@ import com.quavafen.base.test.debug.ModifyChannelActivity;
 import com.quavafen.base.test.debug.ModifyDeviceIdActivity;
 import com.quavafen.base.test.debug.ModifyInfoActivity;
 import com.quavafen.colorfulcamera.module.launch.LaunchActivity;
-import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.module.test.TestActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
@@ -88,10 +87,7 @@ public class DebugScreensTest {
     private static AppDriver launchToMain() {
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
-        driver.tap("同意");
+        AppDriver driver = AppDriver.launchAndAgree();
         driver.runUntil(() -> driver.top() instanceof MainActivity && driver.tap("关闭"), Duration.ofSeconds(20));
         assertTrue(driver.top() instanceof MainActivity);
         return driver;

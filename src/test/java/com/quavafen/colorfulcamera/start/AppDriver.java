@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.quavafen.colorfulcamera.launch.CameraParams;
+import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -130,6 +131,17 @@ public class AppDriver {
             @Override public void onActivityDestroyed(Activity activity) { }
         });
         return created;
+    }
+
+    /**
+     * A first start up to the privacy agreement, agreed as the user does.
+     */
+    public static AppDriver launchAndAgree() {
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        driver.runUntil(() -> dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
+        driver.tap("同意");
+        return driver;
     }
 
     /**

@@ -9,7 +9,6 @@ import android.Manifest;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obraren.sceneadsdk.adcore.ad.dynamic_ad_id.DynamicAppIdSp;
-import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
 
@@ -45,10 +44,7 @@ public class SdkStartTest {
     public void initStoresTheDynamicIdsAndSendsTheHeartbeatAfterAMinuteEveryThreeAndOnLeaving() {
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
-        driver.tap("同意");
+        AppDriver driver = AppDriver.launchAndAgree();
         assertTrue(driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(20)));
 
         assertTrue(AppDriver.server().getRequested().contains("scenead_core_service/api/adPlugin/config/sdk"));

@@ -8,7 +8,6 @@ import android.Manifest;
 
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
-import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
 
@@ -36,10 +35,7 @@ public class AccountRestoreTest {
         AppDriver.server().setResponse("commerce_common_service/api/account/checkStatus", "{\"data\":{\"status\":true}}");
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
-        driver.tap("同意");
+        AppDriver driver = AppDriver.launchAndAgree();
 
         assertTrue(driver.runUntil(() -> driver.top() instanceof LogoutHintActivity, Duration.ofSeconds(20)));
         assertTrue(AppDriver.texts(driver.top().getWindow().getDecorView()).contains("账号已注销"));

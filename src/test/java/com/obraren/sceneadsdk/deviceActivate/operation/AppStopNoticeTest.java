@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
 
@@ -35,10 +34,7 @@ public class AppStopNoticeTest {
                 + "\"isNatureChannel\":true,\"isShowNotice\":true,\"noticeTitle\":\"服务调整公告\",\"noticeContent\":\"本应用已停止运营\"}}");
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
-        driver.tap("同意");
+        AppDriver driver = AppDriver.launchAndAgree();
 
         assertTrue(driver.runUntil(() -> driver.top() instanceof AppStopOperationActivity, Duration.ofSeconds(20)));
         List<String> texts = AppDriver.texts(driver.top().getWindow().getDecorView());

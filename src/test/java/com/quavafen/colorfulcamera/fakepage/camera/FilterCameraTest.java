@@ -14,7 +14,6 @@ import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.TakenPicture;
 import com.otaliastudios.cameraview.filters.TemperatureFilter;
 import com.quavafen.colorfulcamera.R;
-import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
 import com.quavafen.colorfulcamera.start.MediaStoreProvider;
@@ -47,10 +46,7 @@ public class FilterCameraTest {
 
     private static AppDriver launchInReview() {
         AppDriver.server().setResponse("tool-appbase-service/api/common/newReviewFakeTabStatus", "{\"data\":true}");
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
-        driver.tap("同意");
+        AppDriver driver = AppDriver.launchAndAgree();
         driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(10));
         driver.run(Duration.ofSeconds(1));
         driver.letPermissionPromptsWait();

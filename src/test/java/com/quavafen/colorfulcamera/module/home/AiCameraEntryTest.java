@@ -13,7 +13,6 @@ import com.bytedance.pangolin.empower.EPManager;
 import com.bytedance.sdk.openadsdk.TTRewardVideoActivity;
 import com.quavafen.colorfulcamera.R;
 import com.quavafen.colorfulcamera.module.aicamera.AiCameraActivity;
-import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
 import com.quavafen.colorfulcamera.utils.SpUtil;
@@ -64,10 +63,7 @@ public class AiCameraEntryTest {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         mOpened = AppDriver.recordCreated(AiCameraActivity.class);
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
-        driver.tap("同意");
+        AppDriver driver = AppDriver.launchAndAgree();
         driver.runUntil(() -> driver.top() instanceof MainActivity && AppDriver.dialog() instanceof ChildShadeDialog,
                 Duration.ofSeconds(20));
         driver.tap("关闭");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bytedance.pangolin.empower.EPManager;
 import com.quavafen.colorfulcamera.R;
 import com.quavafen.colorfulcamera.module.aicamera.AiCameraActivity;
-import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
 import com.quavafen.colorfulcamera.utils.SpUtil;
@@ -53,10 +52,7 @@ public class GuideDialogTest {
     }
 
     private static AppDriver firstStart() {
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
-        driver.tap("同意");
+        AppDriver driver = AppDriver.launchAndAgree();
         assertTrue(driver.runUntil(() -> driver.top() instanceof MainActivity
                 && AppDriver.dialog() instanceof ChildShadeDialog, Duration.ofSeconds(20)));
         return driver;

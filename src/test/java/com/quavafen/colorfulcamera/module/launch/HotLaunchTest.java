@@ -2,7 +2,6 @@ package com.quavafen.colorfulcamera.module.launch;
 
 import static org.junit.Assert.assertTrue;
 
-import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
 
@@ -30,10 +29,7 @@ public class HotLaunchTest {
 
     @Test
     public void returningAfterTenSecondsShowsTheSplashAdThenWhereTheUserWas() {
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
-        driver.tap("同意");
+        AppDriver driver = AppDriver.launchAndAgree();
         driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(20));
 
         driver.leaveAndReturn(Duration.ofSeconds(11));

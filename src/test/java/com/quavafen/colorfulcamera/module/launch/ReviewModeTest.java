@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.quavafen.base.channel.ActivityChannelUtil;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
-import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.start.AppDriver;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -31,10 +30,7 @@ public class ReviewModeTest {
     @Test
     public void reviewModeSkipsTheSplashAdAndTheExitAd() {
         AppDriver.server().setResponse("tool-appbase-service/api/common/newReviewFakeTabStatus", "{\"data\":true}");
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
-        driver.tap("同意");
+        AppDriver driver = AppDriver.launchAndAgree();
         driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(5));
 
         assertTrue(ActivityChannelUtil.isReview());

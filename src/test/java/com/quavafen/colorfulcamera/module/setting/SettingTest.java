@@ -13,7 +13,6 @@ import com.obraren.sceneadsdk.adcore.logout.LogoutActivity;
 import com.quavafen.colorfulcamera.R;
 import com.quavafen.colorfulcamera.global.IGlobalURLConsts;
 import com.quavafen.colorfulcamera.module.home.ChildShadeDialog;
-import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
 import com.quavafen.wallpaper.service.NewUserWallpaperService;
@@ -46,10 +45,7 @@ public class SettingTest {
     }
 
     private static AppDriver launchToSettings() {
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
-        driver.tap("同意");
+        AppDriver driver = AppDriver.launchAndAgree();
         driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(20));
         driver.run(Duration.ofSeconds(1));
         if (AppDriver.dialog() instanceof ChildShadeDialog) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_video.RewardVideoAdActivity;
 import com.obraren.sceneadsdk.encode.EncodeUtils;
 import com.obraren.sceneadsdk.tuia2core.core.TuiaActivity;
-import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.module.main.MainActivity;
 import com.quavafen.colorfulcamera.start.AppDriver;
 
@@ -49,14 +48,6 @@ public class AdSourcesTest {
         return AppDriver.texts(driver.top().getWindow().getDecorView()).toString();
     }
 
-    private static AppDriver launchToSplash() {
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        driver.runUntil(() -> AppDriver.dialog() instanceof ProtocolDialog, Duration.ofSeconds(10));
-        driver.tap("同意");
-        return driver;
-    }
-
     @Test
     public void tuiaExitAdOpensTheTuiaPageWhoseCloseLetsTheAppLeave() {
         AdPositions.serve("2192", layers(item("tuia2", 1, "3001", 1, 0)));
@@ -75,7 +66,7 @@ public class AdSourcesTest {
     @Test
     public void tuiaFoxStreamerBannerFillsTheSplash() {
         AdPositions.serve("20002", layers(item("TuiaFox", 1, "4001", 1, 0)));
-        AppDriver driver = launchToSplash();
+        AppDriver driver = AppDriver.launchAndAgree();
 
         assertTrue(driver.runUntil(() -> splashText(driver).contains("Placeholder banner for slot 4001"), Duration.ofSeconds(10)));
     }
@@ -83,7 +74,7 @@ public class AdSourcesTest {
     @Test
     public void gdtBannerFillsTheSplash() {
         AdPositions.serve("20002", layers(item("GDT", 10, "5001", 1, 0)));
-        AppDriver driver = launchToSplash();
+        AppDriver driver = AppDriver.launchAndAgree();
 
         assertTrue(driver.runUntil(() -> splashText(driver).contains("Placeholder banner for position 5001"), Duration.ofSeconds(10)));
     }
