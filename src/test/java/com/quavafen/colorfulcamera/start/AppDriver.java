@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -93,6 +95,13 @@ public class AppDriver {
     private static final int VIDEO_MILLIS = 5000;
 
     private final Set<SurfaceHolder.Callback> mCreatedSurfaces = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /**
+     * A phone's shared storage is mounted: Robolectric's lies under the run's own folders.
+     */
+    public AppDriver() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     /**
      * Starts the backend stand-in and points the app's params at it. Call before the Application
@@ -240,24 +249,26 @@ public class AppDriver {
         for (ActivityController<? extends Activity> controller : new ArrayList<>(mControllers)) {
             Activity activity = controller.get();
             if (activity.isFinishing() && !activity.isDestroyed()) {
+                // As a device does: the closing activity pauses, the one below comes back, then the
+                // closing one stops.
                 if (activity == mResumed) {
                     controller.pause();
+                }
+                Activity top = top();
+                if (top != null && top != mResumed && mStopped.remove(top)) {
+                    controllerOf(top).restart();
+                    setSeen(top, true);
+                }
+                deliverResult(activity);
+                if (top != null && top != mResumed) {
+                    controllerOf(top).resume();
+                    mResumed = top;
                 }
                 if (!mStopped.remove(activity)) {
                     controller.stop();
                 }
                 controller.destroy();
                 mControllers.remove(controller);
-                deliverResult(activity);
-                Activity top = top();
-                if (top != null && top != mResumed) {
-                    if (mStopped.remove(top)) {
-                        controllerOf(top).restart();
-                        setSeen(top, true);
-                    }
-                    controllerOf(top).resume();
-                    mResumed = top;
-                }
             }
         }
         shadowOf(Looper.getMainLooper()).idle();

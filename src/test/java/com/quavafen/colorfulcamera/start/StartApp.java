@@ -117,6 +117,10 @@ public class StartApp {
                         break;
                     }
                 }
+                if (tapped == null && unchanged == 0 && !taps.isEmpty()) {
+                    // The dialog is still changing (a countdown before its close button): wait.
+                    continue;
+                }
                 if (tapped == null) {
                     System.out.println("[start] waits for the user at this dialog; tap a button with -Dtap=<its text>");
                     return;

@@ -95,10 +95,10 @@ public class SetCallShowTest {
 
     @Test
     public void aVideoThemeSetForPickedContactsRingsAndShowsOnTheirCallsOnly() {
+        AppDriver driver = new AppDriver();
         serveOneVideoTheme(PathUtils.getExternalAppCachePath() + "/ContactThemeVideoWithAudio_9.mp4");
         FakePhone.addContact("7", "王五", "137 0013 7000");
         FakePhone.addContact("8", "赵六", "13600136000");
-        AppDriver driver = new AppDriver();
         ThemeDetailsActivity details = openFirstTheme(driver);
         chooseInTheSheet(driver, details, "指定联系人");
 
@@ -130,11 +130,11 @@ public class SetCallShowTest {
 
     @Test
     public void aVideoThemeForEveryCallSplitsItsSoundOffAsTheRingtone() {
+        AppDriver driver = new AppDriver();
         serveOneVideoTheme(ThemeDataUtil.getOriginCurrentSettingThemeVideoPath());
         // A call show was set once before: this second one comes after the reward video of 762.
         AppDriver.app().getSharedPreferences("AdIntervalManager", Context.MODE_PRIVATE).edit()
                 .putInt("key_call_count", 2).commit();
-        AppDriver driver = new AppDriver();
         ThemeDetailsActivity details = openFirstTheme(driver);
         assertTrue(driver.tap("设为来电秀"));
         assertTrue(driver.tap("接听"));
