@@ -111,6 +111,8 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
     private LinearLayoutManager manager;
     private String type;
     private ThemeData settingData;
+    /** The theme every call showed before a call-show set, current again when the set fails. */
+    private ThemeData mFormerTheme;
     private int settingPosition = -1;
     private int firstItemPosition;
     private boolean isCurrentTheme;
@@ -683,7 +685,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
     public void onReceiveMessage(MessageEvent msg) {
         if (msg.getWhat() == 16) {
             if (TextUtils.equals(msg.getData(), "true")) {
-                SuccessfulSetupDialog.show(this);
+                setContactThemeSuccess();
             } else {
                 ToastUtils.showShort("主题设置失败，请重试");
             }
@@ -1034,9 +1036,9 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
     }
 
     /**
-     * The theme becomes the one every call shows (the one before stays stored, no longer current):
-     * a video is downloaded and its sound split off, as the ringtone with ring; a picture is
-     * downloaded to the current theme's path.
+     * The theme becomes the one every call shows (the one before stays stored, no longer current,
+     * and is put back if this set fails): a video is downloaded and its sound split off, as the
+     * ringtone with ring; a picture is downloaded to the current theme's path.
      */
     private void setCallShow(boolean ring) {
         if (settingData == null) {
@@ -1045,6 +1047,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
         showLoading("设置中...", false);
         SpUtil.setUseCallShow(true);
         ThemeData current = ThemeDataUtil.getCurrentSettingTheme();
+        mFormerTheme = current;
         if (current != null && current.equals(settingData)) {
             settingData.setEntityId(current.getEntityId());
         } else if (current != null) {
@@ -1427,6 +1430,12 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
     private void setFail() {
         dismissLoading();
         ToastUtils.showShort("主题设置失败，请重试");
+        settingData.setCurrentTheme(false);
+        ThemeDataUtil.put(settingData);
+        if (mFormerTheme != null) {
+            mFormerTheme.setCurrentTheme(true);
+            ThemeDataUtil.put(mFormerTheme);
+        }
     }
 
     /**

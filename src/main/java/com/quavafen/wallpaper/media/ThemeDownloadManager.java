@@ -151,7 +151,8 @@ public class ThemeDownloadManager {
             ThreadUtils.runInUIThread(() -> error.accept(false));
             return;
         }
-        if(setRingTone) {
+        // A video without sound leaves no audio file, and the ringtone stays as it is.
+        if(setRingTone && new File(audioPath).exists()) {
             // Saves the current default ringtone before it is replaced.
             SystemUtil.savaDefaultRingtonePath(Utils.getApp());
             if (!SystemUtil.setSystemRingtone(Utils.getApp(),

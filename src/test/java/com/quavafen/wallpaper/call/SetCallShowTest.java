@@ -1,6 +1,8 @@
 package com.quavafen.wallpaper.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +29,7 @@ import com.quavafen.wallpaper.fragment.ThemeListFragment;
 import com.quavafen.wallpaper.model.AdIntervalManager;
 import com.quavafen.wallpaper.net.bean.ThemeData;
 import com.quavafen.wallpaper.utils.SpUtil;
+import com.quavafen.wallpaper.utils.ThemeDataLoader;
 import com.quavafen.wallpaper.utils.ThemeDataUtil;
 
 import org.junit.After;
@@ -54,6 +57,7 @@ import java.time.Duration;
 public class SetCallShowTest {
 
     private static final String LIST = "tool-activity-service/api/wallpaper/listMaterialTemplateByClassifyId";
+    private static final String LIKE_OR_USE = "callshow-account/api/app/material/addlikeorusecount";
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -64,9 +68,12 @@ public class SetCallShowTest {
     public void setUp() {
         FakePhone.reset();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // The ad interval keeps its counter in the app it was made with, as a process does: each
-        // test starts as a new process.
+        // The ad interval and the category loaders keep the app they were made with, as a process
+        // does: each test starts as a new process.
         ReflectionHelpers.setStaticField(AdIntervalManager.class, "adIntervalManager", null);
+        for (String tab : new String[]{"1", "2", "3", "4"}) {
+            ThemeDataLoader.removeInstance(tab);
+        }
     }
 
     @After
@@ -77,7 +84,7 @@ public class SetCallShowTest {
     @Test
     public void aThemeSetForEveryCallShowsOnTheNextCall() {
         AppDriver driver = new AppDriver();
-        ThemeDetailsActivity details = openFirstTheme(driver);
+        ThemeDetailsActivity details = openTheme(driver, 0);
         ThemeData theme = chooseInTheSheet(driver, details, "所有来电");
 
         driver.runUntil(() -> AppDriver.dialog() != null || isShowing(details), Duration.ofSeconds(10));
@@ -94,12 +101,31 @@ public class SetCallShowTest {
     }
 
     @Test
+    public void aSetWhoseDownloadFailsLeavesTheThemeSetBefore() throws IOException {
+        AppDriver.server().setResponse(LIST, "{\"data\": {\"hasNext\": false, \"data\": [{\"id\": \"10\","
+                + " \"templateName\": \"旧图\", \"type\": 2, \"coverUrl\": \"{server}static/tab_normal.png\","
+                + " \"templateSource\": \"{server}static/gone.png\"}]}}");
+        AppDriver driver = new AppDriver();
+        CallThemes.setForEveryone("51");
+        // The list shows the theme every call shows first.
+        ThemeDetailsActivity details = openTheme(driver, 1);
+        chooseInTheSheet(driver, details, "所有来电");
+
+        assertTrue(driver.runUntil(() -> AppDriver.toasted("主题设置失败，请重试"), Duration.ofSeconds(10)));
+        assertFalse(isShowing(details));
+        assertEquals("51", ThemeDataUtil.getCurrentSettingTheme().getId());
+        FakePhone.ringFrom("13800138000");
+        assertNotNull(IncomingCallOverlayTest.overlay());
+    }
+
+    @Test
     public void aVideoThemeSetForPickedContactsRingsAndShowsOnTheirCallsOnly() {
         serveOneVideoTheme(PathUtils.getExternalAppCachePath() + "/ContactThemeVideoWithAudio_9.mp4");
+        int usesBefore = AppDriver.server().getPosted(LIKE_OR_USE).size();
         FakePhone.addContact("7", "王五", "137 0013 7000");
         FakePhone.addContact("8", "赵六", "13600136000");
         AppDriver driver = new AppDriver();
-        ThemeDetailsActivity details = openFirstTheme(driver);
+        ThemeDetailsActivity details = openTheme(driver, 0);
         chooseInTheSheet(driver, details, "指定联系人");
 
         driver.runUntil(() -> driver.top() instanceof ContactSelectActivity, Duration.ofSeconds(5));
@@ -120,6 +146,8 @@ public class SetCallShowTest {
         assertNull(FakePhone.ringtoneOf("8"));
         assertNull(ThemeDataUtil.getSingleContactTheme("13600136000"));
         assertNull(ThemeDataUtil.getCurrentSettingTheme());
+        assertTrue(driver.runUntil(() -> AppDriver.server().getPosted(LIKE_OR_USE).stream().skip(usesBefore)
+                .anyMatch(body -> body.contains("\"actionType\":2") && body.contains("\"templateId\":\"9\"")), Duration.ofSeconds(2)));
 
         FakePhone.ringFrom("13700137000");
         assertEquals(View.VISIBLE, IncomingCallOverlayTest.overlay().findViewById(R.id.surface_view).getVisibility());
@@ -135,7 +163,7 @@ public class SetCallShowTest {
         AppDriver.app().getSharedPreferences("AdIntervalManager", Context.MODE_PRIVATE).edit()
                 .putInt("key_call_count", 2).commit();
         AppDriver driver = new AppDriver();
-        ThemeDetailsActivity details = openFirstTheme(driver);
+        ThemeDetailsActivity details = openTheme(driver, 0);
         assertTrue(driver.tap("设为来电秀"));
         assertTrue(driver.tap("接听"));
         assertTrue(driver.tap("确定"));
@@ -156,17 +184,37 @@ public class SetCallShowTest {
         assertEquals(View.VISIBLE, IncomingCallOverlayTest.overlay().findViewById(R.id.surface_view).getVisibility());
     }
 
+    @Test
+    public void aVideoThemeWithoutSoundLeavesTheRingtoneAsItWas() {
+        listOneVideoTheme();
+        AppDriver driver = new AppDriver();
+        ThemeDetailsActivity details = openTheme(driver, 0);
+        // Once downloaded, the phone's media framework reads a picture track only.
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(ThemeDataUtil.getOriginCurrentSettingThemeVideoPath()),
+                MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[]{4, 5, 6, 7});
+        chooseInTheSheet(driver, details, "所有来电");
+
+        driver.runUntil(() -> isShowing(details), Duration.ofSeconds(10));
+        assertTrue(isShowing(details));
+        assertTrue(ThemeDataUtil.getCurrentSettingTheme().isVideoDownloadSuccess());
+        assertNull(ringtoneFile());
+    }
+
     /**
      * The category lists one video theme; once downloaded to that path, the phone's media framework
      * reads it as a sound track and a picture track.
      */
     private static void serveOneVideoTheme(String downloadPath) {
-        AppDriver.server().setResponse(LIST, "{\"data\": {\"hasNext\": false, \"data\": [{\"id\": \"9\","
-                + " \"templateName\": \"海浪\", \"type\": 1, \"coverUrl\": \"{server}static/tab_normal.png\","
-                + " \"templateSource\": \"{server}static/tab_selected.png\"}]}}");
+        listOneVideoTheme();
         DataSource download = DataSource.toDataSource(downloadPath);
         ShadowMediaExtractor.addTrack(download, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[]{1, 2, 3});
         ShadowMediaExtractor.addTrack(download, MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[]{4, 5, 6, 7});
+    }
+
+    private static void listOneVideoTheme() {
+        AppDriver.server().setResponse(LIST, "{\"data\": {\"hasNext\": false, \"data\": [{\"id\": \"9\","
+                + " \"templateName\": \"海浪\", \"type\": 1, \"coverUrl\": \"{server}static/tab_normal.png\","
+                + " \"templateSource\": \"{server}static/tab_selected.png\"}]}}");
     }
 
     /** The file the phone's default ringtone now plays. */
@@ -175,8 +223,8 @@ public class SetCallShowTest {
         return ringtone == null ? null : FakePhone.Media.fileOf(ringtone);
     }
 
-    /** From the app's start: the home tab's first category, its first theme. */
-    private static ThemeDetailsActivity openFirstTheme(AppDriver driver) {
+    /** From the app's start: the home tab's first category, its theme at the position. */
+    private static ThemeDetailsActivity openTheme(AppDriver driver, int position) {
         MainActivity main = MainTabs.launchToMain(driver);
         HomeFragment home = (HomeFragment) main.getMFragmentList().get(0);
         ThemeListFragment[] list = new ThemeListFragment[1];
@@ -189,7 +237,7 @@ public class SetCallShowTest {
             }
             return list[0] != null;
         }, Duration.ofSeconds(10));
-        list[0].recyclerView.getChildAt(0).performClick();
+        list[0].recyclerView.getChildAt(position).performClick();
         driver.runUntil(() -> driver.top() instanceof ThemeDetailsActivity, Duration.ofSeconds(5));
         driver.run(Duration.ofSeconds(1));
         return (ThemeDetailsActivity) driver.top();
