@@ -117,13 +117,14 @@ public class CallReceiver extends BroadcastReceiver {
                     }
                     // The window is hidden on every hangup. The summary appears only if the call
                     // both rang and was answered. Example: accepted at 1000 ms and hung up at
-                    // 91000 ms gives 90000 ms. Both flags reset afterwards.
+                    // 91000 ms gives 90000 ms. Both flags reset on every hangup, so a missed call
+                    // does not count as having rung for the next one.
                     mCallFloatWindow.hide();
                     if (mHasRing && mHasAccept) {  // 响过铃，并接听
                         mCallFloatWindow.showIdle(TextUtils.isEmpty(phoneNumber) ? mPhoneNumber : phoneNumber, System.currentTimeMillis() - mAcceptTime);
-                        mHasRing = false;
-                        mHasAccept = false;
                     }
+                    mHasRing = false;
+                    mHasAccept = false;
                     break;
                 }
 

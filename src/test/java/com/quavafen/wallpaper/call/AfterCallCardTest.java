@@ -96,4 +96,20 @@ public class AfterCallCardTest {
 
         assertTrue(AppDriver.texts(driver.top().getWindow().getDecorView()).contains("通话 01:00:05"));
     }
+
+    @Test
+    public void anOutgoingCallAfterAMissedOneLeavesNoCard() throws IOException {
+        AppDriver driver = new AppDriver();
+        MainTabs.launchToMain(driver);
+        CallThemes.setForEveryone("53");
+        FakePhone.ringFrom("13900139000");
+        FakePhone.hangUp();
+        driver.run(Duration.ofSeconds(1));
+
+        FakePhone.dial("13700137000");
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        FakePhone.hangUp();
+        driver.run(Duration.ofSeconds(1));
+        assertTrue(driver.top() instanceof MainActivity);
+    }
 }

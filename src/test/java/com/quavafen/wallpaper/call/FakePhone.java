@@ -74,6 +74,8 @@ public final class FakePhone {
         ReflectionHelpers.setStaticField(CallReceiver.class, "mTelePhonyManager", null);
         ReflectionHelpers.setStaticField(CallReceiver.class, "mCallFloatWindow", null);
         ReflectionHelpers.setStaticField(CallReceiver.class, "mState", TelephonyManager.CALL_STATE_IDLE);
+        ReflectionHelpers.setStaticField(CallReceiver.class, "mHasRing", false);
+        ReflectionHelpers.setStaticField(CallReceiver.class, "mHasAccept", false);
         ReflectionHelpers.setStaticField(CallFloatWindow.class, "sInstance", null);
         ReflectionHelpers.setStaticField(CallManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(CallEndedActivity.class, "isShow", false);
@@ -108,6 +110,13 @@ public final class FakePhone {
         AppDriver.app().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user calls the number from the phone's own dialer: the line goes off the hook, no ringing. */
+    public static void dial(String number) {
+        sNumber = number;
+        shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, number);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
