@@ -54,8 +54,8 @@ public class CallManager {
     private boolean isHoldCall;  //是否保持通话
 
     /**
-     * Starts as no call (disconnected) until setCallState is called; CallService sets it back to
-     * disconnected when its call is removed.
+     * Starts as no call (disconnected); CallService sets it when a call is added or removed, and
+     * each state change of a call keeps it current.
      */
     private int callState = Call.STATE_DISCONNECTED;
 
@@ -194,6 +194,7 @@ public class CallManager {
                     @Override
                     public void onStateChanged(Call call, int state) {
                         super.onStateChanged(call, state);
+                        setCallState(state);
 
                         // Once a call turns active, the in-call screen opens. NEW_TASK is required
                         // because it starts from the application context.

@@ -1,6 +1,7 @@
 package com.quavafen.wallpaper.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.quavafen.colorfulcamera.start.MainTabs;
 import com.quavafen.wallpaper.R;
 import com.quavafen.wallpaper.activity.CallActivity;
 import com.quavafen.wallpaper.activity.CallEndedActivity;
+import com.quavafen.wallpaper.widgets.InCallFloatView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -97,6 +99,10 @@ public class InCallControlsTest {
             assertNotNull(ongoing);
             View view = ongoing.contentView.apply(AppDriver.app(), new FrameLayout(AppDriver.app()));
             assertEquals("13700137000", ((TextView) view.findViewById(R.id.incall_number_tv)).getText().toString());
+            // A call being talked on reads as coming in neither in the notification nor in the bubble.
+            assertNotEquals("来电中", ((TextView) view.findViewById(R.id.incall_state_tv)).getText().toString());
+            TextView bubble = IncomingCallOverlayTest.window(InCallFloatView.class).findViewById(R.id.incall_time_tv);
+            assertNotEquals("来电中", bubble.getText().toString());
             view.findViewById(R.id.incall_handup_tv).performClick();
         });
 

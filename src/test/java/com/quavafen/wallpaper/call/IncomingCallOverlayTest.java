@@ -83,10 +83,15 @@ public class IncomingCallOverlayTest {
 
     /** The call-show overlay on screen, or null. */
     static CallView overlay() {
+        return window(CallView.class);
+    }
+
+    /** The view of the type that the app shows over other apps, or null. */
+    static <T extends View> T window(Class<T> type) {
         WindowManager windowManager = (WindowManager) AppDriver.app().getSystemService(Context.WINDOW_SERVICE);
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
-            if (view instanceof CallView) {
-                return (CallView) view;
+            if (type.isInstance(view)) {
+                return type.cast(view);
             }
         }
         return null;
