@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.ad.controller.AccountController;
@@ -13,7 +14,8 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.deviceActivate.operation.AppOperationController;
 
 /**
- * 账号已注销提示页：账号注销后 app 不能再使用，按钮关闭 app 的页面；恢复账号后回到 app
+ * 账号已注销提示页：账号注销后 app 不能再使用，按钮关闭 app 的页面；服务器恢复账号后回到 app，
+ * 恢复失败时提示并留在本页
  * <p>
  * Starting it runs the host's IBeforeLogoutHint and records the cancelled account, so the app's
  * pages bring the hint back until the account is restored (SceneAdSdk).
@@ -45,10 +47,9 @@ public class LogoutHintActivity extends Activity {
         TextView restore = findViewById(R.id.notice_btn_secondary);
         restore.setText(R.string.scenesdk_restore_account);
         restore.setVisibility(View.VISIBLE);
-        restore.setOnClickListener(v -> {
-            AccountController.getInstance(this).restoreAccount();
+        restore.setOnClickListener(v -> AccountController.getInstance(this).restoreAccount(response -> {
             AppOperationController.getInstance().setAccountRestored();
             finish();
-        });
+        }, error -> Toast.makeText(this, R.string.scenesdk_restore_account_failed, Toast.LENGTH_SHORT).show()));
     }
 }

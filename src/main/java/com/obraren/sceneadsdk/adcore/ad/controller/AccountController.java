@@ -3,10 +3,13 @@ package com.obraren.sceneadsdk.adcore.ad.controller;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.logout.LogoutHintActivity;
 import com.obraren.sceneadsdk.base.utils.sp.SharePrefenceUtils;
 import com.obraren.sceneadsdk.deviceActivate.operation.AppOperationController;
+
+import org.json.JSONObject;
 
 public class AccountController {
 
@@ -81,10 +84,10 @@ public class AccountController {
     /**
      * 撤销当前注销状态
      */
-    public void restoreAccount() {
-        // Fire-and-forget: there are no listeners, and the local ACCOUNT_IS_LOGOUT flag is left
+    public void restoreAccount(Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
+        // The server's answer goes to the listeners; the local ACCOUNT_IS_LOGOUT flag is left
         // unchanged.
-        accountNetController.requestRestoreAccount(null, null);
+        accountNetController.requestRestoreAccount(responseListener, errorListener);
     }
 
     /**
