@@ -22,7 +22,8 @@ public class LaunchHandler {
      * In the main process: initialises the ad and Umeng SDKs (only pre-initialises them until the
      * user has agreed to the privacy terms; the launch screen then starts them fully), initialises
      * crash reporting and push, and asks the server for the review status. A user whose activity
-     * channel is already known gets the outside SDK and the channel upload.
+     * channel is already known gets the outside SDK; the channel is uploaded once the ad SDK has
+     * activated the device (LaunchServiceImpl.initSceneAdSdk).
      */
     public static void onCreate(Application application, ILaunchService launchService) {
         sLaunchService = launchService;
@@ -38,8 +39,6 @@ public class LaunchHandler {
         String activityChannel = ActivityChannelUtil.getActivityChannel();
         if (!TextUtils.isEmpty(activityChannel)) {
             launchService.initOutsideSdk(application);
-            launchService.updateActivityChannel(application, false, activityChannel,
-                    ActivityChannelUtil.isNatureUser(), null);
         }
     }
 }

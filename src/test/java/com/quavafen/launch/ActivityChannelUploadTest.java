@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quavafen.colorfulcamera.launch.CameraLaunchService;
 import com.quavafen.colorfulcamera.module.launch.dialog.ProtocolDialog;
 import com.quavafen.colorfulcamera.start.AppDriver;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -24,7 +25,7 @@ import java.util.stream.Collectors;
 
 /**
  * A first launch reports the activity channel twice: the prejudged one before the privacy dialog,
- * the attributed one once the device is activated.
+ * the attributed one once the device is activated; a later launch reports it once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityChannelUploadTest {
@@ -60,5 +61,10 @@ public class ActivityChannelUploadTest {
                 .map(event -> event.second.optString("launch_process")).collect(Collectors.toList());
         assertTrue(steps.indexOf("上传预归因渠道") < steps.indexOf("上传归因渠道"));
         assertTrue(steps.indexOf("上传预归因渠道") >= 0);
+
+        // A later launch: the process starts again with the attributed channel stored, and uploads it once.
+        LaunchHandler.onCreate(AppDriver.app(), new CameraLaunchService());
+        driver.run(Duration.ofSeconds(3));
+        assertEquals(3, AppDriver.server().getPosted(UPLOAD).size());
     }
 }
