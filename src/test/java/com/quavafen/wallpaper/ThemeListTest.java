@@ -122,6 +122,18 @@ public class ThemeListTest {
     }
 
     @Test
+    public void aPageThatFailedLoadsOnTheNextPullDown() throws IOException {
+        AppDriver.server().setResponse(LIST, null);
+        AppDriver driver = launchToHome();
+        ThemeListFragment list = category(driver, "美女");
+        assertTrue(items(list).isEmpty());
+
+        AppDriver.server().reset();
+        drag(driver, list.refreshLayout, 900);
+        assertTrue(driver.runUntil(() -> items(list).size() == 24, Duration.ofSeconds(5)));
+    }
+
+    @Test
     public void aLikeIsStoredAndPostedThenUndone() {
         int likesBefore = AppDriver.server().getPosted(LIKE_OR_USE).size();
         AppDriver driver = launchToHome();

@@ -211,6 +211,7 @@ public class ThemeDataLoader {
                 @Override
                 public void onFail(CommonServerError error) {
                     dispatchOnListener(ThemeDataLoader.this, Optional.empty());
+                    ThreadUtils.runInUIThreadDelay(() -> finishLoading(), 100);
                 }
 
                 @Override
