@@ -17,5 +17,6 @@ public class AdIntervalModel extends BaseNetModel{
     }
 
     public void loadInterval(JSONObject requestParams , NetworkResultHelper result){
+        addRequestSimple("callshow-account/api/app/config/adInterval", METHOD_POST, requestParams, result);
     }
 }

@@ -39,6 +39,7 @@ public class ThemeListModel extends BaseNetModel {
     }
 
     public void loadPermissionConfig(JSONObject requestParams , NetworkResultHelper result) {
+        addRequestSimple("callshow-account/api/app/config/permission", METHOD_POST, requestParams, result);
     }
 
     public void loadTabData(JSONObject requestParams , NetworkResultHelper result){

@@ -66,8 +66,9 @@ public class FixToolTest {
     public void aPermissionOpenedInItsSettingsIsConfirmedOnReturn() {
         AppDriver driver = new AppDriver();
         FixToolActivity fixTool = openFixTool(driver);
-        assertTrue(AppDriver.texts(fixTool.getWindow().getDecorView()).containsAll(
-                java.util.Arrays.asList("未开启", "展示来电视频", AUTO_START, "读取来电通知", "已开启", "修改手机来电铃声")));
+        // the server's permission config for this phone adds the lock-screen display to its maker's list
+        assertTrue(AppDriver.texts(fixTool.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
+                "未开启", "展示来电视频", AUTO_START, "读取来电通知", "锁屏展示来电秀", "已开启", "修改手机来电铃声")));
 
         row(fixTool, AUTO_START).findViewById(R.id.tv_open).performClick();
         // the guide is started last, over the settings screen

@@ -27,6 +27,7 @@ import com.quavafen.wallpaper.fragment.ThemeListFragment;
 import com.quavafen.wallpaper.model.AdIntervalManager;
 import com.quavafen.wallpaper.net.bean.ThemeData;
 import com.quavafen.wallpaper.utils.SpUtil;
+import com.quavafen.wallpaper.utils.ThemeDataLoader;
 import com.quavafen.wallpaper.utils.ThemeDataUtil;
 
 import org.junit.After;
@@ -64,9 +65,12 @@ public class SetCallShowTest {
     public void setUp() {
         FakePhone.reset();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // The ad interval keeps its counter in the app it was made with, as a process does: each
-        // test starts as a new process.
+        // The ad interval keeps its counter in the app it was made with, as a process does, and the
+        // category loaders that first ask for it keep theirs: each test starts as a new process.
         ReflectionHelpers.setStaticField(AdIntervalManager.class, "adIntervalManager", null);
+        for (String tab : new String[]{"1", "2", "3", "4"}) {
+            ThemeDataLoader.removeInstance(tab);
+        }
     }
 
     @After
@@ -131,9 +135,10 @@ public class SetCallShowTest {
     @Test
     public void aVideoThemeForEveryCallSplitsItsSoundOffAsTheRingtone() {
         serveOneVideoTheme(ThemeDataUtil.getOriginCurrentSettingThemeVideoPath());
-        // A call show was set once before: this second one comes after the reward video of 762.
+        // Two call shows were set before: with the server's interval (the ad on every third set),
+        // this third one comes after the reward video of 762.
         AppDriver.app().getSharedPreferences("AdIntervalManager", Context.MODE_PRIVATE).edit()
-                .putInt("key_call_count", 2).commit();
+                .putInt("key_call_count", 3).commit();
         AppDriver driver = new AppDriver();
         ThemeDetailsActivity details = openFirstTheme(driver);
         assertTrue(driver.tap("设为来电秀"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 
 import com.quavafen.wallpaper.autopermission.AccessibilityClient;
@@ -58,6 +59,8 @@ public class PermissionManualFixController extends BroadcastReceiver implements 
 
     @Override
     public void init(Activity activity) {
+        mActivity = activity;
+        mActivity.getApplication().registerReceiver(this, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
 

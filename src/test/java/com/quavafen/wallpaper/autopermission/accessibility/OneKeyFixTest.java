@@ -1,10 +1,12 @@
 package com.quavafen.wallpaper.autopermission.accessibility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.Intent;
 import android.provider.Settings;
 
 import com.quavafen.colorfulcamera.start.AppDriver;
@@ -57,11 +59,21 @@ public class OneKeyFixTest {
         PermissionAccessibilityService service = Robolectric.setupService(PermissionAccessibilityService.class);
         service.onServiceConnected();
 
-        // three permissions are missing on this phone; no settings screen lets the service tap a switch
+        // four permissions are missing on this phone; no settings screen lets the service tap a switch
         assertTrue(driver.runUntil(() -> SpUtil.getOneKeyFixCount() == 1, Duration.ofSeconds(10)));
-        assertEquals(Collections.nCopies(3, AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
+        assertEquals(Collections.nCopies(4, AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
         assertTrue(driver.runUntil(() -> driver.top() instanceof PermissionGuideActivity, Duration.ofSeconds(2)));
         driver.tap("我知道了");
         assertTrue(driver.fragments().contains("PermissionListFragment"));
+
+        // the manual fix hears the home key while the user is at it, and no more once they leave
+        assertTrue(hearsSystemDialogs());
+        driver.pressBack();
+        assertFalse(hearsSystemDialogs());
+    }
+
+    private static boolean hearsSystemDialogs() {
+        return shadowOf(AppDriver.app()).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.getIntentFilter().hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 }

@@ -1,6 +1,7 @@
 package com.quavafen.wallpaper.autopermission.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.quavafen.colorfulcamera.start.AppDriver;
 import com.quavafen.wallpaper.autopermission.entity.AutoPermission;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +70,8 @@ public class BrandRulesTest {
     @Test
     public void permissionsTheSystemDoesNotReportFollowTheUsersAnswer() {
         android.content.Context app = AppDriver.app();
+        // the checkers start with the fixer's lists, once the server has answered after the app's start
+        assertTrue(new AppDriver().runUntil(() -> !PermissionUtil.getAutoPermissionListNoLimit().isEmpty(), Duration.ofSeconds(5)));
         for (String maker : Arrays.asList("HUAWEI", "Xiaomi", "Google")) {
             phone(maker, "any");
             PreferencesUtils.getInstance(app).putBoolean("cm_permission_auto_start", false);
