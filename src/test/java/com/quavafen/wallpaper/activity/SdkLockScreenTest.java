@@ -6,10 +6,11 @@ import static com.quavafen.wallpaper.activity.LockScreenTest.turnScreenOffAndOn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.lockscreen.setting.data.LockScreenPreferenceController;
 import com.obraren.sceneadsdk.lockscreen.utils.LockScreenAdUtil;
 import com.quavafen.colorfulcamera.start.AppDriver;
+import com.quavafen.colorfulcamera.start.MainTabs;
+import com.quavafen.launch.LaunchHandler;
 import com.quavafen.wallpaper.R;
 
 import org.junit.BeforeClass;
@@ -34,10 +35,10 @@ public class SdkLockScreenTest {
     @Test
     public void theSdkLockScreenKeepsItsIntervalAndTheUsersSetting() {
         AppDriver driver = new AppDriver();
-        SceneAdSdk.setNeedLockerScreen(true);
+        MainTabs.launchToMain(driver);
+        // A later start, with the install's channel known, asks for the SDK's lock screen.
+        LaunchHandler.getLaunchService().initOutsideSdk(AppDriver.app());
         LockScreenAdUtil sdkLock = LockScreenAdUtil.getIns(AppDriver.app());
-        sdkLock.setLockScreenEnable(true);
-        sdkLock.setLockScreenProtectInterval(0);
 
         turnScreenOffAndOn(driver, false);
         assertTrue(lockScreenComes(driver));

@@ -31,6 +31,7 @@ import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
 import com.obraren.sceneadsdk.deviceActivate.controller.DevicePrejudgeNetController;
 import com.obraren.sceneadsdk.deviceActivate.operation.AppOperationController;
 import com.obraren.sceneadsdk.deviceActivate.operation.AppStopOperationActivity;
+import com.obraren.sceneadsdk.lockscreen.model.LockerNetModel;
 import com.obraren.sceneadsdk.lockscreen.utils.LockScreenAdUtil;
 
 import net.keep.NotificationConfig;
@@ -50,7 +51,8 @@ import java.util.List;
  * the OAID-only prejudge can run before the privacy agreement). init (after the user agreed to the
  * privacy terms) also fetches the global ad config and, in the main process, completes the IMEI
  * step and logs the SDK user in; once login, IMEI and OAID are done, the device is activated.
- * It also asks for the dynamic ad-source ids and starts the usage-time heartbeat, which follows the
+ * It also asks for the dynamic ad-source ids and the lock screen's server switch
+ * (LockScreenAdUtil.setLockScreenEnable), and starts the usage-time heartbeat, which follows the
  * activities from the launcher activity on (the SDK watches the app's activities from preInit).
  * From init on, the app's pages check its operation status: the first page after the launch
  * screen checks the account with the server, and while the service is stopped or the account
@@ -118,6 +120,8 @@ public class SceneAdSdk {
             DeviceActivateManagement.getInstance().deviceActivate(TextUtils.isEmpty(Machine.getIMEI(application)) ? 2 : 1);
             registerFacade(application, null).getUserInfo();
             DynamicIdNetController.init(application, getVersionCode(application));
+            new LockerNetModel(application).requestSdkConfig(response -> LockScreenAdUtil.getIns(application)
+                    .setLockScreenEnable(response.optBoolean("lockScreenEnable")), null);
             startUsageTimeListener(application);
         }
     }
