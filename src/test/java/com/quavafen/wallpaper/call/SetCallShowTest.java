@@ -99,10 +99,10 @@ public class SetCallShowTest {
 
     @Test
     public void aVideoThemeSetForPickedContactsRingsAndShowsOnTheirCallsOnly() {
+        AppDriver driver = new AppDriver();
         serveOneVideoTheme(PathUtils.getExternalAppCachePath() + "/ContactThemeVideoWithAudio_9.mp4");
         FakePhone.addContact("7", "王五", "137 0013 7000");
         FakePhone.addContact("8", "赵六", "13600136000");
-        AppDriver driver = new AppDriver();
         ThemeDetailsActivity details = openFirstTheme(driver);
         chooseInTheSheet(driver, details, "指定联系人");
 
@@ -134,12 +134,12 @@ public class SetCallShowTest {
 
     @Test
     public void aVideoThemeForEveryCallSplitsItsSoundOffAsTheRingtone() {
+        AppDriver driver = new AppDriver();
         serveOneVideoTheme(ThemeDataUtil.getOriginCurrentSettingThemeVideoPath());
         // Two call shows were set before: with the server's interval (the ad on every third set),
         // this third one comes after the reward video of 762.
         AppDriver.app().getSharedPreferences("AdIntervalManager", Context.MODE_PRIVATE).edit()
                 .putInt("key_call_count", 3).commit();
-        AppDriver driver = new AppDriver();
         ThemeDetailsActivity details = openFirstTheme(driver);
         assertTrue(driver.tap("设为来电秀"));
         assertTrue(driver.tap("接听"));
