@@ -160,9 +160,10 @@ public class SetCallShowTest {
     public void aVideoThemeForEveryCallSplitsItsSoundOffAsTheRingtone() {
         AppDriver driver = new AppDriver();
         serveOneVideoTheme(ThemeDataUtil.getOriginCurrentSettingThemeVideoPath());
-        // A call show was set once before: this second one comes after the reward video of 762.
+        // Two call shows were set before: with the server's interval (the ad on every third set),
+        // this third one comes after the reward video of 762.
         AppDriver.app().getSharedPreferences("AdIntervalManager", Context.MODE_PRIVATE).edit()
-                .putInt("key_call_count", 2).commit();
+                .putInt("key_call_count", 3).commit();
         ThemeDetailsActivity details = openTheme(driver, 0);
         assertTrue(driver.tap("设为来电秀"));
         assertTrue(driver.tap("接听"));
