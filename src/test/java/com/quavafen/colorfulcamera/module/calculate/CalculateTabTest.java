@@ -53,7 +53,8 @@ public class CalculateTabTest {
         AdConfigBean ad = CSJGameSDK.getCurrentAdConfig();
         assertEquals("2208", ad.getPositionId());
         assertEquals("945000002", ad.getRealAdId());
-        assertTrue(driver.top() instanceof MainActivity);
+        // The host's login screen closes once the backend answers, which may come after the ad config.
+        assertTrue(driver.runUntil(() -> driver.top() instanceof MainActivity, Duration.ofSeconds(10)));
     }
 
     @Test
