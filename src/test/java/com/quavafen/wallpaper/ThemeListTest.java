@@ -134,6 +134,29 @@ public class ThemeListTest {
     }
 
     @Test
+    public void aPageThatFailedIsAskedAgainByTheNextLoadMore() throws IOException {
+        AppDriver.server().setResponse(LIST, null);
+        AppDriver driver = launchToHome();
+        ThemeListFragment list = category(driver, "美女");
+        assertTrue(items(list).isEmpty());
+
+        AppDriver.server().reset();
+        drag(driver, list.refreshLayout, -900);
+        assertTrue(driver.runUntil(() -> items(list).size() == 24, Duration.ofSeconds(5)));
+        assertEquals(List.of(1, 1), pagesAsked());
+
+        AppDriver.server().setResponse(LIST, null);
+        cell(driver, list.recyclerView, items(list).size() - 1);
+        drag(driver, list.refreshLayout, -900);
+        assertTrue(driver.runUntil(() -> pagesAsked().size() == 3, Duration.ofSeconds(5)));
+        AppDriver.server().reset();
+        drag(driver, list.refreshLayout, -900);
+        assertTrue(driver.runUntil(() -> items(list).size() == 27, Duration.ofSeconds(5)));
+        assertEquals(List.of(1, 1, 2, 2), pagesAsked());
+        assertEquals(2, ThemeDataUtil.getShowItem(BEAUTY).getPage());
+    }
+
+    @Test
     public void aLikeIsStoredAndPostedThenUndone() {
         int likesBefore = AppDriver.server().getPosted(LIKE_OR_USE).size();
         AppDriver driver = launchToHome();

@@ -198,13 +198,12 @@ public class ThemeListFragment extends BaseSimpleFragment implements OnItemClick
     }
 
     private void onDataReceive(Optional<RespThemeList> respThemeListOptional) {
-        // The loader's page tells whether this answer ends a pull-to-refresh or a load-more, so
-        // the right indicator stops.
+        // The loader's first page ends a pull-to-refresh. A load-more ends on any page: after a
+        // failed first page it asks the first page again.
         if (mThemeDataLoader.getCurrentPage() == mThemeDataLoader.getFirstPage()) {
             refreshLayout.finishRefresh();
-        } else {
-            refreshLayout.finishLoadMore();
         }
+        refreshLayout.finishLoadMore();
         // An empty Optional means the load failed. The fail listener gets a null view.
         if (respThemeListOptional.isEmpty()) {
             if (mLoadFailListener != null) {

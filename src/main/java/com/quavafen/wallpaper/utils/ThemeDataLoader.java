@@ -211,6 +211,9 @@ public class ThemeDataLoader {
                 @Override
                 public void onFail(CommonServerError error) {
                     dispatchOnListener(ThemeDataLoader.this, Optional.empty());
+                    // The next load-more asks the failed page again (after a failed first page,
+                    // the first page, which replaces the list).
+                    mCurrentPage--;
                     ThreadUtils.runInUIThreadDelay(() -> finishLoading(), 100);
                 }
 
@@ -373,6 +376,9 @@ public class ThemeDataLoader {
         }
 
         for (int i = 0; i < mThemeData.size(); i++) {
+            if (mThemeData.get(i) == null) {
+                continue;
+            }
             result.add(mThemeData.get(i));
             // A placeholder is added after every adItemInterval real items. Example: 7 items with
             // interval 3 give ads after items 3 and 6, so 9 entries. No ads are added in review
