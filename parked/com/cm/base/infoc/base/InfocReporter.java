@@ -46,7 +46,7 @@ public class InfocReporter {
     /**
      * Lazily created singleton; getInstance is the only place that assigns it.
      */
-    private static InfocReporter instance;
+    private static volatile InfocReporter instance;
 
     public String tableNameA;//表A
     public String tableNameB;//表B,服务活跃表
