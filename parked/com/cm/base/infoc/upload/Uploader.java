@@ -10,6 +10,7 @@ import com.cm.base.infoc.util.InfocLog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +36,7 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class Uploader {
 
-    private static Uploader instance;
+    private static volatile Uploader instance;
     public ThreadPoolExecutor executor;
     private String serverUrl;
     private String host;
@@ -71,7 +72,7 @@ public class Uploader {
                     in.read(rlen);
 
                     byte r[] = new byte[rlen[0] & 0xFF];
-                    in.read(r);
+                    new DataInputStream(in).readFully(r);
                     String rs = new String(r, Charset.forName("UTF-8"));
                     InfocLog.debug("result： " + rs);
                     ResponseParser parser = ResponseParser.parse(rs);
@@ -142,9 +143,9 @@ public class Uploader {
         boolean result = false;
         // Null data returns false without calling the callback.
         if (data == null) return false;
+        HttpURLConnection urlConn = null;
         try {
             URL uri = null;
-            HttpURLConnection urlConn = null;
             if(url.startsWith("https:")){
                 uri = new URL(url);
                 urlConn = (HttpsURLConnection) uri.openConnection();
@@ -179,14 +180,16 @@ public class Uploader {
             int limiter = 0;
             // Keeps at most five lines, each followed by "\r\n". The break happens once limiter
             // reaches 5.
-            while ((inputLine = in.readLine()) != null) {//读取返回的内容
-                result_ += inputLine;
-                result_ += "\r\n";
-                limiter++;
-                if (limiter > 4) break;
+            try {
+                while ((inputLine = in.readLine()) != null) {//读取返回的内容
+                    result_ += inputLine;
+                    result_ += "\r\n";
+                    limiter++;
+                    if (limiter > 4) break;
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            urlConn.disconnect();
             ResponseParser parser = ResponseParser.parse(result_);
             if (parser != null && parser.status == 1) {
                 result = true;
@@ -196,6 +199,10 @@ public class Uploader {
             }
         } catch (Exception e) {
             InfocLog.logException(e);
+        } finally {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
 
         // Any exception above leaves result false, so the callback still hears onFailure.
@@ -314,6 +321,7 @@ public class Uploader {
                                 // 上报数据拼接
                                 if (read.length > leftBytes) {
                                     InfocLog.debug("数据已经达到32K，不再追加");
+                                    if (list.isEmpty()) continue;
                                     break;
                                 }
                                 leftBytes -= read.length;
