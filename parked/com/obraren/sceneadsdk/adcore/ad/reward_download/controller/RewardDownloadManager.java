@@ -164,8 +164,13 @@ public class RewardDownloadManager {
 
     private void notifyTaskCountListeners() {
         // Listeners get a copy of the tasks, so they can iterate while the map changes.
-        List<ISummary> datas = new LinkedList<>(mTaskMap.values());
-        for (ITaskCountChangeListener listener : mTaskCountChangeListeners) {
+        List<ISummary> datas;
+        List<ITaskCountChangeListener> listeners;
+        synchronized (this) {
+            datas = new LinkedList<>(mTaskMap.values());
+            listeners = new LinkedList<>(mTaskCountChangeListeners);
+        }
+        for (ITaskCountChangeListener listener : listeners) {
             listener.onChange(datas);
         }
     }
