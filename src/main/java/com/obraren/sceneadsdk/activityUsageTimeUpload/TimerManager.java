@@ -114,6 +114,8 @@ public class TimerManager {
 
         //移除待执行的上报消息
         handler.removeMessages(ACTION_EXECUTE);
+        handler.removeMessages(ACTION_START_FIRST_TIME);
+        handler.removeMessages(ACTION_START_DURATION);
         LogUtils.logi(ActivityUsageTimeListener.LOG_TAG, "计时暂停");
         isPaused = true;
     }
