@@ -120,7 +120,9 @@ public class RewardRewardPresenterImpl implements IRewardVideoPresenter {
             ThreadUtils.runInUIThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mRewardVideoView.showCloseBtn();
+                    if (mRewardVideoView != null) {
+                        mRewardVideoView.showCloseBtn();
+                    }
                 }
             }, l);
             if (mAdPlanDto.isShowResultView()) {
