@@ -160,6 +160,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
             return;
         }
         LogUtils.logi(null, "开始捕获最后一帧的画面 " + mMediaDataSource);
+        final long positionUs = mMediaPlayer.getCurrentPosition() * 1000L;
 
         new AsyncTask<String, Integer, Bitmap>() {
             @Override
@@ -176,17 +177,25 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
                 try {
-                    retriever.setDataSource(arg);
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                    return null;
-                }
+                    try {
+                        retriever.setDataSource(arg);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                        return null;
+                    }
 
-                // getFrameAtTime takes microseconds and getCurrentPosition returns milliseconds,
-                // so the position is multiplied by 1000; a player stopped at 15000 ms asks for the
-                // frame at 15,000,000 µs. OPTION_CLOSEST picks the frame nearest that time rather
-                // than the nearest sync frame.
-                return retriever.getFrameAtTime(mMediaPlayer.getCurrentPosition() * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+                    // getFrameAtTime takes microseconds and getCurrentPosition returns milliseconds,
+                    // so the position is multiplied by 1000; a player stopped at 15000 ms asks for the
+                    // frame at 15,000,000 µs. OPTION_CLOSEST picks the frame nearest that time rather
+                    // than the nearest sync frame.
+                    return retriever.getFrameAtTime(positionUs, MediaMetadataRetriever.OPTION_CLOSEST);
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             @Override
@@ -267,7 +276,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
                 // onVideoFail.
                 if (mMediaPlayer == null && !isPrepare) {
                     play();
-                } else if (mMediaPlayer != null && !mMediaPlayer.isPlaying() && !isVideoFinish) {
+                } else if (mMediaPlayer != null && isPrepare && !mMediaPlayer.isPlaying() && !isVideoFinish) {
                     mMediaPlayer.setDisplay(mSurfaceView.getHolder());
                     mMediaPlayer.start();
                 }
