@@ -98,6 +98,7 @@ public class VideoCacheManager {
             prepared = true;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
 
         if (prepared) {
@@ -105,7 +106,10 @@ public class VideoCacheManager {
             mediaPlayer.prepareAsync();
 
             // 缓存 mediaPlayer
-            mMediaPlayerMap.put(url, mediaPlayer);
+            MediaPlayer previous = mMediaPlayerMap.put(url, mediaPlayer);
+            if (previous != null) {
+                previous.release();
+            }
 
             // 预设缓存清理 runnable
             ThreadUtils.runInUIThreadDelayed(new ClearCacheRunnable(url), MAX_MEDIA_PLAYER_CACHE_TIME);
@@ -125,7 +129,10 @@ public class VideoCacheManager {
     }
 
     public void clearMediaPlayerCache(String cacheKey) {
-        mMediaPlayerMap.remove(cacheKey);
+        MediaPlayer mediaPlayer = mMediaPlayerMap.remove(cacheKey);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     /**
