@@ -81,7 +81,7 @@ public class VideoDownloadManager {
             return null;
         }
         int suffixIndex = videoUrl.lastIndexOf(".");
-        final String suffix = videoUrl.substring(suffixIndex);
+        final String suffix = suffixIndex > videoUrl.lastIndexOf("/") ? videoUrl.substring(suffixIndex) : "";
         final String md5 = EncodeUtils.getMD5(videoUrl);
         final String cacheFileName = md5 + suffix;
         return cacheFileName;
@@ -98,7 +98,7 @@ public class VideoDownloadManager {
     }
 
     public static synchronized void pauseAllTasks() {
-        for (BaseDownloadTask task : sDownloadingList) {
+        for (BaseDownloadTask task : new ArrayList<>(sDownloadingList)) {
             if (task.isRunning()) {
                 task.pause();
 
@@ -145,6 +145,9 @@ public class VideoDownloadManager {
                 .setAutoRetryTimes(3)
                 .setCallbackProgressMinInterval(1000)
                 .addFinishListener(task1 -> {
+                    synchronized (VideoDownloadManager.class) {
+                        sDownloadingList.remove(task1);
+                    }
                     if (callback != null) {
                         callback.over(task1);
                     }
@@ -164,10 +167,6 @@ public class VideoDownloadManager {
                     public void d(BaseDownloadTask task, Throwable e) {
                         LogUtils.loge(TAG, "download name : " + task.getTag() + " error and try to start next, error details : " + e.getMessage());
                         LogUtils.logw(TAG, "download name : " + task.getTag() + " error and call finishListener.over(task);");
-
-                        if (callback != null) {
-                            callback.over(task);
-                        }
                     }
 
                     @Override
