@@ -199,7 +199,7 @@ public abstract class AbstractAdLoaderStratifyGroup {
      */
     public void clearAdLoader(boolean isDestroy) {
         // Only the head is destroyed and detached. tailLoader keeps its reference until the next
-        // addAdLoader.
+        // addAdLoader or insertFirstAdLoader.
         if (headLoader == null) {
             return;
         }
@@ -254,7 +254,11 @@ public abstract class AbstractAdLoaderStratifyGroup {
         if (tempLoader != null) {
             if (tempLoader == headLoader) {
                 headLoader = tempLoader.getNextLoader();
-                tempLoader.setPreLoader(null);
+                if (headLoader != null) {
+                    headLoader.setPreLoader(null);
+                } else {
+                    tailLoader = null;
+                }
             } else if (tempLoader == tailLoader) {
                 tailLoader = tempLoader.getPreLoader();
                 tempLoader.getPreLoader().setNextLoader(null);
@@ -346,6 +350,8 @@ public abstract class AbstractAdLoaderStratifyGroup {
         if (headLoader != null) {
             headLoader.setPreLoader(adLoader);
             adLoader.setNextLoader(headLoader);
+        } else {
+            tailLoader = adLoader;
         }
         headLoader = adLoader;
         adLoader.setParentAdLoaderStratifyGroup(this);
