@@ -217,8 +217,8 @@ public class ECPMEntryLoader {
         if (nextAdLoader != null) {
             nextAdLoader.load();
         } else {
-            // Chain exhausted; remember the last loader until the target reports.
-            lastAdFailedAdLoader = currentAdLoader;
+            // Chain exhausted; decide now if the target has reported, else wait for it.
+            comparedAdLoadersNoNext(currentAdLoader);
         }
     }
 
