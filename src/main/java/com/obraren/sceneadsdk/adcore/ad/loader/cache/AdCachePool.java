@@ -7,7 +7,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListSet;
 
@@ -53,7 +53,7 @@ public class AdCachePool implements ICachePoolOperate, IBiddingCachePoolOperate 
     }
 
     /** 缓存池 */
-    private final Map<String, ConcurrentSkipListSet<AdLoaderCache>> stringAdLoaderHashMap = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, ConcurrentSkipListSet<AdLoaderCache>> stringAdLoaderHashMap = new ConcurrentHashMap<>();
 
     @Override
     public boolean hasCache(String key) {
@@ -128,7 +128,12 @@ public class AdCachePool implements ICachePoolOperate, IBiddingCachePoolOperate 
 
         // The set is sorted by AdLoaderCache.compareTo, so first() is the entry with the lowest
         // priority value and then the lowest weight.
-        AdLoaderCache adLoaderCache = adLoaders.first();
+        AdLoaderCache adLoaderCache;
+        try {
+            adLoaderCache = adLoaders.first();
+        } catch (NoSuchElementException e) {
+            return null;
+        }
         AdLoader adLoader = adLoaderCache.adLoader;
 
         if (adLoaderCache.isExpired()) {
@@ -178,8 +183,11 @@ public class AdCachePool implements ICachePoolOperate, IBiddingCachePoolOperate 
         if (stringAdLoaderHashMap.containsKey(key)) {
             adLoaders = stringAdLoaderHashMap.get(key);
         } else {
-            adLoaders = new ConcurrentSkipListSet<>();
-            stringAdLoaderHashMap.put(key, adLoaders);
+            ConcurrentSkipListSet<AdLoaderCache> created = new ConcurrentSkipListSet<>();
+            adLoaders = stringAdLoaderHashMap.putIfAbsent(key, created);
+            if (adLoaders == null) {
+                adLoaders = created;
+            }
         }
 
         adLoaders.add(AdLoaderCache.newAdLoaderCache(toCache));
