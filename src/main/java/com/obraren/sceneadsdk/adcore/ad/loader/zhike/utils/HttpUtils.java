@@ -44,10 +44,14 @@ public class HttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (resultListener != null) {
-                    // The Response is passed on unread inside a BaseResult, and ReportUtils casts
-                    // it back from getData.
-                    resultListener.onSuccess(new BaseResult<>(response));
+                try {
+                    if (resultListener != null) {
+                        // The Response is passed on unread inside a BaseResult, and ReportUtils casts
+                        // it back from getData. It is closed once onSuccess returns.
+                        resultListener.onSuccess(new BaseResult<>(response));
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
