@@ -80,6 +80,7 @@ public class SceneAdSdk {
      * 宿主是否需要 SDK 锁屏
      */
     private static boolean sNeedLockerScreen;
+    private static boolean sHasSetNeedLockerScreen;
 
     private static ActivityUsageTimeListener sUsageTimeListener;
     private static String sLauncherActivityName;
@@ -90,6 +91,9 @@ public class SceneAdSdk {
     public static void applicationAttach(Application application, NotificationConfig notificationConfig) {
         if (sApplication == null) {
             sApplication = application;
+            if (sHasSetNeedLockerScreen) {
+                setNeedLockerScreen(sNeedLockerScreen);
+            }
         }
         sNotificationConfig = notificationConfig;
     }
@@ -97,6 +101,9 @@ public class SceneAdSdk {
     public static void preInit(Application application, SceneAdParams params) {
         sApplication = application;
         sParams = params;
+        if (sHasSetNeedLockerScreen) {
+            setNeedLockerScreen(sNeedLockerScreen);
+        }
         if (sHasStartAttribution || !isMainProcess(application)) {
             return;
         }
@@ -318,6 +325,7 @@ public class SceneAdSdk {
 
     public static void setNeedLockerScreen(boolean needLockerScreen) {
         sNeedLockerScreen = needLockerScreen;
+        sHasSetNeedLockerScreen = true;
         if (sApplication != null) {
             LockScreenAdUtil.getIns(sApplication).setNeedLockerScreen(needLockerScreen);
         }
