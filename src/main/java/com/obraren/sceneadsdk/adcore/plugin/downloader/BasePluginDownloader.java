@@ -104,7 +104,8 @@ public abstract class BasePluginDownloader implements IDownloader {
     public void finishDownload() {
         boolean isRetry = false;
         boolean canRetry = canRetry();
-        if (!isLocalFileValid()) {
+        boolean isValid = isLocalFileValid();
+        if (!isValid) {
             deleteLocalFile();
             if (canRetry) {
                 isRetry = true;
@@ -113,7 +114,7 @@ public abstract class BasePluginDownloader implements IDownloader {
         }
 
         if (!isRetry) {
-            if (canRetry) {
+            if (isValid) {
                 if(mCallback != null) {
                     mCallback.onDownloadDone(getPlugin(), mFileLocalPath);
                 }
