@@ -47,10 +47,10 @@ public class SystemDownloader extends BasePluginDownloader {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     // 下载完成
                     c.close();
-                    finishDownload();
                     if(mContext != null && downloadStatusReceiver != null) {
                         mContext.unregisterReceiver( downloadStatusReceiver );
                     }
+                    finishDownload();
                     break;
                 case DownloadManager.STATUS_FAILED:
                     // 下载失败
@@ -61,7 +61,12 @@ public class SystemDownloader extends BasePluginDownloader {
                         mContext.unregisterReceiver( downloadStatusReceiver );
                     }
                     break;
+                default:
+                    c.close();
+                    break;
             }
+        } else {
+            c.close();
         }
     }
 
