@@ -44,13 +44,13 @@ public class ThirdPartFileDownloader extends BasePluginDownloader {
                     @Override
                     public void j(BaseDownloadTask task) {
                         super.j(task);
-                        TimeoutHandler.restartTimeout(ThirdPartFileDownloader.this.mTimeoutHandler);
+                        ThirdPartFileDownloader.this.mTimeoutHandler.restartTimeout(ThirdPartFileDownloader.this.mTimeoutHandler);
                     }
 
                     @Override
                     public void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         super.h(task, soFarBytes, totalBytes);
-                        TimeoutHandler.restartTimeout(ThirdPartFileDownloader.this.mTimeoutHandler);
+                        ThirdPartFileDownloader.this.mTimeoutHandler.restartTimeout(ThirdPartFileDownloader.this.mTimeoutHandler);
                     }
 
                     @Override
@@ -79,7 +79,7 @@ public class ThirdPartFileDownloader extends BasePluginDownloader {
     private void releaseCurrentTask() {
         mCurrentTask.pause();
         mCurrentTask.setListener(null);
-        TimeoutHandler.cancelTimeout(mTimeoutHandler);
+        mTimeoutHandler.cancelTimeout(mTimeoutHandler);
     }
 
 
@@ -106,11 +106,11 @@ public class ThirdPartFileDownloader extends BasePluginDownloader {
         private TimeoutHandler() {
         }
 
-        public static void restartTimeout(TimeoutHandler handler) {
+        public void restartTimeout(TimeoutHandler handler) {
             handler.reStartTimer();
         }
 
-        public static void cancelTimeout(TimeoutHandler handler) {
+        public void cancelTimeout(TimeoutHandler handler) {
             handler.removeTimer();
         }
 
