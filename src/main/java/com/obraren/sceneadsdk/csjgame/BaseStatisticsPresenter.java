@@ -24,7 +24,7 @@ public class BaseStatisticsPresenter
     }
 
     /**
-     * Takes the text after the first "?" and returns the first pair containing name, with "name="
+     * Takes the text after the first "?" and returns the first pair whose name is name, with "name="
      * removed. For example, "g?app_id=42&k=v" gives "42".
      */
     public static String getQueryParam(String url, String name)
@@ -33,9 +33,9 @@ public class BaseStatisticsPresenter
         String[] split = url.substring(url.indexOf("?") + 1).split("&");
         for (String s : split)
         {
-            if (s.contains(name))
+            if (s.startsWith(name + "="))
             {
-                return s.replace(name + "=", "");
+                return s.substring(name.length() + 1);
             }
         }
         // An absent parameter gives "" rather than null.
