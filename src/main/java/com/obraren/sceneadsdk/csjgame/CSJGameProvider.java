@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -146,7 +147,7 @@ public class CSJGameProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        adConfigMap = new HashMap<>();
+        adConfigMap = Collections.synchronizedMap(new HashMap<>());
         authority = getContext().getPackageName() + ".csjgame.fileProvider";
         uriMatcher.addURI(authority, AD_ID_TABLE_NAME, AD_ID_CODE);
         uriMatcher.addURI(authority, CUR_SCHEMA, CUR_SCHEMA_CODE);
