@@ -161,7 +161,7 @@ public class ImageLoadHelper {
 
         @Override
         public String key() {
-            return "bitmapAngle()";
+            return "bitmapAngle(" + bitmapAngle + ")";
         }
 
     }
