@@ -46,10 +46,14 @@ public class AppOperationController {
      * twice.
      */
     private void forEach(final boolean isStopTheOperation) {
-        for (AppOperationStatusCallBack callBack : callBackList) {
+        List<AppOperationStatusCallBack> pending;
+        synchronized (callBackList) {
+            pending = new ArrayList<AppOperationStatusCallBack>(callBackList);
+            callBackList.clear();
+        }
+        for (AppOperationStatusCallBack callBack : pending) {
             callBack.appOperationStatus(isStopTheOperation);
         }
-        callBackList.clear();
     }
 
     public static AppOperationController getInstance() {
@@ -115,13 +119,19 @@ public class AppOperationController {
         }
         // Answers "not stopped" at once when activation data is already present, or when AndroidId
         // is disabled and no result is being waited for.
-        if (deviceActivateBean != null || PrivacyManager.getInstance().isDisableAndroidId()) {
+        boolean ready;
+        synchronized (callBackList) {
+            ready = deviceActivateBean != null || PrivacyManager.getInstance().isDisableAndroidId();
+            // Otherwise the callback waits until setDeviceActivateBean is called.
+            if (!ready) {
+                callBackList.add(callBack);
+            }
+        }
+        if (ready) {
             LogUtils.logi(TAG, "正常运营，没有停服");
             callBack.appOperationStatus(false);
             return;
         }
-        // Otherwise the callback waits until setDeviceActivateBean is called.
-        callBackList.add(callBack);
         LogUtils.logi(TAG, "等待归因结果");
     }
 
@@ -148,7 +158,9 @@ public class AppOperationController {
             return;
         }
 
-        this.deviceActivateBean = deviceActivateBean;
+        synchronized (callBackList) {
+            this.deviceActivateBean = deviceActivateBean;
+        }
         // Stored even when false, so a notice the server no longer sends clears the persisted stop
         // flag.
         setAppOperationStatus(deviceActivateBean.isShowNotice);
