@@ -52,7 +52,12 @@ public class LockPriorityController {
         if (!TextUtils.isEmpty(jsonCache)) {
             try {
                 JSONArray jsonArray = new JSONArray(jsonCache);
-                setPriorityBeen(jsonArray);
+                synchronized (mPriorityBeenLock) {
+                    // A response that arrived first is not replaced by the older cache.
+                    if (mPriorityBeen.isEmpty()) {
+                        setPriorityBeen(jsonArray);
+                    }
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -109,9 +114,9 @@ public class LockPriorityController {
         if (array == null) {
             return;
         }
-        // Entries are only appended, never cleared, so each cache load and each response adds
-        // entries and duplicates can build up. getLockPriority returns the first match.
+        // Each call replaces the previous entries. getLockPriority returns the first match.
         synchronized (mPriorityBeenLock) {
+            mPriorityBeen.clear();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.optJSONObject(i);
                 if (jsonObject == null) {
