@@ -102,7 +102,6 @@ public class TuiaActivity extends AppCompatActivity {
                     getEventListener().onShow();
                 }
                 StatisticsManager.getIns(TuiaActivity.this.getApplicationContext()).doAdShowStatistics(getAdRequest(TuiaActivity.this), "tuia2", getSlotId(TuiaActivity.this), 1, null);
-                StatisticsManager.getIns(TuiaActivity.this.getApplicationContext()).doAdClickStatistics(getAdRequest(TuiaActivity.this), "tuia2", getSlotId(TuiaActivity.this), 1, null);
             }
 
             @Override
