@@ -85,6 +85,10 @@ public class CustomDynamicWallpaperPreviewActivity extends AppCompatActivity imp
             String path = CustomDynamicWallpaperManger.getWallpaperSource(this);
             mBitmap = BitmapFactory.decodeFile(path);
         }
+        if (mBitmap == null)
+        {
+            return;
+        }
         // lockCanvas and unlockCanvasAndPost must pair, and the canvas is only usable between the
         // two calls.
         Canvas canvas = holder.lockCanvas();
