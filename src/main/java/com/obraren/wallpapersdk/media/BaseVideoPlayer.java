@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
  */
 public abstract class BaseVideoPlayer {
 	/**
-	 * NativeVideoPlayer sets this when preparation finishes and clears it on reset or release.
+	 * NativeVideoPlayer sets this when preparation finishes and clears it on reset, stop or release.
 	 */
 	public boolean prepared = false;
 	public String videoSource;

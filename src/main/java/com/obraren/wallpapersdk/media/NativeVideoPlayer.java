@@ -151,6 +151,7 @@ public class NativeVideoPlayer extends BaseVideoPlayer {
 							if (isPlaying())
 								mMediaPlayer.stop();
 							mMediaPlayer.reset();
+							prepared = false;
 							mMediaPlayer.setDataSource(videoSource);
 							// Asynchronous: onPrepared sets prepared and then posts START.
 							mMediaPlayer.prepareAsync();
@@ -160,8 +161,10 @@ public class NativeVideoPlayer extends BaseVideoPlayer {
 					}
 					break;
 				case STOP:// 停止
-					if (mMediaPlayer != null && mMediaPlayer.isPlaying())
+					if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 						mMediaPlayer.stop();
+						prepared = false;
+					}
 					break;
 				case PAUSE:// 暂停
 					if (mMediaPlayer != null && mMediaPlayer.isPlaying())
@@ -202,6 +205,7 @@ public class NativeVideoPlayer extends BaseVideoPlayer {
 						// With prepared false, START is skipped and isPlaying returns false.
 						prepared = false;
 					}
+					mHandlerThread.quit();
 					break;
 			}
 

@@ -182,6 +182,7 @@ public class NativeAudioPlayer extends BaseAudioPlayer {
                     // Stops only from the playing state; a paused player is left as it is.
                     if (getAudioMediaPlayer(NativeAudioPlayer.this) != null && getAudioMediaPlayer(NativeAudioPlayer.this).isPlaying()) {
                         getAudioMediaPlayer(NativeAudioPlayer.this).stop();
+                        prepared = false;
                     }
                     break;
                 }
@@ -198,6 +199,7 @@ public class NativeAudioPlayer extends BaseAudioPlayer {
                         // released player.
                         prepared = false;
                     }
+                    mHandlerThread.quit();
                     break;
                 }
                 case REPLAY: {

@@ -208,6 +208,7 @@ public class NativeVideoPlayer extends BaseVideoPlayer {
                     // Only a playing player is stopped; a paused one stays paused.
                     if (getVideoMediaPlayer(NativeVideoPlayer.this) != null && getVideoMediaPlayer(NativeVideoPlayer.this).isPlaying()) {
                         getVideoMediaPlayer(NativeVideoPlayer.this).stop();
+                        prepared = false;
                     }
                     break;
                 }
@@ -224,6 +225,7 @@ public class NativeVideoPlayer extends BaseVideoPlayer {
                         // released player.
                         prepared = false;
                     }
+                    mHandlerThread.quit();
                     break;
                 }
                 case REPLAY: {
