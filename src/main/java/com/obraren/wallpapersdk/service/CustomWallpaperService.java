@@ -114,6 +114,7 @@ public class CustomWallpaperService extends WallpaperService {
 			if (mBitmap == null) return;
 			// mHolder is set in onSurfaceCreated, so drawing must come after that call.
 			Canvas canvas = mHolder.lockCanvas();
+			if (canvas == null) return;
 			// The bitmap is drawn at its own size from the top-left corner, not scaled. For
 			// example, an 800x600 bitmap covers only 800x600 of a 1080x1920 surface.
 			canvas.drawBitmap(mBitmap, new Rect(0, 0, mBitmap.getWidth(), mBitmap.getHeight()),
