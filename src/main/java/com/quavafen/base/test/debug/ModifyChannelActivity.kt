@@ -30,11 +30,11 @@ class ModifyChannelActivity : BaseActivity() {
     }
 
     /**
-     * The pattern allows zero digits, so an empty string also counts as numeric.
+     * The pattern requires at least one digit, so an empty string does not count as numeric.
      */
     private fun isNumeric(str: String): Boolean {
 
-        val pattern = Pattern.compile("[0-9]*")
+        val pattern = Pattern.compile("[0-9]+")
 
         return pattern.matcher(str).matches()
 
