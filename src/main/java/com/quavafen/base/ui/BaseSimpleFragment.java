@@ -32,6 +32,9 @@ public abstract class BaseSimpleFragment<T extends BaseSimplePresenter> extends 
 
         // Created on every onCreateView call, so the presenter is null until the view is first
         // built.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = createPresenter();
         return rootView;
     }
