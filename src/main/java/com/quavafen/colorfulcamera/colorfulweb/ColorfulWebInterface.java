@@ -131,7 +131,11 @@ public class ColorfulWebInterface {
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
-        String name = TextUtils.isEmpty(fileName) ? URLUtil.guessFileName(url, null, null) : fileName;
+        String name = TextUtils.isEmpty(fileName) ? null
+                : fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
+            name = URLUtil.guessFileName(url, null, null);
+        }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(name);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
