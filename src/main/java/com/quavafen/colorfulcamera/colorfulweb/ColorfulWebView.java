@@ -397,13 +397,20 @@ public class ColorfulWebView extends RelativeLayout implements IBaseWebViewConta
                         }
                     }
                 }
-                // Fallback when the URL has no .apk segment. Everything after "filename=" is kept,
-                // so "attachment; filename=a.apk" gives "a.apk", including any quotes the header
-                // carries.
+                // Fallback when the URL has no .apk segment. The value after "filename=" is kept
+                // without surrounding quotes or following parameters, so
+                // "attachment; filename=\"a.apk\"; size=1" gives "a.apk".
                 if (TextUtils.isEmpty(apkName) && !TextUtils.isEmpty(contentDisposition)) {
                     int index = contentDisposition.indexOf("filename=");
                     if (index >= 0) {
-                        apkName = contentDisposition.substring(index + "filename=".length());
+                        String value = contentDisposition.substring(index + "filename=".length()).trim();
+                        if (value.startsWith("\"")) {
+                            int end = value.indexOf('"', 1);
+                            apkName = end > 0 ? value.substring(1, end) : value.substring(1);
+                        } else {
+                            int end = value.indexOf(';');
+                            apkName = (end >= 0 ? value.substring(0, end) : value).trim();
+                        }
                     }
                 }
                 // A name that fails to decode is kept as it was.
