@@ -82,7 +82,7 @@ public class InformationEdit {
                 while ((line = bufferedReader.readLine()) != null) {
                     // Every existing line for the current product is dropped, so after the append
                     // there is exactly one entry for it, even if earlier runs left several.
-                    if (line.startsWith(SceneAdSdk.getPrdid())) {
+                    if (line.startsWith(SceneAdSdk.getPrdid() + "#_#")) {
                         continue;
                     }
                     // The newline is re-added because readLine strips it. The appended entry has
