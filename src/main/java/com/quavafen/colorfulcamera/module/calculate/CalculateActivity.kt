@@ -45,7 +45,9 @@ class CalculateActivity : SimpleActivityEx() {
             TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()
         )
             .subscribe(Consumer<Long> {
-                if (DELAY_TIME - it < 0) {
+                if (EPManager.appbrandSoReady()) {
+                    processCamera()
+                } else if (DELAY_TIME - it < 0) {
                     toast("加载失败请重试")
                     disposable?.dispose()
                     finish()
