@@ -43,6 +43,9 @@ public class FuLiFragment extends BaseFragment {
      */
     public void loadWebFragment() {
         if (mSceneSdkSignFragment == null) {
+            mSceneSdkSignFragment = (SceneWebFragment) getChildFragmentManager().findFragmentByTag("fuli");
+        }
+        if (mSceneSdkSignFragment == null) {
             mSceneSdkSignFragment = SceneWebFragment.newInstance();
             parseArguments();
             mSceneSdkSignFragment.setUrl(mUrl);
