@@ -41,6 +41,9 @@ public class SceneSdkWebFragment extends BaseFragment {
      */
     public void loadWebFragment() {
         if (mSceneSdkSignFragment == null) {
+            mSceneSdkSignFragment = (ColorfulWebFragment) getChildFragmentManager().findFragmentByTag("fuli");
+        }
+        if (mSceneSdkSignFragment == null) {
             mSceneSdkSignFragment = ColorfulWebFragment.newInstance();
             parseArguments();
             mSceneSdkSignFragment.setUrl(mUrl);
