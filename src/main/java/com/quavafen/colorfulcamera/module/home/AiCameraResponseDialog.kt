@@ -145,7 +145,7 @@ class AiCameraResponseDialog(context: Context) : AppCompatDialog(context) {
     }
 
     private fun initLayout() {
-        val dialogWindow = window
+        val dialogWindow = window ?: return
         val lp = dialogWindow.attributes
         lp.gravity = Gravity.BOTTOM
         // Transparent so the layout's own background shows at the bottom, full width.
