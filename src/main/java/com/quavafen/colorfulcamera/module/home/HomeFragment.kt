@@ -143,21 +143,25 @@ class HomeFragment : BaseFragment() {
                 // appending to them.
                 titleList.clear()
                 fragList.clear()
+                val tabViews = mutableListOf<View>()
                 // Each tab is paired with its index so its custom view lands on the tab at the
-                // same position. If that tab does not exist yet, the custom view is skipped.
+                // same position, once setFragments has rebuilt the tabs.
                 it.mapIndexed { index, mainTab ->
                     mainTab to index
                 }.forEach {
                     val view = LayoutInflater.from(requireContext()).inflate(R.layout.layout_tab_item, null)
                     val tvTab = view.findViewById<TextView>(R.id.home_tv_tab)
                     tvTab.text = it.first.tabName
-                    layoutTab?.getTabAt(it.second)?.customView = view
+                    tabViews.add(view)
                     titleList.add(it.first.tabName)
                     fragList.add(
                         ThemeListFragment.newInstance(it.first)
                     )
                 }
                 fragmentAdapter?.setFragments(fragList, titleList)
+                tabViews.forEachIndexed { index, tabView ->
+                    layoutTab?.getTabAt(index)?.customView = tabView
+                }
             }
 
             // True shows a dialog only while liveGuide's first value is true and this page is
