@@ -65,7 +65,6 @@ class HomeGuideDialog(context: Context) : BaseDialog(context){
         ivClose?.setOnClickListener {
             liveGuide.value?.let { guide ->
                 trackClick(guide.type, "关闭")
-                SensorDataUtils.trackFirstStart("关闭弹窗")
                 closeBlock?.invoke(guide)
             }
             dismiss()
