@@ -31,7 +31,11 @@ class MainModel(context: Context) : BaseNetModel(context) {
                 if (cacheStr != newStr) {
                     // Only data that parses is cached; otherwise the cached copy is parsed
                     // instead.
-                    var bottomPojos = JSON.parseArray(newStr, MainTabBean::class.java)
+                    var bottomPojos = try {
+                        JSON.parseArray(newStr, MainTabBean::class.java)
+                    } catch (e: Exception) {
+                        null
+                    }
                     if (bottomPojos != null) {
                         //数据解析成功，保存数据
                         MainCacheModel.saveTabList(newStr)
