@@ -75,8 +75,8 @@ public class MainTabView extends TabLayout {
 
         // 首个Tab
         if (index == 0) {
-            if (context instanceof Activity) {
-                ((Activity) context).setTitle(item.getTitle());
+            if (getContext() instanceof Activity) {
+                ((Activity) getContext()).setTitle(item.getTitle());
             }
 
             // The first tab starts as selected, and getCurrentTabPosition reads mCurrentTabId.
@@ -252,9 +252,9 @@ public class MainTabView extends TabLayout {
         for (MainTabBean item : tabData) {
             if (item != null) {
                 // 预加载Tab未选中图标
-                Glide.with(context).downloadOnly().load(item.getIconUnSelect()).diskCacheStrategy(DiskCacheStrategy.DATA);
+                Glide.with(context).downloadOnly().load(item.getIconUnSelect()).diskCacheStrategy(DiskCacheStrategy.DATA).submit();
                 // 预加载Tab选中图标
-                Glide.with(context).downloadOnly().load(item.getIconSelected()).diskCacheStrategy(DiskCacheStrategy.DATA);
+                Glide.with(context).downloadOnly().load(item.getIconSelected()).diskCacheStrategy(DiskCacheStrategy.DATA).submit();
             }
         }
     }
