@@ -167,6 +167,9 @@ public class StartupView extends RelativeLayout {
 
 			@Override
 			public void onAdLoaded() {
+				if (directShowAd && currentState == AdState.LOAD_FAILED) {
+					return;
+				}
 				currentState = AdState.LOADED;
 				LogUtils.d("广告加载", "onAdLoaded:111111 " + directShowAd);
 				triggerBehavior();
@@ -175,6 +178,7 @@ public class StartupView extends RelativeLayout {
 				if (directShowAd && ActivityChannelUtil.isReview()) {
 					finishLaunch();
 				} else if (directShowAd && mAdWorker != null && !mAdWorker.isDestroy()) {
+					disposeTime();
 					mAdWorker.show((Activity) getContext());
 					hideProgress();
 				} else if (directShowAd) {
