@@ -198,8 +198,8 @@ object SensorDataUtils {
         try {
             jsonObject.put("sdk_state", sdk_state)
             jsonObject.put("live_state", live_state)
-            // Set to true when the previously recorded open fell on the same day as this one.
-            jsonObject.put("jg_is_first_open", isSameDay)
+            // Set to true when the previously recorded open did not fall on the same day as this one.
+            jsonObject.put("jg_is_first_open", !isSameDay)
             jsonObject.put("broadcast_state", broadcast_state)
 
         } catch (e: JSONException) {
