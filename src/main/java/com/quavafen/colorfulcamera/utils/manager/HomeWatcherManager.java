@@ -60,7 +60,7 @@ public class HomeWatcherManager {
     }
 
     private void handleHomeKey() {
-        if (!mIsStopWatch) {
+        if (mIsStopWatch) {
             return;
         }
 
