@@ -111,12 +111,17 @@ class NoteFragment : Fragment() {
             mAdapter?.setData(t)
         })
         //监听数据变化，显示不同样式
-        requireView().findViewById<RecyclerView>(R.id.recycle_view).viewTreeObserver.addOnGlobalLayoutListener(object :
+        val recycler = requireView().findViewById<RecyclerView>(R.id.recycle_view)
+        recycler.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             // Runs after every layout pass, so the empty view follows the item count after each
             // adapter update.
             override fun onGlobalLayout() {
-                val recycleView = requireView().findViewById<RecyclerView>(R.id.recycle_view)
+                val recycleView = view?.findViewById<RecyclerView>(R.id.recycle_view)
+                if (recycleView == null || recycleView !== recycler) {
+                    activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                    return
+                }
                 val adapter = recycleView.adapter
                 if (adapter != null) {
                     val size = adapter.itemCount
