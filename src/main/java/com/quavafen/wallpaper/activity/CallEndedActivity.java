@@ -32,6 +32,7 @@ public class CallEndedActivity extends BaseActivity {
      * Only one instance at a time; cleared in onDestroy.
      */
     private static boolean isShow;
+    private boolean ownsShow;
 
     private CallEndedData data;
     public IdleView idleView;
@@ -81,12 +82,15 @@ public class CallEndedActivity extends BaseActivity {
             return;
         }
         isShow = true;
+        ownsShow = true;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        isShow = false;
+        if (ownsShow) {
+            isShow = false;
+        }
     }
 
     private IdleView.OnUserActionListener getOnUserActionListener() {
