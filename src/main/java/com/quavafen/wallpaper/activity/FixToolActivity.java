@@ -69,6 +69,7 @@ public class FixToolActivity extends WallpaperBaseActivity implements View.OnCli
     public TextView flingUpView; //向上滑动的textview
     private PermissionItemInfo mPermissionItemInfo;
     private FixToolAdapter mAdapter;
+    private Runnable mShowLineDashRunnable;
     /**
      * Static, so its value outlives this instance. initView resets it to true unless the "onekey"
      * extra says otherwise, and tapping circle_out sets it false.
@@ -333,12 +334,14 @@ public class FixToolActivity extends WallpaperBaseActivity implements View.OnCli
         }
 
         // Runs 500 ms later with the size of the ungranted list built in this call.
-        expandableListView.postDelayed(new Runnable() {
+        expandableListView.removeCallbacks(mShowLineDashRunnable);
+        mShowLineDashRunnable = new Runnable() {
             @Override
             public void run() {
                 FixToolActivity.showLineDash(FixToolActivity.this, notGantedList.size());
             }
-        }, 500);
+        };
+        expandableListView.postDelayed(mShowLineDashRunnable, 500);
     }
 
     @Override
@@ -411,6 +414,7 @@ public class FixToolActivity extends WallpaperBaseActivity implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
+        expandableListView.removeCallbacks(mShowLineDashRunnable);
         if (mDashLineAnim != null) {
             mDashLineAnim.cancel();
         }
