@@ -189,12 +189,15 @@ public class LockScreenActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         ThreadUtils.removeFromUIThread(updateTime);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
     public void finish() {
         super.finish();
-        // Unregisters here rather than in onDestroy. The fade transition must follow
+        // Unregisters here as well as in onDestroy. The fade transition must follow
         // super.finish() to replace the default exit animation.
         EventBus.getDefault().unregister(this);
         overridePendingTransition(com.obraren.sceneadsdk.R.anim.lockersdk_alpha_in, com.obraren.sceneadsdk.R.anim.lockersdk_alpha_out);
@@ -203,7 +206,7 @@ public class LockScreenActivity extends BaseActivity {
     @Subscribe(sticky = true)
     public void onWeatherData(WeatherDataChangedEvent event) {
         WeatherIndexBean weatherIndexBean = event.weatherIndexBean;
-        if (weatherIndexBean != null && weatherIndexBean.getDaysWeatherInfos() != null && weatherIndexBean.getDaysWeatherInfos().size() > 1) {
+        if (weatherIndexBean != null && weatherIndexBean.getDaysWeatherInfos() != null && weatherIndexBean.getDaysWeatherInfos().size() > 0) {
             llWeather.setVisibility(View.VISIBLE);
             WeatherIndexBean.DaysWeatherInfosBean todayWeatherInfo = weatherIndexBean.getDaysWeatherInfos().get(0);
             Glide.with(this).load(todayWeatherInfo.getIconUrl()).into(ivWeather);
