@@ -520,6 +520,7 @@ public class ThemeDetailsActivity extends WallpaperBaseActivity<ThemeDetailPrese
                 mContactInfo = (ContactInfo) intent.getParcelableExtra("contact");
             }
         } else {
+            mThemeData = new ArrayList<>();
             String templateId = intent.getStringExtra("data3");
             if (!TextUtils.isEmpty(templateId)) {
                 Logger.e("*** templateId = " + templateId);
