@@ -39,7 +39,12 @@ public abstract class WallpaperBaseActivity<T extends BaseSimplePresenter> exten
 
     public void dismissLoading() {
         // Dismissal is posted through ThreadUtils with a 100 ms delay instead of running at once.
-        ThreadUtils.runInUIThreadDelay(() -> dismissLoadingDialog(), 100);
+        final LoadingDialog dialog = loadingDialog;
+        ThreadUtils.runInUIThreadDelay(() -> {
+            if (loadingDialog == dialog) {
+                dismissLoadingDialog();
+            }
+        }, 100);
     }
 
     public String getIdentificationTag() {
@@ -69,8 +74,8 @@ public abstract class WallpaperBaseActivity<T extends BaseSimplePresenter> exten
 
     @Override
     public void onDestroy() {
-        // Queues the delayed dismissal before the base teardown runs.
-        dismissLoading();
+        // Dismisses the dialog at once before the base teardown runs.
+        dismissLoadingDialog();
         super.onDestroy();
     }
 
