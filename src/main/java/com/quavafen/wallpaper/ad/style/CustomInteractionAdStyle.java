@@ -142,7 +142,7 @@ public class CustomInteractionAdStyle extends BaseFeedRender implements IInterac
         // The close button is shown after 3000 ms, matching the timer length. This runs on its own
         // schedule, not from onFinish.
         closeView.postDelayed(() -> {
-            AlphaAnimation animation = new AlphaAnimation(0.5f, 10f);
+            AlphaAnimation animation = new AlphaAnimation(0.5f, 1f);
             animation.setDuration(500);
             countdownTV.setVisibility(View.GONE);
             closeView.setAnimation(animation);
