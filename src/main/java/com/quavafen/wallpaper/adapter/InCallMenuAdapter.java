@@ -151,12 +151,18 @@ public class InCallMenuAdapter extends RecyclerView.Adapter<InCallMenuAdapter.In
             mIconIv.setImageResource(bean.getIconRes());
             mNameTv.setText(bean.getName());
 
-            // Only ids 3 and 5 are recoloured on bind. Rows with other ids keep whatever filter
-            // and text colour the view already has.
+            // Ids 3 and 5 are greyed on bind. Rows with other ids take the highlight colour if
+            // this view's toggle tag for that id is on, and white otherwise.
             if ((bean.getId() == 3) ||
                     (bean.getId() == 5)){
                 mIconIv.setColorFilter(Color.parseColor("#717882"));
                 mNameTv.setTextColor(Color.parseColor("#717882"));
+            }else{
+                Integer key = getIdKey(bean.getId());
+                boolean on = key != null && Boolean.TRUE.equals(mIconIv.getTag(key));
+                int color = Color.parseColor(on ? "#CA57FF" : "#FFFFFF");
+                mIconIv.setColorFilter(color);
+                mNameTv.setTextColor(color);
             }
         }
     }
