@@ -88,6 +88,12 @@ public class PermissionListActivity extends AppCompatActivity {
         // The list fragment always receives true here.
         autuStart = true;
 
+        if (savedInstanceState != null) {
+            mPermissionListFragment = (PermissionListFragment) getSupportFragmentManager().findFragmentByTag("permissionList");
+            mPermissionTipsFragment = (PermissionTipsFragment) getSupportFragmentManager().findFragmentByTag("permissionTips");
+            mPermissionProcessFragment = (PermissionProcessFragment) getSupportFragmentManager().findFragmentByTag("permissionProcess");
+        }
+
         if (mPermissionListFragment == null) {
             mPermissionListFragment = PermissionListFragment.newInstance(mDataList, autuStart);
             mPermissionTipsFragment = PermissionTipsFragment.newInstance(null, null);
@@ -97,9 +103,9 @@ public class PermissionListActivity extends AppCompatActivity {
             // than replace, so each keeps its state; commitAllowingStateLoss lets this run even
             // after state has been saved.
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.content_layout, mPermissionListFragment)
-                    .add(R.id.content_layout, mPermissionTipsFragment)
-                    .add(R.id.content_layout, mPermissionProcessFragment)
+                    .add(R.id.content_layout, mPermissionListFragment, "permissionList")
+                    .add(R.id.content_layout, mPermissionTipsFragment, "permissionTips")
+                    .add(R.id.content_layout, mPermissionProcessFragment, "permissionProcess")
                     .show(mPermissionListFragment)
                     .hide(mPermissionProcessFragment)
                     .hide(mPermissionTipsFragment).commitAllowingStateLoss();
