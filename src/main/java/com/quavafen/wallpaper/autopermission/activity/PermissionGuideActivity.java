@@ -165,6 +165,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
         // activity.
         mHandler.removeCallbacksAndMessages(null);
         if (mAnimatorSet != null) {
+            mAnimatorSet.removeAllListeners();
             mAnimatorSet.cancel();
         }
         if (mValueAnimator != null) {

@@ -145,11 +145,18 @@ public class PermissionVivoGuideActivity extends AppCompatActivity {
         // not run after destroy.
         mHandler.removeCallbacksAndMessages(null);
 
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+
         if (mAnimClick != null) {
+            mAnimClick.removeAllListeners();
             mAnimClick.cancel();
             mAnimClick = null;
         }
         if (mAnimExit != null) {
+            mAnimExit.removeAllListeners();
             mAnimExit.cancel();
             mAnimExit = null;
         }
