@@ -71,6 +71,7 @@ public class PermissionManualFixController extends BroadcastReceiver implements 
 
     @Override
     public void onFinished() {
+        mFinished = true;
         if (mHandler != null) {
             mHandler.removeCallbacks(this);
         }
