@@ -88,6 +88,11 @@ public class SemiAutomaticGuideController implements PermissionFixMgr.OnPermissi
         // After this, guides created later have no context. The state-20 path also passes null to
         // checkPermissionByType.
         mContext = null;
+        ISemiAutomaticGuide currentGuide = mISemiAutomaticGuide;
+        if (currentGuide != null) {
+            currentGuide.cancel();
+            currentGuide.release();
+        }
         mISemiAutomaticGuide = null;
     }
 
