@@ -125,9 +125,21 @@ public class CallReplaceData {
 
         RomRule huaweiRule7 = new RomRule();
         huaweiRule7.ro_key = "ro.build.version.emui";
-        huaweiRule7.ro_value = "EmotionUI_5.1";
+        huaweiRule7.ro_value = "EmotionUI_5.0";
         huaweiRule7.os_version = 24;
         HUAWEICallReplaceData.rom.add(huaweiRule7);
+
+        RomRule huaweiRule9 = new RomRule();
+        huaweiRule9.ro_key = "ro.build.version.emui";
+        huaweiRule9.ro_value = "EmotionUI_5.0.4";
+        huaweiRule9.os_version = 24;
+        HUAWEICallReplaceData.rom.add(huaweiRule9);
+
+        RomRule huaweiRule10 = new RomRule();
+        huaweiRule10.ro_key = "ro.build.version.emui";
+        huaweiRule10.ro_value = "EmotionUI_5.1.1";
+        huaweiRule10.os_version = 24;
+        HUAWEICallReplaceData.rom.add(huaweiRule10);
 
         RomRule huaweiRule8 = new RomRule();
         huaweiRule8.ro_key = "ro.build.version.emui";
@@ -143,7 +155,7 @@ public class CallReplaceData {
         xiaomiRule9.ro_key = "ro.miui.ui.version.name";
         xiaomiRule9.ro_value = "V9";
         xiaomiRule9.os_version = 26;
-        HUAWEICallReplaceData.rom.add(xiaomiRule9);
+        xiaomi.rom.add(xiaomiRule9);
         resultList.add(xiaomi);
         return resultList;
     }
@@ -225,7 +237,7 @@ public class CallReplaceData {
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method method = clazz.getDeclaredMethod("get", String.class);
-            return (String) method.invoke(clazz.newInstance(), key);
+            return (String) method.invoke(null, key);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -236,9 +248,6 @@ public class CallReplaceData {
             e.printStackTrace();
             return "";
         } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            return "";
-        } catch (InstantiationException e) {
             e.printStackTrace();
             return "";
         } catch (InvocationTargetException e) {
