@@ -123,10 +123,10 @@ public class CheckXiaomi extends CheckBase {
             case 10:
                 res = checkOp("OP_CALL_PHONE");
                 break;
-            // The read check's result is not kept; res comes from the write op only.
+            // The write op is checked only when the read op reports allowed.
             case 11:
-                checkOp("OP_READ_CALL_LOG");
-                res = checkOp("OP_WRITE_CALL_LOG");
+                res = checkOp("OP_READ_CALL_LOG");
+                if (res == 0) res = checkOp("OP_WRITE_CALL_LOG");
                 break;
             case 12:
             case 13:
