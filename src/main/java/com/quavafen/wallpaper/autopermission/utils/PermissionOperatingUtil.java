@@ -300,6 +300,11 @@ public class PermissionOperatingUtil {
         builder.setNegativeButton(
                 "未开启",
                 (dialog, which) -> {
+                    // An earlier button press may already have cleared mCurrentPermission.
+                    if (mCurrentPermission == null) {
+                        dialog.dismiss();
+                        return;
+                    }
                     // 记录操作埋点
                     String state = mCurrentPermission.getState() == 1 ? "成功" : "失败";
                     trackPermission(mCurrentPermission.getTitle(), state);
