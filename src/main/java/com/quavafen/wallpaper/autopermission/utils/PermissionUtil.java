@@ -538,7 +538,9 @@ public class PermissionUtil {
     }
 
     public static void startAutoRequestSinglePermission(int permission, Activity activity) {
-        PermissionListActivity.startPermissionListActivity(activity, PermissionUtil.mAutoPermissionListNoLimit, false);
+        ArrayList<AutoPermission> single = new ArrayList<>();
+        single.add(getAutoPermission(permission));
+        PermissionListActivity.startPermissionListActivity(activity, single, false);
     }
 
 
@@ -581,8 +583,8 @@ public class PermissionUtil {
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             // Granted only if every result is PERMISSION_GRANTED. An empty grantResults array
-            // leaves granted true.
-            boolean granted = true;
+            // counts as denied.
+            boolean granted = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
