@@ -13,7 +13,7 @@ import com.quavafen.wallpaper.base.presenter.BaseSimplePresenter;
 
 /**
  * Wallpaper page base: inflates getContentViewId, creates the presenter with the view and passes
- * pause, resume and destroy on to it; firstInit runs once, when the view is first created.
+ * pause, resume and destroy on to it; firstInit runs once for each created view and its presenter.
  */
 public abstract class BaseSimpleFragment<P extends BaseSimplePresenter> extends BaseFragment {
 
@@ -24,7 +24,11 @@ public abstract class BaseSimpleFragment<P extends BaseSimplePresenter> extends 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(getContentViewId(), container, false);
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = createPresenter();
+        mInitialized = false;
         return rootView;
     }
 
@@ -73,7 +77,7 @@ public abstract class BaseSimpleFragment<P extends BaseSimplePresenter> extends 
     public abstract P createPresenter();
 
     /**
-     * Work done once, on the first view of the page.
+     * Work done once for each view of the page and its presenter.
      */
     public abstract void firstInit();
 
