@@ -320,7 +320,9 @@ public class CallFloatWindow {
      */
     public void hideIdle() {
         if (mIsShowIdle) {
-            mWindowManager.removeView(mIdleView);
+            if (mIdleView != null) {
+                mWindowManager.removeView(mIdleView);
+            }
             mIsShowIdle = false;
         }
     }
