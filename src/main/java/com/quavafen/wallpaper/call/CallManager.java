@@ -322,6 +322,12 @@ public class CallManager {
                 call.unregisterCallback((Call.Callback) mCallMap.get(call));
             }
             mCallMap.remove(call);
+            if (mCallMap.isEmpty()) {
+                //重置状态
+                isSpeaker = false;
+                isHoldCall = false;
+                isMuted = false;
+            }
         }
     }
 
