@@ -14,10 +14,11 @@ import com.quavafen.wallpaper.R;
  */
 public class CheckCloseCallShowDialog extends BaseDialog2 {
     /**
-     * Static, so the listener from the most recent show() call serves every instance, and it stays
-     * referenced after dismissal.
+     * Static, so the listener from the most recent show() call serves every instance; it is
+     * released when the dialog is destroyed other than for a configuration change.
      */
     private static ActionListener mActionListener;
+    private ActionListener mBoundListener;
 
     public interface ActionListener{
         /**
@@ -72,5 +73,16 @@ public class CheckCloseCallShowDialog extends BaseDialog2 {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(0, R.style.FullScreenDialog);
+        mBoundListener = mActionListener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        FragmentActivity activity = getActivity();
+        if ((activity == null || !activity.isChangingConfigurations()) && mActionListener == mBoundListener) {
+            mActionListener = null;
+        }
+        mBoundListener = null;
     }
 }
