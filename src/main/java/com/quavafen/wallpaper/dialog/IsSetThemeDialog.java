@@ -12,8 +12,8 @@ import com.quavafen.wallpaper.R;
 public class IsSetThemeDialog extends BaseDialog2 {
 
     /**
-     * Static, so it is shared by every instance and outlives the dialog. Each newInstance call
-     * replaces it.
+     * Static, so it is shared by every instance. Each newInstance call replaces it, and it is
+     * cleared when a dialog is destroyed.
      */
     private static OnResultListener mOnResultListener;
 
@@ -59,6 +59,12 @@ public class IsSetThemeDialog extends BaseDialog2 {
         super.onCreate(savedInstanceState);
         // setStyle must run before the dialog is created, which happens after onCreate.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialog);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mOnResultListener = null;
     }
 
     public interface OnResultListener {
