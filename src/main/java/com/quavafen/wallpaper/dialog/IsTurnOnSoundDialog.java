@@ -13,16 +13,16 @@ public class IsTurnOnSoundDialog extends BaseDialog2 {
 
 
     /**
-     * Static, so one listener serves every instance and stays set after the dialog closes.
+     * Held per instance, so each dialog calls only its own listener.
      */
-    private static OnResultListener mOnResultListener;
+    private OnResultListener mOnResultListener;
 
     public IsTurnOnSoundDialog(FragmentActivity activity) {
         super(activity);
     }
 
     /**
-     * Writes the shared static field, so the last call on any instance wins.
+     * Sets the listener for this instance only.
      */
     public void setOnResultListener(OnResultListener onResultListener) {
         mOnResultListener = onResultListener;
