@@ -29,6 +29,7 @@ public class PermissionRetainDialog extends com.tools.base.dialog2.BaseDialog {
         final PermissionRetainDialog retainDialog = new PermissionRetainDialog(activity);
         // Not cancelable, so the user is meant to pick one of the three buttons.
         retainDialog.setCancelable(false);
+        retainDialog.setRunnable(runnable);
         retainDialog.show("check_close_callshow");
     }
 
@@ -65,7 +66,7 @@ public class PermissionRetainDialog extends com.tools.base.dialog2.BaseDialog {
                 PermissionListActivity.isAutoToOnePermission = true;
             }
             PermissionUtil.startAutoRequestAllPermission(getActivity(), true);
-            dismiss();
+            onAllPermissionsOpen();
         }
     }
 
