@@ -103,15 +103,19 @@ public class DialFragment extends BaseFragment {
                 break;
             // 卡号变化
             case 7:
-                inCallCardNoTv.setVisibility(View.VISIBLE);
-                // Data must be an integer string; it is shown plus one, e.g. "0" shows "1".
-                inCallCardNoTv.setText(String.valueOf(Integer.valueOf(event.getData()) + 1));
+                if (inCallCardNoTv != null) {
+                    inCallCardNoTv.setVisibility(View.VISIBLE);
+                    // Data must be an integer string; it is shown plus one, e.g. "0" shows "1".
+                    inCallCardNoTv.setText(String.valueOf(Integer.valueOf(event.getData()) + 1));
+                }
                 break;
             // 号码变化
             case 8:
                 String contactName = SystemUtil.getContactName(event.getData(), getActivity());
                 // Shows the contact name when one is found, otherwise the raw number.
-                inCallPhoneNumberTv.setText(contactName == null ? event.getData() : contactName);
+                if (inCallPhoneNumberTv != null) {
+                    inCallPhoneNumberTv.setText(contactName == null ? event.getData() : contactName);
+                }
                 // The area lookup runs only for a non-empty number.
                 if (!TextUtils.isEmpty(event.getData())) {
                     SystemUtil.getPhoneNumberInfo(getActivity(), event.getData(), info -> showPhoneAreaFromEvent(info));
