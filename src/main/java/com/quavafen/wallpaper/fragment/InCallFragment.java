@@ -83,7 +83,9 @@ public class InCallFragment extends BaseFragment{
                 // Updates only the number label and area; the theme is not re-resolved for the new
                 // number.
                 contactName = SystemUtil.getContactName(event.getData(), getActivity());
-                tv_phone_number.setText(contactName == null ? event.getData() : contactName);
+                if (tv_phone_number != null) {
+                    tv_phone_number.setText(contactName == null ? event.getData() : contactName);
+                }
                 if (!TextUtils.isEmpty(event.getData())) {
                     SystemUtil.getPhoneNumberInfo(getActivity(), event.getData(), info -> showPhoneAreaFromEvent(info));
                 }
