@@ -52,6 +52,7 @@ public class IndexPageFragment extends BaseSimpleFragment<IndexPagePresenter> im
     private MainTabItemAdapter mOneLineAdapter;
     private int onRowHeight;
     private LoadingDialog loadingDialog;
+    private RecyclerView.OnScrollListener oneLineScrollListener;
     public ImageView floatAd;
     /**
      * 数据加载失败后，的填充View
@@ -143,7 +144,10 @@ public class IndexPageFragment extends BaseSimpleFragment<IndexPagePresenter> im
             topListRecyclerView.addItemDecoration(itemDecoration);
         }
         mOneLineAdapter.setOnItemClickListener(this::onOneLineListClick);
-        topListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (oneLineScrollListener != null) {
+            topListRecyclerView.removeOnScrollListener(oneLineScrollListener);
+        }
+        oneLineScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) { //停止滚动
@@ -153,7 +157,8 @@ public class IndexPageFragment extends BaseSimpleFragment<IndexPagePresenter> im
                     mOneLineAdapter.scrollToPosition(firstVisibleItemPosition);
                 }
             }
-        });
+        };
+        topListRecyclerView.addOnScrollListener(oneLineScrollListener);
         mOneLineAdapter.scrollAndSelect(0);
         try {
             JSONObject object = new JSONObject();
@@ -341,7 +346,7 @@ public class IndexPageFragment extends BaseSimpleFragment<IndexPagePresenter> im
     }
 
     private void onRefresh() {
-        dismissLoading();
+        dismissLoadingIfShowing();
         getClassificationData();
         if (mMainFragment != null) {
             mMainFragment.reload();
