@@ -109,7 +109,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnKeyListener
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         final int viewId = view.getId();
         if (mDisplayMap.containsKey(viewId)) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 playDtmf(mDisplayMap.get(viewId));
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 stopDtmf();
