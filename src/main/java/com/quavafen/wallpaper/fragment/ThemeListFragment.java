@@ -121,6 +121,17 @@ public class ThemeListFragment extends BaseSimpleFragment implements OnItemClick
         goItem(0);
     }
 
+    private ThemeData getThemeDataWithoutAd(int position) {
+        for (int i = 0; i < mThemeData.size(); i++) {
+            ThemeData themeData = mThemeData.get(i);
+            if (themeData != null && !themeData.isAd() && !themeData.isLocal()
+                    && getPositionWithoutAd(i) == position) {
+                return themeData;
+            }
+        }
+        return null;
+    }
+
     private void goItem(int position) {
         if (mMainTab == null) {
             return;
@@ -131,8 +142,9 @@ public class ThemeListFragment extends BaseSimpleFragment implements OnItemClick
                 new VideoActivityData(mMainTab.getId(), "顶栏分类-" + mMainTab.getTabName()), position);
         try {
             JSONObject properties = new JSONObject();
-            properties.put("wallpager_view_name", mThemeData.get(position).getTemplateName());
-            properties.put("wallpager_view_id", mThemeData.get(position).getId());
+            ThemeData clickedData = getThemeDataWithoutAd(position);
+            properties.put("wallpager_view_name", clickedData.getTemplateName());
+            properties.put("wallpager_view_id", clickedData.getId());
             properties.put("wallpager_view_state", "点击");
             SensorsAnalyticsUtil.trackEvent("wallpager_view", properties);
         } catch (Exception e) {
@@ -476,6 +488,12 @@ public class ThemeListFragment extends BaseSimpleFragment implements OnItemClick
         // Does nothing before the view exists; in that case initView loads the tab taken from the
         // arguments.
         if (recyclerView != null) {
+            if (mThemeDataLoader != null) {
+                mThemeDataLoader.removeListener(getIdentificationTag());
+                if (!("" + mMainTab.getId()).equals("" + mainTab.getId())) {
+                    ThemeDataLoader.removeInstance("" + mMainTab.getId());
+                }
+            }
             this.mMainTab = mainTab;
             showData();
             track(mainTab.getTabName(), "点击分类");
