@@ -62,10 +62,11 @@ public class IndexPagePresenter extends BaseSimplePresenter<IIndexView> {
                     if (mView == null || mDestroyed) {
                         return;
                     }
-                    // A success with a null tab list reaches neither view callback, so the view
-                    // hears nothing.
+                    // A success with a null tab list is passed to the view as a failure.
                     if (respIndex.getTabList() != null) {
                         mView.loadTabDataSuccess(respIndex.getTabList());
+                    } else {
+                        mView.loadTabDataFail("No tab data");
                     }
                 }
             });
