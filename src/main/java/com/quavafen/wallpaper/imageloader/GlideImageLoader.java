@@ -137,6 +137,7 @@ public class GlideImageLoader implements IImageLoader {
     @Override
     public void loadImage(ImageView view, String path, Context context) {
         if (!TextUtils.isEmpty(path) && context != null) {
+            view.setTag(R.id.glideimageloader_path_id, path);
             Glide.with(context.getApplicationContext()).load(path).into(view);
         }
     }
