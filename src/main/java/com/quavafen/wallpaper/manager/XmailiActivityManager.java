@@ -43,7 +43,7 @@ public class XmailiActivityManager {
             Activity topActivity = mActivityStack.peek();
             if (topActivity instanceof BaseActivity) {
                 if (topActivity.getTitle() != null) {
-                    return (String) topActivity.getTitle();
+                    return topActivity.getTitle().toString();
                 }
             }
         }
@@ -76,7 +76,7 @@ public class XmailiActivityManager {
             Activity secondActivity = mActivityStack.get(mActivityStack.size() - 2);
             if (secondActivity instanceof BaseActivity) {
                 if (secondActivity.getTitle() != null) {
-                    return (String) secondActivity.getTitle();
+                    return secondActivity.getTitle().toString();
                 }
             }
         }
