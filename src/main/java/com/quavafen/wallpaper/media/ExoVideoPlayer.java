@@ -45,6 +45,7 @@ public class ExoVideoPlayer extends BaseVideoPlayer {
 
         ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(sourceFactory).createMediaSource(Uri.parse(videoSource));
         mExoPlayer.prepare(mediaSource);
+        prepared = true;
         // Playback starts on its own once enough data is buffered; no separate start call is
         // needed.
         mExoPlayer.setPlayWhenReady(true);
