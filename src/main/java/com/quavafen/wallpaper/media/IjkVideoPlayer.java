@@ -111,6 +111,7 @@ public class IjkVideoPlayer extends BaseVideoPlayer {
                 mIjkPlayer.stop();
             }
             mIjkPlayer.reset();
+            prepared = false;
         }
     }
 

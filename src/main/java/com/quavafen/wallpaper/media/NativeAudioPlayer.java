@@ -123,6 +123,7 @@ public class NativeAudioPlayer extends BaseAudioPlayer {
                 mMediaPlayer.stop();
             }
             mMediaPlayer.reset();
+            prepared = false;
         }
     }
 

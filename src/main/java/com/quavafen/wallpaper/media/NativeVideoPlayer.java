@@ -140,6 +140,7 @@ public class NativeVideoPlayer extends BaseVideoPlayer {
                 mMediaPlayer.stop();
             }
             mMediaPlayer.reset();
+            prepared = false;
         }
     }
 
