@@ -116,7 +116,9 @@ public class MediaManager {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new IOException(ex);
         } finally {
+            extractor.unselectTrack(track);
             try {
                 muxer.release();
             } catch (Exception ex2) {
@@ -178,7 +180,8 @@ public class MediaManager {
     }
 
     /**
-     * Returns false if the source cannot be opened or if setting up a track copy throws. Still
+     * Returns false if the source cannot be opened, if setting up a track copy throws, or if
+     * copying the video track throws. Still
      * returns true when the source has no audio or no video track, in which case that output is
      * not written.
      */
@@ -256,12 +259,14 @@ public class MediaManager {
                     ex.printStackTrace();
                 }
             }
+            audioExtractor.release();
+            videoExtractor.release();
         }
         return res;
     }
     /**
-     * Before copying, reads up to three samples to measure the step. Copying starts from wherever
-     * those probe reads leave the extractor, so the probed samples are not written.
+     * Before copying, reads up to three samples to measure the step. The extractor is then sought
+     * back to the start, so the probed samples are written too.
      */
     private static boolean writeAudioData(final MediaExtractor extractor, final MediaMuxer muxer, final int audioTrackIn, final int audioTrackOut) {
         extractor.selectTrack(audioTrackIn);
@@ -280,6 +285,7 @@ public class MediaManager {
         long sampleTime2 = extractor.getSampleTime();
         long duration = sampleTime2 - sampleTime;
         duration = Math.abs(duration);
+        extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
         while(true) {
             int sampleSize = extractor.readSampleData(buff, 0);
             if (sampleSize <= 0) {
