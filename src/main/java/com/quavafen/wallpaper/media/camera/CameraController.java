@@ -26,6 +26,8 @@ public class CameraController implements Camera.PreviewCallback {
 
     private FocusEventListener mFocusEventListener;
 
+    private volatile boolean mResumed;
+
     public CameraController(ICameraUi iCameraUi) {
         mICameraUi = iCameraUi;
     }
@@ -132,6 +134,7 @@ public class CameraController implements Camera.PreviewCallback {
 
     public void onPause() {
         Log.d(TAG, "onPause");
+        mResumed = false;
         closeCamera();
     }
 
@@ -155,11 +158,17 @@ public class CameraController implements Camera.PreviewCallback {
         Log.d(TAG, "onResume");
         // Camera.open can block, so open and preview run on a worker thread. hideCover is
         // therefore called on that thread too.
+        mResumed = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                openCamera();
-                startPreview();
+                synchronized (lock) {
+                    if (!mResumed) {
+                        return;
+                    }
+                    openCamera();
+                    startPreview();
+                }
             }
         }).start();
     }
@@ -195,7 +204,9 @@ public class CameraController implements Camera.PreviewCallback {
         }
 
         if (CameraUtil.hasFocusMode(Camera.Parameters.FOCUS_MODE_AUTO)) {
-            CameraInterface.getInstance().getParameters().setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            Camera.Parameters parameters = CameraInterface.getInstance().getParameters();
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            CameraInterface.getInstance().setParameters(parameters);
             CameraInterface.getInstance().autoFocus(new Camera.AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean b, Camera camera) {
