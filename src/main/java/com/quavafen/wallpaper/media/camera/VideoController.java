@@ -147,6 +147,11 @@ public class VideoController implements MediaRecorder.OnInfoListener, MediaRecor
             mMediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            CameraInterface.getInstance().lockCamera();
+            mMediaRecorder.reset();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            return;
         }
         mMediaRecorder.start();
         if (mOnRecordStatusListener != null) {
