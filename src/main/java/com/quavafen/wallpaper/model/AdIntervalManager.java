@@ -39,7 +39,9 @@ public class AdIntervalManager {
             adIntervalModel.loadInterval (requestParams, new NetworkResultHelper<RespAdInterval> () {
                 @Override
                 public void onSuccess(RespAdInterval response) {
-                    adInterval = response;
+                    if (response != null) {
+                        adInterval = response;
+                    }
                 }
 
                 @Override
