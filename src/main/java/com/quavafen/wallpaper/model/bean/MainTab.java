@@ -145,8 +145,8 @@ public class MainTab implements Parcelable, Serializable {
     }
 
     /**
-     * Write order is id, name, type, select, the two icons, redirect, more and first-page. The
-     * Parcel constructor must read in exactly this order.
+     * Write order is id, name, type, select, the two icons, redirect, more, first-page and the two
+     * font colours. The Parcel constructor must read in exactly this order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -161,6 +161,8 @@ public class MainTab implements Parcelable, Serializable {
         dest.writeParcelable(this.redirectDto, flags);
         dest.writeByte(this.isMore ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isFirstPage ? (byte) 1 : (byte) 0);
+        dest.writeString(this.afterFontColor);
+        dest.writeString(this.beforeFontColor);
     }
 
     public MainTab(Parcel in) {
@@ -175,6 +177,8 @@ public class MainTab implements Parcelable, Serializable {
         this.redirectDto = in.readParcelable(RedirectDto.class.getClassLoader());
         this.isMore = in.readByte() != 0;
         this.isFirstPage = in.readByte() != 0;
+        this.afterFontColor = in.readString();
+        this.beforeFontColor = in.readString();
     }
 
     public static final Creator<MainTab> CREATOR = new Creator<MainTab>() {
