@@ -343,12 +343,12 @@ public class WeatherIndexBean implements Serializable {
 
         public void setTemperature(String temperature) {
             this.temperature = temperature;
-            // Parses eagerly. If parsing fails, temperatureInt keeps its previous value rather
-            // than resetting to 0. Because that value is non-zero, getTemperatureInt then returns
-            // the old number without re-parsing.
+            // Parses eagerly. If parsing fails, temperatureInt resets to 0, so getTemperatureInt
+            // re-parses and returns 0.
             try {
                 this.temperatureInt = Integer.valueOf(temperature);
             } catch (Exception e) {
+                this.temperatureInt = 0;
                 e.printStackTrace();
             }
         }
