@@ -224,6 +224,11 @@ public class LockScreenUtil {
                 sIns.mContext.unregisterReceiver(sIns.mSettingReceiver);
                 sIns.mSettingReceiver = null;
             }
+
+            if (sIns.mBroadcastReceiver != null) {
+                sIns.mContext.unregisterReceiver(sIns.mBroadcastReceiver);
+                sIns.mBroadcastReceiver = null;
+            }
         }
     }
 
@@ -237,6 +242,9 @@ public class LockScreenUtil {
 
         appFirstLaunchTime = AppUtils.getAppFirstLaunchTime(mContext);
 
+        if (mBroadcastReceiver != null) {
+            return;
+        }
         // 收到其他应用的自启动锁屏广播时，若本应用需要锁屏，则通知对方关闭其低优先级锁屏
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -244,7 +252,8 @@ public class LockScreenUtil {
                 // Broadcasts without any extras are ignored.
                 if (selfStartActionName.equals(intent.getAction()) && intent.getExtras() != null) {
                     String startPkgName = intent.getStringExtra(startPkgNameExtra);
-                    if (mNeedLockerScreen && SettingDataUtil.getLockSwitch()) {
+                    if (mNeedLockerScreen && SettingDataUtil.getLockSwitch()
+                            && !mContext.getPackageName().equals(startPkgName)) {
                         Intent broadInt = new Intent(lowPriorityFinishActionName);
                         broadInt.putExtra(lowPriorityPkgNameExtra, startPkgName);
                         mContext.sendBroadcast(broadInt);
@@ -338,7 +347,7 @@ public class LockScreenUtil {
                     LogUtils.logi(TAG, "showChargeScreen : " + show);
                     LockScreenPreferenceController.getInstance(mContext).setShowChargeScreen(show);
                 } else if (action.equals("action.need_show_lockscreen_setting")) {
-                    intent.getBooleanExtra("need_locker", false);
+                    mNeedLockerScreen = intent.getBooleanExtra("need_locker", false);
                     LogUtils.logi(TAG, "宿主app设置要不要锁屏 mNeedLockerScreen" + mNeedLockerScreen);
                 } else if (action.equals("action.lockscreen_interval_setting_change")) {
                     // The defaults of 300000 and 180000 ms match the field initialisers of 5 and 3
