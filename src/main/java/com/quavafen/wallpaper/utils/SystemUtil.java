@@ -268,7 +268,7 @@ public class SystemUtil {
      * Calls the number back: straight away with the call permission, else through the dial pad.
      */
     public static void call(Context context, String number) {
-        boolean canCall = context.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+        boolean canCall = context.checkPermission(Manifest.permission.CALL_PHONE, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
         Intent intent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + number));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         JumpUtil.startActivitySafely(context, intent);
