@@ -92,8 +92,7 @@ public class TestInfoHelper {
             BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
             String tempString = "";
             while ((tempString = bufferedReader.readLine()) != null) {
-                // Prefix match, so any product id that begins with PRODUCT_ID is removed as well.
-                if (!tempString.startsWith(IGlobalConsts.PRODUCT_ID)) {
+                if (!tempString.startsWith(IGlobalConsts.PRODUCT_ID + ID_SP_LITERATOR)) {
                     content += tempString + "\n";
                 }
             }
@@ -194,7 +193,7 @@ public class TestInfoHelper {
         try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String tempString = "";
             while ((tempString = reader.readLine()) != null) {
-                if (tempString.startsWith(pid)) {
+                if (tempString.startsWith(pid + ID_SP_LITERATOR)) {
                     String[] split = tempString.split(ID_SP_LITERATOR);
                     if (split.length >= 2){
                         deviceId = split[1];
