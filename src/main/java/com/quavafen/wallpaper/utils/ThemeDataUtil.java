@@ -300,14 +300,15 @@ public class ThemeDataUtil {
                     contactTheme.setVideoDownloadSuccess(themeData.isVideo());
                     contactTheme.setImageDownloadSuccess(!themeData.isVideo());
                     if (ring && themeData.isVideo() && new File(audioPath).exists()) {
-                        contactTheme.setRingtone(audioPath);
                         ContentValues values = new ContentValues();
                         values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, Uri.fromFile(new File(audioPath)).toString());
                         try {
                             activity.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values,
                                     ContactsContract.Contacts._ID + "=?", new String[]{contact.getContactId()});
+                            contactTheme.setRingtone(audioPath);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            result = false;
                         }
                     }
                     put(contactTheme);
@@ -536,10 +537,9 @@ public class ThemeDataUtil {
                 // The fresh download stays at the Origin path.
                 FileUtil.deleteFile(audioPath);
                 FileUtil.deleteFile(videoPath);
-                // This deletes every row flagged as current lock screen, rather than only clearing
-                // the flag. After the put, only this row carries the flag, but the removed rows'
-                // other fields, such as likes, are lost.
-                sThemeDataBox.query().equal(ThemeData_.isCurrentLooscreen, true).build().remove();
+                // This clears the flag on every row flagged as current lock screen. Rows that are
+                // still the current theme, wallpaper or liked are kept; others are deleted.
+                clearCurrentLockScreen();
                 // Only the video branch sets mute.
                 themeData.setMute(true);
                 themeData.setCurrentLooscreen(true);
@@ -563,7 +563,7 @@ public class ThemeDataUtil {
                     return;
                 }
                 // The image branch leaves audio and video files and the mute flag untouched.
-                sThemeDataBox.query().equal(ThemeData_.isCurrentLooscreen, true).build().remove();
+                clearCurrentLockScreen();
                 themeData.setCurrentLooscreen(true);
                 themeData.setTheme(true);
                 themeData.setImageDownloadSuccess(true);
@@ -574,6 +574,17 @@ public class ThemeDataUtil {
                     }
                 });
             });
+        }
+    }
+
+    private static void clearCurrentLockScreen() {
+        for (ThemeData old : sThemeDataBox.query().equal(ThemeData_.isCurrentLooscreen, true).build().find()) {
+            old.setCurrentLooscreen(false);
+            if (old.isCurrentTheme() || old.isCurrentWallpaper() || old.isLike()) {
+                sThemeDataBox.put(old);
+            } else {
+                sThemeDataBox.remove(old);
+            }
         }
     }
 
