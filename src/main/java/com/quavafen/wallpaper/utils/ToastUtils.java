@@ -69,6 +69,7 @@ public class ToastUtils {
      */
     public static void forceToast(CharSequence text){
         toastTime = System.currentTimeMillis();
+        mToast.setText(text);
         mToast.setGravity(Gravity.CENTER,0,0);
         mToast.show();
     }
@@ -105,7 +106,7 @@ public class ToastUtils {
      * Created when the class loads, so Utils.getApp() must already be initialised before this
      * class is first used.
      */
-    private static Toast mToast = new Toast(Utils.getApp());
+    private static Toast mToast = Toast.makeText(Utils.getApp(), "", Toast.LENGTH_LONG);
     private static long toastTime;
     static {
         mToast.setDuration(Toast.LENGTH_LONG);
@@ -161,6 +162,7 @@ public class ToastUtils {
         long curTime = System.currentTimeMillis();
         if(curTime - toastTime > 1000*5){
             toastTime = curTime;
+            mToast.setText(text);
             mToast.setGravity(Gravity.TOP, 0, DisplayUtil.dp2px(Utils.getApp(), 140));
             mToast.show();
         }
