@@ -48,7 +48,7 @@ public class WallPaperLiver {
             time++;
             lottieAnimationView.cancelAnimation();
             lottieAnimationView.playAnimation();
-            if (toast != null) {
+            if (toast == null) {
                 toast = new Toast(Utils.getApp());
             }
             toast.setView(view);
