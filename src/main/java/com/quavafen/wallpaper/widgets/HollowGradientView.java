@@ -64,7 +64,7 @@ public class HollowGradientView extends View {
         topPercent = typedArray.getFloat(R.styleable.HollowGradientView_top, 0.5f);
         bottomPercent = typedArray.getFloat(R.styleable.HollowGradientView_bottom, 0.5f);
         startColor = typedArray.getColor(R.styleable.HollowGradientView_startColor, Color.parseColor("#00000000"));
-        endColor = typedArray.getColor(R.styleable.HollowGradientView_bottom, Color.parseColor("#ff000000"));
+        endColor = typedArray.getColor(R.styleable.HollowGradientView_endColor, Color.parseColor("#ff000000"));
         cornerRadius = typedArray.getDimension(R.styleable.HollowGradientView_hollowGradientRadius, 0.0f);
         // The reversed array mirrors the fade, so each band runs from endColor at its outer edge
         // to startColor toward the middle.
@@ -80,9 +80,9 @@ public class HollowGradientView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        mRect.top = getTop();
-        mRect.left = getLeft();
-        mRect.right = getRight();
+        mRect.top = 0;
+        mRect.left = 0;
+        mRect.right = getWidth();
         mRect.bottom = (int) (getHeight() * topPercent);
         GradientDrawable shader = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colorTop);
         shader.setCornerRadius(cornerRadius);
@@ -91,8 +91,8 @@ public class HollowGradientView extends View {
 
         // One minus the fraction puts the band's top edge that far above the bottom.
         mRect.top = (int) (getHeight() * (1 - bottomPercent));
-        mRect.left = getLeft();
-        mRect.right = getRight();
+        mRect.left = 0;
+        mRect.right = getWidth();
         mRect.bottom = getHeight();
         GradientDrawable shader1 = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colorBottom);
         shader1.setCornerRadius(cornerRadius);
