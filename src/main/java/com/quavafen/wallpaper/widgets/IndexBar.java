@@ -82,10 +82,12 @@ public class IndexBar extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
+        mTextSize = DisplayUtil.dp2px(getContext(), 12);
+        mTextColor = Color.BLACK;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndexBar);
         if (a != null) {
             // Only attributes written in the XML are visited, so an unset size or color keeps its
-            // field value of 0.
+            // default value.
             for (int j = 0; j < a.getIndexCount(); j++) {
                 int attr = a.getIndex(j);
                 if (attr == R.styleable.IndexBar_bar_textSize) {
@@ -94,6 +96,7 @@ public class IndexBar extends View {
                     mTextColor = a.getColor(attr, Color.BLACK);
                 }
             }
+            a.recycle();
         }
         // Runs after the attributes are read so the paint picks up the parsed size and color.
         initData();
