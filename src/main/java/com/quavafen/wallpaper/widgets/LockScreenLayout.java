@@ -71,6 +71,10 @@ public class LockScreenLayout extends ConstraintLayout implements View.OnTouchLi
 	private RectF getViewActiveRect(final View v) {
 		int position[] = new int[2];
 		v.getLocationOnScreen(position);
+		int origin[] = new int[2];
+		getLocationOnScreen(origin);
+		position[0] -= origin[0];
+		position[1] -= origin[1];
 		RectF rectF = new RectF(position[0], position[1], position[0] + v.getWidth(), position[1] + v.getHeight());
 		return rectF;
 	}
