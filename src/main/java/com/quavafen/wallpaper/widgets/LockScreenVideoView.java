@@ -72,6 +72,7 @@ public class LockScreenVideoView extends FrameLayout implements SurfaceHolder.Ca
     }
 
     private void initPlayer() {
+        releaseVideo();
         mVideoPlayer = VideoPlayerFactory.createDefaultVideoPlayer(getContext());
         // The player always starts muted; setVolume raises it later.
         mVideoPlayer.setVolume(0, 0);
