@@ -146,12 +146,14 @@ public class MainTabScrollView extends ScrollView {
 
         if (viewPager == null) {
             viewPager = (View) findViewById(R.id.theme_list_viewpager);
-            paddingTopView.setOnTouchListener(new OnTouchListener() {
-                @Override
-                public boolean onTouch(View view, MotionEvent motionEvent) {
-                    return false;
-                }
-            });
+            if (paddingTopView != null) {
+                paddingTopView.setOnTouchListener(new OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View view, MotionEvent motionEvent) {
+                        return false;
+                    }
+                });
+            }
         }
         // The pager is given the scroll view's full measured height, so it fills the visible area
         // once the spacer is gone.
@@ -171,9 +173,9 @@ public class MainTabScrollView extends ScrollView {
         }
         // Fires at most once: isHandleEvent stays false until setPaddingTopHeight is called again.
         if (t >= paddingTopHeight) {
-            isHandleEvent = false;
             // scrollView移动到顶部之后，生成一个padding = 0的高度
             setPaddingTopHeight(0);
+            isHandleEvent = false;
             if (listener != null) {
                 listener.onTop();
             }
@@ -216,12 +218,12 @@ public class MainTabScrollView extends ScrollView {
     }
 
     public void setPaddingTopHeight(int height) {
-        this.paddingTopHeight = height;
         isHandleEvent = true;
         // Positive heights go through startAnim; zero or less is applied to the spacer directly.
         if (height > 0) {
             startAnim(height);
         } else {
+            this.paddingTopHeight = height;
             setViewHeight(paddingTopView, height);
         }
     }
