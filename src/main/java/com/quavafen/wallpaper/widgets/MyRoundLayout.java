@@ -88,6 +88,7 @@ public class MyRoundLayout extends RelativeLayout {
         super.dispatchDraw(canvas);
         // 还原画布
         canvas.restore();
+        canvas.restore();
 
     }
 
@@ -97,6 +98,7 @@ public class MyRoundLayout extends RelativeLayout {
         // 设置绘制区域
         mRectF.set(0, 0, w, h);
         // 根据radius绘制已圆角的矩形
+        mPath.reset();
         mPath.addRoundRect(mRectF, mRadiis, Path.Direction.CW);
     }
 }
