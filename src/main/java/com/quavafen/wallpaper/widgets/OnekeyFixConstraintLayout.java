@@ -74,14 +74,14 @@ public class OnekeyFixConstraintLayout extends ConstraintLayout {
                 // Height at press time; the whole drag is measured against it.
                 height = getHeight();
                 downX = event.getRawX();
-                downY = event.getRawY();
+                downY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
 
                 float moveX=event.getRawX();
-                float moveY=event.getRawY();
-                // Compares a raw screen Y with the view height, so this matches the bottom 150px
-                // only when the view's top is at the screen top. For example, with height 800,
+                float moveY=event.getY();
+                // Compares the press Y within the view with the view height, so this matches the
+                // bottom 150px. For example, with height 800,
                 // presses below Y 650 drag.
                 if(downY>height-150){
 
@@ -93,7 +93,7 @@ public class OnekeyFixConstraintLayout extends ConstraintLayout {
             case MotionEvent.ACTION_UP:
 
                 float upX = event.getRawX();
-                float upY=event.getRawY();
+                float upY=event.getY();
 
                 if(downY>height-150){
                     // Releasing more than 20px above the press finishes hiding with the animation.
@@ -120,8 +120,7 @@ public class OnekeyFixConstraintLayout extends ConstraintLayout {
     }
 
     public void slowlyDisappear() {
-        // The animator is built once from the height at the first call. Later calls replay from
-        // that same start value.
+        // The animator is built once; each call starts it from the current height.
         if (mValueAnimator == null){
             // ofInt yields Integer values, which matches the cast in the update listener.
             mValueAnimator = ValueAnimator.ofInt(getHeight(), 0);
@@ -136,6 +135,7 @@ public class OnekeyFixConstraintLayout extends ConstraintLayout {
             });
         }
 
+        mValueAnimator.setIntValues(getHeight(), 0);
         mValueAnimator.start();
     }
 
