@@ -115,6 +115,7 @@ public class VideoItemView extends BaseConstraintLayout {
             public void onAnimationRepeat(Animation animation) {
             }
         });
+        tvSetRing.startAnimation(alpha);
     }
 
 
@@ -318,8 +319,8 @@ public class VideoItemView extends BaseConstraintLayout {
         // setVideoAdapter must have been called before this.
         mThemeDetailsAdapter.refreshData();
         refreshListView();
-        // Passing !isPreview means the delayed button is only scheduled when leaving preview.
-        setPreviewState(!isPreview);
+        // Passing true schedules the delayed button on entering preview and cancels it on leaving.
+        setPreviewState(true);
         EventBus.getDefault().post(new BaseEvent<>(EVENT_PREVIEW, !isPreview));
         EventBus.getDefault().post(new MessageEvent(isPreview ? 18 : 19));
         setShowRecommendTab(!isPreview);// 设置展示类型
@@ -368,7 +369,7 @@ public class VideoItemView extends BaseConstraintLayout {
                 mThemeDetailsAdapter.notifyItemRangeChanged(0, before);
             }
             int start = currentIndex + 1;
-            int end = dataCount - start + 1;
+            int end = dataCount - start;
             if (end > 0) {// 防止越界
                 mThemeDetailsAdapter.notifyItemRangeChanged(start, end);
             }
@@ -403,6 +404,7 @@ public class VideoItemView extends BaseConstraintLayout {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     mLottieAnimationView.setVisibility(View.GONE);
+                    mLottieAnimationView.removeAnimatorListener(this);
                 }
             });
         }
