@@ -44,6 +44,7 @@ public class VideoPlayerView extends BaseConstraintLayout {
     private boolean isPause;//非用户操作暂停视频
     private int position;
     private int preVolumeint;
+    private Surface mSurface;
 
     private void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sar_num, int sar_den) {
         updateTextureViewSize(width, height);
@@ -54,7 +55,14 @@ public class VideoPlayerView extends BaseConstraintLayout {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 try {
-                    player.setSurface(new Surface(surface));
+                    if (mSurface != null) {
+                        mSurface.release();
+                    }
+                    mSurface = new Surface(surface);
+                    player.setSurface(mSurface);
+                    if (player.isPlaying()) {
+                        mTextureView.setAlpha(1f);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -67,8 +75,9 @@ public class VideoPlayerView extends BaseConstraintLayout {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Hides stale frames while there is no surface. onPrepared or onResume sets alpha
-                // back to 1. Returning true lets the SurfaceTexture be released.
+                // Hides stale frames while there is no surface. onPrepared, onResume or a new
+                // surface while playing sets alpha back to 1. Returning true lets the SurfaceTexture
+                // be released.
                 mTextureView.setAlpha(0);
                 return true;
             }
@@ -84,7 +93,7 @@ public class VideoPlayerView extends BaseConstraintLayout {
         onLoadCompleteListener();
         // A pause requested while preparing is applied once the player is ready.
         if (isPause) {
-            pause();
+            player.pause();
         }
         // On Huawei ROMs the texture is made visible 50 ms later. Everywhere else it is made
         // visible at once.
