@@ -130,7 +130,9 @@ public abstract class BaseDialog2 extends DialogFragment implements View.OnClick
     @Override
     public void dismiss() {
         // Clearing the reference means this instance can never be shown again through show(tag).
-        mActivity.clear();
+        if (mActivity != null) {
+            mActivity.clear();
+        }
         super.dismissAllowingStateLoss();
     }
 

@@ -26,8 +26,8 @@ import java.lang.ref.WeakReference;
 public abstract class BaseDialog extends DialogFragment implements View.OnClickListener {
 
     /**
-     * This stays null with the no-arg constructor, but show and dismiss read it, so call them only
-     * on instances built with an activity.
+     * This stays null with the no-arg constructor, but show reads it, so call it only on instances
+     * built with an activity.
      */
     private WeakReference<FragmentActivity> mActivity;
 
@@ -141,7 +141,9 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
     public void dismiss() {
         // After this, show() on the same instance does nothing, because the activity reference is
         // cleared.
-        mActivity.clear();
+        if (mActivity != null) {
+            mActivity.clear();
+        }
         dismissAllowingStateLoss();
     }
 
