@@ -215,6 +215,22 @@ public class ThemeDetailsTest {
     }
 
     @Test
+    public void anotherLockScreenKeepsTheWallpaperSetWithBoth() {
+        AppDriver driver = launchToHome();
+        ThemeListFragment list = category(driver, "美女");
+        open(driver, list, 2);
+        assertTrue(driver.tap("同时设置"));
+        assertTrue(driver.runUntil(() -> successShown() && ThemeDataUtil.getCurrentSettingLockScreen() != null, Duration.ofSeconds(5)));
+        assertTrue(driver.tap("关闭"));
+
+        driver.pressBack();
+        open(driver, list, 0);
+        assertTrue(driver.tap("设为锁屏"));
+        assertTrue(driver.runUntil(() -> "101".equals(ThemeDataUtil.getCurrentSettingLockScreen().getId()), Duration.ofSeconds(5)));
+        assertEquals("103", ThemeDataUtil.getCurrentWallpaper().getId());
+    }
+
+    @Test
     public void aVideoGoesThroughTheLiveWallpaperChooserOrThePreview() throws Exception {
         AppDriver driver = launchToHome();
         ThemeListFragment list = category(driver, "美女");
