@@ -22,6 +22,7 @@ import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telecom.IInCallAdapter;
+import com.blankj.utilcode.util.Utils;
 import com.quavafen.colorfulcamera.start.AppDriver;
 import com.quavafen.wallpaper.activity.CallEndedActivity;
 
@@ -79,6 +80,8 @@ public final class FakePhone {
         ReflectionHelpers.setStaticField(CallFloatWindow.class, "sInstance", null);
         ReflectionHelpers.setStaticField(CallManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(CallEndedActivity.class, "isShow", false);
+        // The call screen opens from the app that Utils holds: this test's, not an earlier one.
+        Utils.init(AppDriver.app());
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,

@@ -112,6 +112,26 @@ public class InCallControlsTest {
         assertNull(shadowOf(notifications).getNotification(1001));
     }
 
+    @Test
+    public void muteWorksOnTheNextCallAfterTheFarSideHangsUpAMutedOne() {
+        AppDriver driver = new AppDriver();
+        MainTabs.launchToMain(driver);
+        CallService service = FakePhone.becomeDefaultDialer();
+        for (String number : new String[]{"13700137000", "13600136000"}) {
+            FakePhone.addCall(number, Call.STATE_RINGING);
+            assertTrue(driver.runUntil(() -> driver.fragments().contains("InCallFragment"), Duration.ofSeconds(5)));
+            CallActivity screen = (CallActivity) driver.top();
+            driver.tap("接听");
+            assertTrue(driver.runUntil(() -> driver.fragments().contains("DialFragment"), Duration.ofSeconds(5)));
+            menu(screen, "静音").performClick();
+            assertTrue(number, service.getCallAudioState().isMuted());
+            FakePhone.hangUp();
+            assertTrue(driver.runUntil(screen::isDestroyed, Duration.ofSeconds(5)));
+            // The phone's next call starts unmuted.
+            service.setMuted(false);
+        }
+    }
+
     private static String text(CallActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
