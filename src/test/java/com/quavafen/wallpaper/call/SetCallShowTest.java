@@ -201,6 +201,22 @@ public class SetCallShowTest {
         assertNull(ringtoneFile());
     }
 
+    @Test
+    public void aVideoThemeWhosePictureTrackComesFirstStillSplitsItsSoundOff() {
+        listOneVideoTheme();
+        AppDriver driver = new AppDriver();
+        ThemeDetailsActivity details = openTheme(driver, 0);
+        DataSource download = DataSource.toDataSource(ThemeDataUtil.getOriginCurrentSettingThemeVideoPath());
+        ShadowMediaExtractor.addTrack(download, MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[]{4, 5, 6, 7});
+        ShadowMediaExtractor.addTrack(download, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[]{1, 2, 3});
+        chooseInTheSheet(driver, details, "所有来电");
+
+        driver.runUntil(() -> AppDriver.toasted("主题设置失败，请重试") || isShowing(details), Duration.ofSeconds(10));
+        assertTrue(isShowing(details));
+        assertTrue(ThemeDataUtil.getCurrentSettingTheme().isVideoDownloadSuccess());
+        assertEquals(ThemeDataUtil.getCurrentSettingThemeAudioPath(), ringtoneFile());
+    }
+
     /**
      * The category lists one video theme; once downloaded to that path, the phone's media framework
      * reads it as a sound track and a picture track.
