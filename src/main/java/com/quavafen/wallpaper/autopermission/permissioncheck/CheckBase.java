@@ -460,9 +460,7 @@ public class CheckBase {
     }
 
     /**
-     * Each value is a single bit, e.g. FLAG_OP_BIT_25 = 1 << 25 = 33554432. CheckHuawei passes the
-     * same numbers as literals rather than these constants, so changing a value here does not
-     * change what it sends.
+     * Each value is a single bit, e.g. FLAG_OP_BIT_25 = 1 << 25 = 33554432.
      */
     public final class OpFlags{
         public final static int FLAG_OP_CALL_PHONE = 64;

@@ -94,7 +94,7 @@ public class CheckHuawei extends CheckBase {
 
         switch (type) {
             case TYPE_PHONE_STATE:
-                result = transact(16);
+                result = transact(OpFlags.FLAG_OP_PHONE_STATE);
                 break;
             case TYPE_AUTO_START:
                 // The base class returns -2 for this type, so a granted preference stays granted
@@ -102,10 +102,10 @@ public class CheckHuawei extends CheckBase {
                 result = isCmPermissionAutoStart();
                 break;
             case 7:
-                result = transact(33554432);
+                result = transact(OpFlags.FLAG_OP_BIT_25);
                 break;
             case TYPE_SEND_SMS:
-                result = transact(32);
+                result = transact(OpFlags.FLAG_OP_SEND_SMS);
                 break;
             case TYPE_18:
                 // Sends the same flag as TYPE_READ_SMS.
@@ -124,40 +124,40 @@ public class CheckHuawei extends CheckBase {
                 // Above M these cases leave result at RESULT_GRANTED, so the base class check
                 // alone decides.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                    result = transact(2097152);
+                    result = transact(OpFlags.FLAG_OP_CHANGE_WIFI_STATE);
                 }
                 break;
             case PERMISSION_BLUETOOTH:
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                    result = transact(8388608);
+                    result = transact(OpFlags.FLAG_OP_BLUETOOTH);
                 }
                 break;
             case TYPE_CALL_PHONE:
-                result = transact(64);
+                result = transact(OpFlags.FLAG_OP_CALL_PHONE);
                 break;
             case TYPE_READ_CALL_LOG:
-                result = transact(2);
+                result = transact(OpFlags.FLAG_OP_READ_CALL_LOG);
                 break;
             case TYPE_WRITE_CALL_LOG:
-                result = transact(32768);
+                result = transact(OpFlags.FLAG_OP_WRITE_CALL_LOG);
                 break;
             case TYPE_WRITE_CALL_LOG_ALT:
-                result = transact(262144);
+                result = transact(OpFlags.FLAG_OP_WRITE_CALL_LOG_ALT);
                 break;
             case TYPE_READ_SMS:
                 result = transact(4);
                 break;
             case TYPE_20:
-                result = transact(8192);
+                result = transact(OpFlags.FLAG_OP_BIT_13);
                 break;
             case TYPE_READ_CONTACTS:
                 result = transact(1);
                 break;
             case TYPE_WRITE_CONTACTS:
-                result = transact(16384);
+                result = transact(OpFlags.FLAG_OP_WRITE_CONTACTS);
                 break;
             case TYPE_WRITE_CONTACTS_ALT:
-                result = transact(131072);
+                result = transact(OpFlags.FLAG_OP_WRITE_CONTACTS_ALT);
                 break;
             case TYPE_FINE_LOCATION:
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
@@ -165,7 +165,7 @@ public class CheckHuawei extends CheckBase {
                 }
                 break;
             case TYPE_INSTALL_SHORTCUT:
-                result = transact(16777216);
+                result = transact(OpFlags.FLAG_OP_INSTALL_SHORTCUT);
                 break;
             case PERMISSION_READ_CALENDAR:
             case PERMISSION_WRITE_CALENDAR:
@@ -176,7 +176,7 @@ public class CheckHuawei extends CheckBase {
                 result = transact(1024);
                 break;
             case PERMISSION_RECORD_AUDIO:
-                result = transact(128);
+                result = transact(OpFlags.FLAG_OP_RECORD_AUDIO);
                 break;
             default:
                 break;
