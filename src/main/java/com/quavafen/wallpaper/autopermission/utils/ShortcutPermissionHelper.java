@@ -236,9 +236,7 @@ public class ShortcutPermissionHelper {
 
         private static Intent createIntent(String str, String str2) {
             Intent intent = new Intent();
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the intent start from a
-            // non-Activity context.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClassName(str, str2);
             return intent;
         }
