@@ -149,22 +149,22 @@ public class ShortcutPermissionHelper {
             return;
         }
         // Matches by identity, not equals().
-        OnShortcutPermissionListener intent = null;
+        OnShortcutPermissionListener found = null;
         synchronized (mCopyOnWriteArrayList) {
             Iterator it = mCopyOnWriteArrayList.iterator();
             while (it.hasNext()) {
-                OnShortcutPermissionListener onShortcutPermissionListener2 = (OnShortcutPermissionListener) it.next();
-                if (onShortcutPermissionListener2 == null) {
+                OnShortcutPermissionListener listener = (OnShortcutPermissionListener) it.next();
+                if (listener == null) {
                     continue;
                 }
-                if (onShortcutPermissionListener2 == onShortcutPermissionListener) {
-                    intent = onShortcutPermissionListener2;
+                if (listener == onShortcutPermissionListener) {
+                    found = listener;
                 }
             }
         }
-        if (intent != null) {
+        if (found != null) {
             synchronized (mCopyOnWriteArrayList) {
-                mCopyOnWriteArrayList.remove(intent);
+                mCopyOnWriteArrayList.remove(found);
                 // The last listener is gone, so the poll loop stops.
                 if (mCopyOnWriteArrayList.size() == 0) {
                     interrupt();
@@ -226,18 +226,18 @@ public class ShortcutPermissionHelper {
         public String mOSVersion;
 
         /**
-         * str2 is matched with String.matches, so it must cover the full lowercased version; hence
+         * osVersion is matched with String.matches, so it must cover the full lowercased version; hence
          * the trailing (.*).
          */
-        ShortcutPermissionSolver(String str, String str2) {
-            this.mOSName = str;
-            this.mOSVersion = str2;
+        ShortcutPermissionSolver(String osName, String osVersion) {
+            this.mOSName = osName;
+            this.mOSVersion = osVersion;
         }
 
-        private static Intent createIntent(String str, String str2) {
+        private static Intent createIntent(String packageName, String className) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setClassName(str, str2);
+            intent.setClassName(packageName, className);
             return intent;
         }
 
@@ -257,7 +257,7 @@ public class ShortcutPermissionHelper {
                 return;
             }
             boolean hasShortcutPermission = mShortcutPermissionSolver.hasShortcutPermission();
-            boolean z = false;
+            boolean noListenersLeft = false;
             // Once the permission is seen, every listener is called and interrupt() then clears
             // the list. Each listener therefore fires at most once.
             if (hasShortcutPermission) {
@@ -272,13 +272,13 @@ public class ShortcutPermissionHelper {
                         }
                     }
                     if (mCopyOnWriteArrayList.size() == 0) {
-                        z = true;
+                        noListenersLeft = true;
                     }
 
                 }
             }
             // Keep polling every second until the permission is granted
-            if (!z && !hasShortcutPermission) {
+            if (!noListenersLeft && !hasShortcutPermission) {
                 // Reposts directly rather than through postDelayed(), because isPosted is still
                 // true from the first post.
                 mHandler.postDelayed(mRunnable, 1000);
