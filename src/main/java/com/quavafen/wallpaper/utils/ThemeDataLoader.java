@@ -582,8 +582,7 @@ public class ThemeDataLoader {
     }
 
     public int getPerPageSize() {
-        // Same value as PAGE_SIZE. This is the pageSize sent in every request.
-        return 20;
+        return PAGE_SIZE;
     }
 
 }
