@@ -107,7 +107,7 @@ public class FloatWindowsPermissionHelper {
             return PhoneModelUtils.needRequestFloatWindowPermissionMiuiV7(context) ?
                     FloatingPermissionCompat.get().check(context) : true;
 
-        else if ((PhoneModelUtils.isEmotionUI() && sdk >= 24) || PhoneModelUtils.isMiuiV9() || PhoneModelUtils.isLeX620Model()) {
+        else if ((PhoneModelUtils.isEmotionUI() && sdk >= ANDROID_N_SDK) || PhoneModelUtils.isMiuiV9() || PhoneModelUtils.isLeX620Model()) {
             return PhoneModelUtils.checkOp(context);
         } else if (PhoneModelUtils.isVivoY66() || PhoneModelUtils.isVivoY66L()
                 || PhoneModelUtils.isVivoY53()) {
