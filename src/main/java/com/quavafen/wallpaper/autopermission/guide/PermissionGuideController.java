@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.quavafen.wallpaper.autopermission.model.PermissionRuleBean;
+import com.quavafen.wallpaper.autopermission.utils.FloatWindowsPermissionHelper;
 import com.quavafen.wallpaper.autopermission.utils.device.DeviceUtils;
 import com.quavafen.wallpaper.autopermission.utils.device.MeiZuUtil;
 import com.quavafen.wallpaper.autopermission.utils.device.OppoHelper;
@@ -65,7 +66,7 @@ public class PermissionGuideController {
                     }
                 } else if (PhoneModelUtils.isMiuiV8() || PhoneModelUtils.isMiuiV9()) {
                     type = 2001;
-                } else if (MeiZuUtil.isFlymeOSVersionGreatOrEq(45)) {
+                } else if (MeiZuUtil.isFlymeOSVersionGreatOrEq(FloatWindowsPermissionHelper.FLYME_OS_MIN_VERSION)) {
                     type = 2011;
                 } else if (OppoHelper.isOppoRomV3()) {
                     type = 2012;
@@ -131,7 +132,7 @@ public class PermissionGuideController {
             case 2010:
             case 2011:
             case 2012:
-                MeiZuUtil.isFlymeOSVersionGreatOrEq(45);
+                MeiZuUtil.isFlymeOSVersionGreatOrEq(FloatWindowsPermissionHelper.FLYME_OS_MIN_VERSION);
                 DeviceUtils.isVivo();
                 break;
             case 1004:
