@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.view.Display;
 import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
 import java.lang.reflect.Method;
@@ -99,7 +100,7 @@ public class HuaweiHelper {
      */
     public static boolean hasNavigationBar(Activity activity) {
         if (Build.VERSION.SDK_INT < 17) {
-            return !ViewConfiguration.get(activity).hasPermanentMenuKey() && !KeyCharacterMap.deviceHasKey(4);
+            return !ViewConfiguration.get(activity).hasPermanentMenuKey() && !KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
         } else {
             Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
             Point point = new Point();
