@@ -371,7 +371,7 @@ public class SpUtil {
 
     /**
      * Stores the object using Java serialization, written as uppercase hex (two characters per
-     * byte) despite the name string64. It is written with commit, so the write is synchronous,
+     * byte). It is written with commit, so the write is synchronous,
      * unlike the apply used by the write helpers. A non-Serializable object throws
      * NotSerializableException, an IOException, so the error is logged and nothing is stored.
      */
@@ -382,8 +382,8 @@ public class SpUtil {
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(bao);
             oos.writeObject(object);
-            String string64 = bytesToHexString(bao.toByteArray());
-            editor.putString(key, string64);
+            String hex = bytesToHexString(bao.toByteArray());
+            editor.putString(key, hex);
             editor.commit();
         } catch (IOException e) {
             e.printStackTrace();
