@@ -32,20 +32,20 @@ public class DeviceUtils {
      * filled after it.
      */
     public static String[] getProcVersionInfo() {
-        String[] strArr = new String[]{"null", "null", "null", "null"};
+        String[] info = new String[]{"null", "null", "null", "null"};
         try {
             BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/version"), 8192);
             String[] split = bufferedReader.readLine().split("\\s+");
             if (split.length > 2) {
-                strArr[0] = split[2];
+                info[0] = split[2];
             }
             bufferedReader.close();
-            strArr[1] = Build.VERSION.RELEASE;
-            strArr[2] = Build.MODEL;
-            strArr[3] = Build.DISPLAY;
+            info[1] = Build.VERSION.RELEASE;
+            info[2] = Build.MODEL;
+            info[3] = Build.DISPLAY;
         } catch (Exception e) {
         }
-        return strArr;
+        return info;
     }
 
     public static String getSystemModel() {
@@ -62,43 +62,43 @@ public class DeviceUtils {
 
     public static boolean isEmotionUIV2_3() {
         // The default "unkonw" never equals a version string, so a missing property gives false.
-        String string = SystemProperties.getString("ro.build.version.emui", "unkonw");
-        if (string == null || !string.equalsIgnoreCase("EmotionUI_2.3")) {
+        String emuiVersion = SystemProperties.getString("ro.build.version.emui", "unkonw");
+        if (emuiVersion == null || !emuiVersion.equalsIgnoreCase("EmotionUI_2.3")) {
             return false;
         }
         return true;
     }
 
     public static boolean isEmotionUIV3() {
-        String string = SystemProperties.getString("ro.build.version.emui", "unkonw");
-        if (string == null || !string.equalsIgnoreCase("EmotionUI_3.0")) {
+        String emuiVersion = SystemProperties.getString("ro.build.version.emui", "unkonw");
+        if (emuiVersion == null || !emuiVersion.equalsIgnoreCase("EmotionUI_3.0")) {
             return false;
         }
         return true;
     }
 
     public static boolean isEmotionUIV3_1() {
-        String string = SystemProperties.getString("ro.build.version.emui", "unkonw");
-        if (string == null || !string.equalsIgnoreCase("EmotionUI_3.1")) {
+        String emuiVersion = SystemProperties.getString("ro.build.version.emui", "unkonw");
+        if (emuiVersion == null || !emuiVersion.equalsIgnoreCase("EmotionUI_3.1")) {
             return false;
         }
         return true;
     }
 
     public static boolean isGiONEEE6() {
-        String str = Build.MODEL;
-        String str2 = Build.BRAND;
+        String model = Build.MODEL;
+        String brand = Build.BRAND;
         // Brand and model must both match, ignoring case.
-        if (str == null || !str.equalsIgnoreCase("E6") || str2 == null || !str2.equalsIgnoreCase("GiONEE")) {
+        if (model == null || !model.equalsIgnoreCase("E6") || brand == null || !brand.equalsIgnoreCase("GiONEE")) {
             return false;
         }
         return true;
     }
 
     public static boolean isGiONEEX817() {
-        String str = Build.MODEL;
-        String str2 = Build.BRAND;
-        if (str == null || !str.equalsIgnoreCase("X817") || str2 == null || !str2.equalsIgnoreCase("GiONEE")) {
+        String model = Build.MODEL;
+        String brand = Build.BRAND;
+        if (model == null || !model.equalsIgnoreCase("X817") || brand == null || !brand.equalsIgnoreCase("GiONEE")) {
             return false;
         }
         return true;
@@ -117,17 +117,17 @@ public class DeviceUtils {
     }
 
     public static boolean isHuawei() {
-        String str = Build.MANUFACTURER.toLowerCase();
+        String manufacturer = Build.MANUFACTURER.toLowerCase();
         try {
             String[] procVersionInfo = getProcVersionInfo();
             // Huawei when the model slot from getProcVersionInfo contains "huawei" or the
             // manufacturer equals it.
-            if (procVersionInfo[2].toLowerCase().contains("huawei") || str == null || str.equalsIgnoreCase("huawei")) {
+            if (procVersionInfo[2].toLowerCase().contains("huawei") || manufacturer == null || manufacturer.equalsIgnoreCase("huawei")) {
                 return true;
             }
             return false;
         } catch (Exception e) {
-            if (str.contains("huawei")) {
+            if (manufacturer.contains("huawei")) {
                 return true;
             }
             return false;
@@ -139,19 +139,19 @@ public class DeviceUtils {
     }
 
     public static boolean isM5_Note() {
-        String str = Build.BRAND;
-        if (str == null) {
+        String brand = Build.BRAND;
+        if (brand == null) {
             return false;
         }
-        if (str.toLowerCase().equals("m5 note")) {
+        if (brand.toLowerCase().equals("m5 note")) {
             return true;
         }
         return false;
     }
 
     public static boolean isMeizu() {
-        String str = Build.BRAND;
-        if (str == null || !str.toLowerCase().equals("meizu")) {
+        String brand = Build.BRAND;
+        if (brand == null || !brand.toLowerCase().equals("meizu")) {
             return false;
         }
         return true;
@@ -162,8 +162,8 @@ public class DeviceUtils {
     }
 
     public static boolean isNexus5() {
-        String str = Build.MODEL;
-        if (str == null || !str.equalsIgnoreCase("Nexus 5")) {
+        String model = Build.MODEL;
+        if (model == null || !model.equalsIgnoreCase("Nexus 5")) {
             return false;
         }
         return true;
@@ -184,29 +184,29 @@ public class DeviceUtils {
      */
     public static boolean isOppoRomV3() {
         boolean z = false;
-        String string = SystemProperties.getString("ro.build.version.opporom", "unkonw");
-        String str = Build.BRAND;
-        if (string == null || str == null) {
+        String romVersion = SystemProperties.getString("ro.build.version.opporom", "unkonw");
+        String brand = Build.BRAND;
+        if (romVersion == null || brand == null) {
             return false;
         }
-        if (!str.toLowerCase().equalsIgnoreCase("oppo")) {
+        if (!brand.toLowerCase().equalsIgnoreCase("oppo")) {
             return false;
         }
-        String[] split = string.split("\\.");
+        String[] split = romVersion.split("\\.");
         if (split.length < 1 || !split[0].toLowerCase().startsWith("v")) {
             return false;
         }
         if (split[0].length() < 2) {
             return false;
         }
-        int i;
+        int major;
         try {
-            i = Integer.parseInt(split[0].substring(1, split[0].length()));
+            major = Integer.parseInt(split[0].substring(1, split[0].length()));
         } catch (Exception e) {
             e.printStackTrace();
-            i = 0;
+            major = 0;
         }
-        if (i >= 3) {
+        if (major >= 3) {
             z = true;
         }
         return z;
@@ -251,14 +251,14 @@ public class DeviceUtils {
     public static boolean isVivoRomVersionGreatOrEqV2_5() {
         boolean z = false;
         try {
-            String string = SystemProperties.getString("ro.vivo.rom.version", "unkonw");
-            String str = Build.BRAND;
-            if (string == null || str == null) {
+            String romVersion = SystemProperties.getString("ro.vivo.rom.version", "unkonw");
+            String brand = Build.BRAND;
+            if (romVersion == null || brand == null) {
                 return false;
-            } else if (!str.toLowerCase().equalsIgnoreCase("vivo")) {
+            } else if (!brand.toLowerCase().equalsIgnoreCase("vivo")) {
                 return false;
             } else {
-                String[] split = string.split("\\_");
+                String[] split = romVersion.split("\\_");
                 if (split.length < 2 || !split[0].toLowerCase().startsWith("rom")) {
                     return false;
                 }
@@ -266,12 +266,12 @@ public class DeviceUtils {
                 if (split2.length < 2) {
                     return false;
                 }
-                int parseInt = Integer.parseInt(split2[0]);
-                int parseInt2 = Integer.parseInt(split2[1]);
-                if (parseInt < 2) {
+                int major = Integer.parseInt(split2[0]);
+                int minor = Integer.parseInt(split2[1]);
+                if (major < 2) {
                     return false;
                 }
-                if (parseInt != 2 || parseInt2 >= 5) {
+                if (major != 2 || minor >= 5) {
                     z = true;
                 }
                 return z;
@@ -283,8 +283,8 @@ public class DeviceUtils {
     }
 
     public static boolean isXiaomi2or2A() {
-        String str = Build.MODEL;
-        return str != null && (str.equalsIgnoreCase("MI 2") || str.equalsIgnoreCase("MI 2A"));
+        String model = Build.MODEL;
+        return model != null && (model.equalsIgnoreCase("MI 2") || model.equalsIgnoreCase("MI 2A"));
     }
 
     public static boolean isZTEU985() {
@@ -297,9 +297,9 @@ public class DeviceUtils {
      * non-numeric major throws NumberFormatException out of this method.
      */
     public static boolean isHuaweiEmui2() {
-        String[] strArr = getProcVersionInfo();
-        if (strArr[2].toLowerCase().contains("huawei")) {
-            String[] split = strArr[0].split("\\.");
+        String[] procVersionInfo = getProcVersionInfo();
+        if (procVersionInfo[2].toLowerCase().contains("huawei")) {
+            String[] split = procVersionInfo[0].split("\\.");
             if (split != null && split.length > 0 && Integer.parseInt(split[0]) == 2) {
                 return true;
             }
