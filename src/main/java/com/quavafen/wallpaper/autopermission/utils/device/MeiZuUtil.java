@@ -1,6 +1,7 @@
 package com.quavafen.wallpaper.autopermission.utils.device;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.text.TextUtils;
@@ -10,32 +11,32 @@ import java.util.List;
 
 public class MeiZuUtil {
     public static int getFlymeOSVersion() {
-        String str = Build.DISPLAY;
-        if (TextUtils.isEmpty(str) || !str.toLowerCase().contains("flyme")) {
+        String display = Build.DISPLAY;
+        if (TextUtils.isEmpty(display) || !display.toLowerCase().contains("flyme")) {
             return -1;
         }
-        String replace = str.replace(" ", "");
-        int i;
-        int i2;
+        String replace = display.replace(" ", "");
+        int major;
+        int minor;
         try {
             String[] split = replace.toLowerCase().split("\\.");
             if (2 > split.length) {
                 return -1;
             }
-            i = Integer.valueOf(split[0].substring(split[0].length() - 1)).intValue() * 10;
-            i2 = Integer.valueOf(replace.toLowerCase().split("\\.")[1].substring(0, 1)).intValue();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            major = Integer.valueOf(split[0].substring(split[0].length() - 1)).intValue() * 10;
+            minor = Integer.valueOf(replace.toLowerCase().split("\\.")[1].substring(0, 1)).intValue();
+        } catch (Exception e) {
+            e.printStackTrace();
             return -1;
         }
-        return i + i2;
+        return major + minor;
     }
 
     private PackageInfo getPackageInfo(Context context) {
         List installedPackages = context.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < installedPackages.size(); i++) {
             PackageInfo packageInfo = (PackageInfo) installedPackages.get(i);
-            if ((packageInfo.applicationInfo.flags & 1) <= 0 && !context.getPackageName().equals(packageInfo.packageName)) {
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0 && !context.getPackageName().equals(packageInfo.packageName)) {
             }
         }
         return null;
@@ -53,22 +54,22 @@ public class MeiZuUtil {
     /**
      * A negative argument means the version is read from the device.
      */
-    public static boolean isFlymeOSV4(int i) {
-        if (i < 0) {
-            i = getFlymeOSVersion();
+    public static boolean isFlymeOSV4(int version) {
+        if (version < 0) {
+            version = getFlymeOSVersion();
         }
-        if (i >= 40) {
+        if (version >= 40) {
             return true;
         }
         return false;
     }
 
-    public static boolean isFlymeOSVersionGreatOrEq(int i) {
+    public static boolean isFlymeOSVersionGreatOrEq(int version) {
         int flymeOSVersion = getFlymeOSVersion();
         if (-1 == flymeOSVersion) {
             return false;
         }
-        if (flymeOSVersion >= i) {
+        if (flymeOSVersion >= version) {
             return true;
         }
         return false;
