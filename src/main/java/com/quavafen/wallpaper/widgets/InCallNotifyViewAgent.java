@@ -23,16 +23,16 @@ public class InCallNotifyViewAgent {
         mRemoteView = view;
         // Needs mRemoteView set first; it has no null check of its own.
         updateVoiceState();
-        Intent intent = new Intent(context,InCallActionReceiver.class);
-        intent.setComponent(new ComponentName(context.getPackageName()
+        Intent voiceIntent = new Intent(context,InCallActionReceiver.class);
+        voiceIntent.setComponent(new ComponentName(context.getPackageName()
                 , InCallActionReceiver.class.getName() ));
-        intent.putExtra("value","voice");
-        Intent intent2 = new Intent(context,InCallActionReceiver.class);
-        intent2.putExtra("value","handup");
+        voiceIntent.putExtra("value","voice");
+        Intent hangUpIntent = new Intent(context,InCallActionReceiver.class);
+        hangUpIntent.putExtra("value","handup");
         // Distinct request codes (1, 10) keep the two broadcasts from sharing one PendingIntent.
         // Intents differing only in extras would otherwise be merged by FLAG_UPDATE_CURRENT.
-        mRemoteView.setOnClickPendingIntent(R.id.incall_voice_tv, PendingIntent.getBroadcast(context, 1,intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        mRemoteView.setOnClickPendingIntent(R.id.incall_handup_tv,PendingIntent.getBroadcast(context, 10,intent2, PendingIntent.FLAG_UPDATE_CURRENT));
+        mRemoteView.setOnClickPendingIntent(R.id.incall_voice_tv, PendingIntent.getBroadcast(context, 1,voiceIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        mRemoteView.setOnClickPendingIntent(R.id.incall_handup_tv,PendingIntent.getBroadcast(context, 10,hangUpIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public static InCallNotifyViewAgent getInstance(){
