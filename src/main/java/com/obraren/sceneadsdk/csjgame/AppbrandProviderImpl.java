@@ -75,7 +75,7 @@ public class AppbrandProviderImpl extends AppbrandProvider
 
     @NonNull
     @Override
-    public boolean handleActivityShareResult(final int i, final int i1, final Intent intent)
+    public boolean handleActivityShareResult(final int requestCode, final int resultCode, final Intent data)
     {
         return true;
     }
