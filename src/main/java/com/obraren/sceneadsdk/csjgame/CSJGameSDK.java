@@ -112,7 +112,7 @@ public class CSJGameSDK implements IPartIniter {
             }
 
             @Override
-            public void onProgress(int i, int i1) {
+            public void onProgress(int module, int progress) {
             }
         });
     }
