@@ -48,18 +48,18 @@ public class PermissionGuideController {
             case 1:
                 // Branch order decides which check wins on a device that matches several. The
                 // first match sets the type, and no match leaves 1.
-                if (PhoneModelUtils.isEmotionUIV2_3_ver2() || PhoneModelUtils.isEmotionUIV3()) {
-                    if (PhoneModelUtils.isEmotionUIV2_3_ver2()) {
+                if (PhoneModelUtils.isEmotionUIV2_3() || PhoneModelUtils.isEmotionUIV3()) {
+                    if (PhoneModelUtils.isEmotionUIV2_3()) {
                         type = 2006;
                     } else {
                         type = 2007;
                     }
                 } else if (PhoneModelUtils.isEmotionUIV4()) {
                     type = 2010;
-                } else if (PhoneModelUtils.isXiaomiDevice() || PhoneModelUtils.isMiuiV7SpecialVer_duplicate_2()) {
+                } else if (PhoneModelUtils.isXiaomiDevice() || PhoneModelUtils.isMiuiV7()) {
                     // Inside the Xiaomi branch this picks 2001, the same value the MIUI V8/V9
                     // branch yields.
-                    if (PhoneModelUtils.isMiuiV7SpecialVer_duplicate()) {
+                    if (PhoneModelUtils.isMiuiV7BeforeM()) {
                         type = 2001; //小米V7的一个特殊版本
                     } else {
                         type = 2000;

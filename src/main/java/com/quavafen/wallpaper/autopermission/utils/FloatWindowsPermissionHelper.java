@@ -103,7 +103,7 @@ public class FloatWindowsPermissionHelper {
         // match several. Redmi and listed models read a stored flag that defaults to false.
         if (PhoneModelUtils.isInList() || Build.MODEL.contains("Redmi"))
             return PreferencesUtils.getInstance(context).getBoolean("float_window_permission", false);
-        else if (PhoneModelUtils.isXiaomiDevice() || PhoneModelUtils.isMiuiV7SpecialVer_duplicate_2())
+        else if (PhoneModelUtils.isXiaomiDevice() || PhoneModelUtils.isMiuiV7())
             return PhoneModelUtils.needRequestFloatWindowPermissionMiuiV7(context) ?
                     FloatingPermissionCompat.get().check(context) : true;
 
@@ -163,7 +163,7 @@ public class FloatWindowsPermissionHelper {
                 PhoneModelUtils.isXiaomiDevice() ||
                 PhoneModelUtils.isMiuiV9() ||
                 PhoneModelUtils.isMiuiV8() ||
-                PhoneModelUtils.isMiuiV7SpecialVer_duplicate_2() ||
+                PhoneModelUtils.isMiuiV7() ||
                 PhoneModelUtils.isEmotionUI() ||
                 PhoneModelUtils.isLeX620Model() ||
                 MeiZuUtil.isFlymeOSVersionGreatOrEq(FLYME_OS_MIN_VERSION) ||

@@ -31,15 +31,15 @@ public class PhoneModelUtils {
         return com.obraren.xmoss.utils.RomUtils.isMiui();
     }
 
-    public static boolean isMiuiV7SpecialVer_duplicate_2() {
+    public static boolean isMiuiV7() {
         return "V7".equalsIgnoreCase(miuiVersion());
     }
 
     /**
      * MIUI V7 before Android 6.
      */
-    public static boolean isMiuiV7SpecialVer_duplicate() {
-        return isMiuiV7SpecialVer_duplicate_2() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
+    public static boolean isMiuiV7BeforeM() {
+        return isMiuiV7() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     }
 
     public static boolean isMiuiV8() {
@@ -54,7 +54,7 @@ public class PhoneModelUtils {
         return DeviceUtils.isEmotionUI();
     }
 
-    public static boolean isEmotionUIV2_3_ver2() {
+    public static boolean isEmotionUIV2_3() {
         return "EmotionUI_2.3".equalsIgnoreCase(emuiVersion());
     }
 
