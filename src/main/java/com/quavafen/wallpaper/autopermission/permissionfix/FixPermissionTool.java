@@ -277,7 +277,7 @@ public class FixPermissionTool {
     private boolean needRequestFloatWindowPermission() {
         // Applies on Oppo, Vivo ROM 2.5 and above, or API 24 (N) and above; elsewhere it is always
         // false.
-        if (DeviceUtils.isOppoBrand() || VivoHelper.callIsVivoRomVersionGreatOrEqV2_5() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (DeviceUtils.isOppoBrand() || VivoHelper.isVivoRomVersionGreatOrEqV2_5() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return !FloatWindowsPermissionHelper.hasFloatWindowPermission(mActivity);
         }
         return false;

@@ -114,7 +114,7 @@ public class FloatWindowsPermissionHelper {
             return VivoHelper.allowFloatWindowApp_ver2(context);
         } else if (PhoneModelUtils.isEmotionUI()) {
             return !PhoneModelUtils.checkNeedRequestFloatWindowPermission(context);
-        } else if (VivoHelper.callIsVivoRomVersionGreatOrEqV2_5()) {
+        } else if (VivoHelper.isVivoRomVersionGreatOrEqV2_5()) {
             return allowFloatWindowAppVivo(sdk, context);
         }
 
@@ -168,7 +168,7 @@ public class FloatWindowsPermissionHelper {
                 PhoneModelUtils.isLeX620Model() ||
                 MeiZuUtil.isFlymeOSVersionGreatOrEq(FLYME_OS_MIN_VERSION) ||
                 OppoHelper.isOppoX9007OrRomV3()) ||
-                VivoHelper.callIsVivoRomVersionGreatOrEqV2_5();
+                VivoHelper.isVivoRomVersionGreatOrEqV2_5();
     }
 
     /**

@@ -18,10 +18,6 @@ public class VivoHelper {
         return DeviceUtils.isVivoRomVersionGreatOrEqV2_5();
     }
 
-    public static boolean callIsVivoRomVersionGreatOrEqV2_5() {
-        return isVivoRomVersionGreatOrEqV2_5();
-    }
-
     /**
      * "rom_3.1" and later. An unreadable version gives false.
      */
