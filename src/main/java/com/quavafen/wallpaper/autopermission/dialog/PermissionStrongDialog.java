@@ -69,9 +69,7 @@ public class PermissionStrongDialog extends BaseDialog {
     public void onResume() {
         // Fixed 310dp width, converted to pixels for the current density. Height wraps the
         // content.
-        float dialogWidth = (float) SizeUtils.dp2px(310);
-
-        setSize((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        setSize(SizeUtils.dp2px(310), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         super.onResume();
     }
