@@ -15,7 +15,7 @@ import com.quavafen.colorfulcamera.global.IGlobalURLConsts;
  * app's QuavafenParams. The app has no web page activity, so the page opens in the browser.
  */
 public class GotoUtils {
-    // The first commit names no H5 path for these two pages; they sit beside the feedback page.
+    // No H5 path is given for these two pages; they sit beside the feedback page.
     private static final String URL_USER_PROTOCOL = "idiom-frontend/agreement/user";
     private static final String URL_PRIVATE_POLICY = "idiom-frontend/agreement/privacy";
 
