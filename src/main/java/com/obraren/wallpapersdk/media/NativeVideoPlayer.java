@@ -31,7 +31,7 @@ public class NativeVideoPlayer extends BaseVideoPlayer {
 		@Override
 		public void onCompletion(MediaPlayer arg0) {
 			// Loops playback: when the clip completes, REPLAY rewinds it and starts it again.
-			NativeVideoPlayer.this.mHandler.sendEmptyMessage(64);
+			NativeVideoPlayer.this.mHandler.sendEmptyMessage(REPLAY);
 		}
 	};
 	private MediaPlayer.OnErrorListener mErrorListener = new MediaPlayer.OnErrorListener() {
@@ -46,8 +46,8 @@ public class NativeVideoPlayer extends BaseVideoPlayer {
 		@Override
 		public void onPrepared(MediaPlayer mp) {
 			prepared = true;
-			// Playback starts only once asynchronous preparation has finished. 8 is START.
-			NativeVideoPlayer.this.mHandler.sendEmptyMessage(8);
+			// Playback starts only once asynchronous preparation has finished.
+			NativeVideoPlayer.this.mHandler.sendEmptyMessage(START);
 		}
 	};
 
@@ -95,26 +95,26 @@ public class NativeVideoPlayer extends BaseVideoPlayer {
 	}
 
 	public void pause() {
-		this.mHandler.sendEmptyMessage(16);
+		this.mHandler.sendEmptyMessage(PAUSE);
 	}
 
 	public void playVideo() {
 		// A null or empty source is ignored, and the current playback keeps going.
 		if (TextUtils.isEmpty(videoSource))
 			return;
-		this.mHandler.sendEmptyMessage(2);
+		this.mHandler.sendEmptyMessage(PLAY);
 	}
 
 	public void release() {
-		mHandler.sendEmptyMessage(32);
+		mHandler.sendEmptyMessage(RELEASE);
 	}
 
 	public void reset() {
-		mHandler.sendEmptyMessage(128);
+		mHandler.sendEmptyMessage(RESET);
 	}
 
 	public void resume() {
-		this.mHandler.sendEmptyMessage(8);
+		this.mHandler.sendEmptyMessage(START);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class NativeVideoPlayer extends BaseVideoPlayer {
 	}
 
 	public void stopVideo() {
-		this.mHandler.sendEmptyMessage(4);
+		this.mHandler.sendEmptyMessage(STOP);
 	}
 
 	public class MediaHandler extends Handler {
