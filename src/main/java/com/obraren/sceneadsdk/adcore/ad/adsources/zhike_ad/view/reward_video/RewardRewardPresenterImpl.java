@@ -116,7 +116,7 @@ public class RewardRewardPresenterImpl implements IRewardVideoPresenter {
             mIsFinishCountDown = true;
             mRewardVideoView.updateCountdown(0);
             // A negative close delay is clamped to 0. Seconds are converted to milliseconds.
-            long l = Math.max(mAdPlanDto.getCloseDelayTime(), 0) * 1000;
+            long closeDelayMillis = Math.max(mAdPlanDto.getCloseDelayTime(), 0) * ONE_SEC;
             ThreadUtils.runInUIThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -124,7 +124,7 @@ public class RewardRewardPresenterImpl implements IRewardVideoPresenter {
                         mRewardVideoView.showCloseBtn();
                     }
                 }
-            }, l);
+            }, closeDelayMillis);
             if (mAdPlanDto.isShowResultView()) {
                 mRewardVideoView.showResultView();
             }
