@@ -180,7 +180,7 @@ public class LockScreenLayout extends ConstraintLayout implements View.OnTouchLi
 						public void run() {
 							smoothScroll_Y_To(v, 0, false, false);
 						}
-					}, 500);
+					}, DELAY_TIME);
 
 				}
 
