@@ -343,7 +343,7 @@ public class CallActivity extends WallpaperBaseActivity implements SensorEventLi
         builder.setContentTitle("正在通话").setContentText(timeTips).setContentIntent(pendingIntent)
             .setPriority(3).setChannelId(getPackageName())
             .setTicker("正在通话中")
-            .setWhen(System.currentTimeMillis()).setDefaults(-1).setOnlyAlertOnce(true).setSmallIcon(R.mipmap.ic_launcher)
+            .setWhen(System.currentTimeMillis()).setDefaults(NotificationCompat.DEFAULT_ALL).setOnlyAlertOnce(true).setSmallIcon(R.mipmap.ic_launcher)
             .setCustomContentView(mNotifyView.getRemoteView());
 
         // On O and later a channel must exist before notify; the id equals the builder's channel
