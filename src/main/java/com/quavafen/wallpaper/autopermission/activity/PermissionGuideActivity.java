@@ -186,8 +186,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
 
     private void bringTaskToFront(int taskId) {
         try {
-            // "activity" is the value of Context.ACTIVITY_SERVICE.
-            ActivityManager manager = ((ActivityManager) getSystemService("activity"));
+            ActivityManager manager = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
             manager.moveTaskToFront(taskId, 0);
         } catch (Exception ignored) {
 
