@@ -196,8 +196,8 @@ public class NativeAudioPlayer extends BaseAudioPlayer {
                 case RELEASE: {
                     if (getAudioMediaPlayer(NativeAudioPlayer.this) != null) {
                         getAudioMediaPlayer(NativeAudioPlayer.this).release();
-                        // Clearing the flag makes later START messages and isPlaying() skip the
-                        // released player.
+                        // Dropping the player makes later calls and messages skip it.
+                        mMediaPlayer = null;
                         prepared = false;
                     }
                     mHandlerThread.quit();
