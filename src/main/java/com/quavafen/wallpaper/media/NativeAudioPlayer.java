@@ -106,8 +106,6 @@ public class NativeAudioPlayer extends BaseAudioPlayer {
             return;
         }
         audioSource = source;
-        // Runs on the caller's thread before PLAY is queued, so setDataSource sees an idle player.
-        reset();
         mHandler.sendEmptyMessage(PLAY);
     }
 
@@ -159,9 +157,11 @@ public class NativeAudioPlayer extends BaseAudioPlayer {
             switch (msg.what) {
                 case PLAY: {
                     if (getAudioMediaPlayer(NativeAudioPlayer.this) != null) {
+                        // Reset on this thread, in turn with the other commands, so setDataSource
+                        // sees an idle player even when a previous source is still preparing.
+                        reset();
                         try {
-                            // setDataSource needs the idle state that reset() left. An IOException
-                            // is logged and nothing is prepared.
+                            // An IOException is logged and nothing is prepared.
                             getAudioMediaPlayer(NativeAudioPlayer.this).setDataSource(audioSource);
                             // Returns at once; onPrepared later queues START.
                             getAudioMediaPlayer(NativeAudioPlayer.this).prepareAsync();
