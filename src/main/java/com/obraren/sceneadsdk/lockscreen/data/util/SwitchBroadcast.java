@@ -60,6 +60,10 @@ public class SwitchBroadcast {
 
     private Context mContext;
 
+    public SwitchBroadcast(Context context) {
+        mContext = context;
+    }
+
     /**
      * 通知系统的状态的改变
      *
