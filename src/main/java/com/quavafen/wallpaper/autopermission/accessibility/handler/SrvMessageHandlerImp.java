@@ -28,13 +28,15 @@ public class SrvMessageHandlerImp extends MessageHandlerImp {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Only MSG_WHAT_START is handled here; every other code goes straight to the base
-                // handler.
                 if (msg.what == MSG_WHAT_START) {
                     Bundle bundle = msg.getData();
                     // The setting is read under the same key that startFixPermission writes it to.
                     AccessibilityInternalSetting setting = bundle.getParcelable(ACTION_START_INTERNAL_SETTING);
                     AccessibilityDirectorInstance.getInstance(mContext).startFix(mContext, setting);
+                } else if (msg.what == MSG_WHAT_STOP) {
+                    AccessibilityDirectorInstance.getInstance(mContext).stopFix();
+                } else if (msg.what == MSG_WHAT_SET_FLAG) {
+                    isFixing = msg.arg1 == 1;
                 }
                 super.handleMessage(msg);
             }
