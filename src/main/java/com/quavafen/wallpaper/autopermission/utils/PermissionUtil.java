@@ -554,7 +554,8 @@ public class PermissionUtil {
      */
     public static class PermissionActivity extends AppCompatActivity {
 
-        public static void start(Context context, String[] permissions) {
+        public static void start(Context context, String[] permissions, RequestCallback callback) {
+            mRequestCallback = callback;
             Intent intent = new Intent(context, PermissionActivity.class);
             // NEW_TASK is needed because start() may be given a non-Activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
