@@ -95,7 +95,10 @@ public class DynamicWallpaperPreviewActivity extends AppCompatActivity implement
 
     @Override
     public void onDestroy() {
-        sListener = null;
+        // Kept across a configuration change, so the recreated preview still tells the caller.
+        if (!isChangingConfigurations()) {
+            sListener = null;
+        }
         mPlayer.release();
         super.onDestroy();
     }
