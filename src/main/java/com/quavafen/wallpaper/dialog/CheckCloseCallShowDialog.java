@@ -31,6 +31,9 @@ public class CheckCloseCallShowDialog extends BaseDialog2 {
          */
        void negative();
     }
+    public CheckCloseCallShowDialog() {
+    }
+
     public CheckCloseCallShowDialog(FragmentActivity activity) {
         super(activity);
     }

@@ -17,6 +17,9 @@ public class IsSetThemeDialog extends BaseDialog2 {
      */
     private static OnResultListener mOnResultListener;
 
+    public IsSetThemeDialog() {
+    }
+
     public IsSetThemeDialog(FragmentActivity activity) {
         super(activity);
     }

@@ -157,6 +157,18 @@ public class SetCallShowTest {
     }
 
     @Test
+    public void turningTheScreenWhileAskedToSetKeepsTheQuestion() {
+        AppDriver driver = new AppDriver();
+        ThemeDetailsActivity details = openTheme(driver, 0);
+        assertTrue(driver.tap("设为来电秀"));
+        assertTrue(driver.tap("接听"));
+        details.recreate();
+        assertTrue(driver.runUntil(() -> driver.top() instanceof ThemeDetailsActivity && driver.top() != details,
+                Duration.ofSeconds(5)));
+        assertTrue(driver.tap("确定"));
+    }
+
+    @Test
     public void aVideoThemeForEveryCallSplitsItsSoundOffAsTheRingtone() {
         AppDriver driver = new AppDriver();
         serveOneVideoTheme(ThemeDataUtil.getOriginCurrentSettingThemeVideoPath());
