@@ -108,6 +108,10 @@ public class KsVideoFragment extends BaseFragment {
 
             @Override
             public void onContentLoaded(Object contentPageProxy) {
+                // A load that ends after the fragment has left its activity has nowhere to go.
+                if (!isAdded()) {
+                    return;
+                }
                 loadFailView.hide();
                 KsContentPageProxy proxy = (KsContentPageProxy) contentPageProxy;
                 // commitAllowingStateLoss lets the add go through even if the load finishes after
