@@ -27,7 +27,7 @@ public class PermissionFixMgr implements IExecuteCallback {
      * The flags that stand for the permissions the system does not report, as the fixer's
      * confirm dialogs store them.
      */
-    private static final Map<Integer, String> CONFIRMED_FLAGS = new HashMap<>();
+    static final Map<Integer, String> CONFIRMED_FLAGS = new HashMap<>();
 
     static {
         CONFIRMED_FLAGS.put(1, "float_window_permission");

@@ -80,8 +80,9 @@ public class PermissionHelper {
         CheckBase checker = RomUtils.isEmui() ? new CheckHuawei(context)
                 : RomUtils.isMiui() ? new CheckXiaomi(context) : new CheckBase(context);
         int result = checker.checkPermission(type == 3 ? CheckBase.TYPE_AUTO_START : type);
-        if (result == CheckBase.RESULT_NO_CONTEXT && type == 3) {
-            return PreferencesUtils.getInstance(context).getBoolean("cm_permission_auto_start", false);
+        String confirmed = PermissionFixMgr.CONFIRMED_FLAGS.get(type);
+        if (result == CheckBase.RESULT_NO_CONTEXT && confirmed != null) {
+            return PreferencesUtils.getInstance(context).getBoolean(confirmed, false);
         }
         return result == CheckBase.RESULT_GRANTED;
     }
